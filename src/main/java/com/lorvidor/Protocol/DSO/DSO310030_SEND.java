@@ -1,0 +1,44 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.TByteBuffer;
+import com.lorvidor.Protocol.Base.TDsoQuery;
+
+/**
+ * Query 310/30. The defaults are market 0, mode 0, 10 rows and next key 0.
+ */
+public class DSO310030_SEND extends TDsoQuery {
+
+	private static final String KEY_MARKET = "market";
+	private static final String KEY_MODE = "mode";
+	private static final String KEY_READ_COUNT = "readCount";
+	private static final String KEY_NEXT_KEY = "nextKey";
+
+	public DSO310030_SEND() {
+		super(310, 30);
+		addParameter(KEY_MARKET, new TByteBuffer(TByteBuffer.Type.INT32, 0));
+		addParameter(KEY_MODE, new TByteBuffer(TByteBuffer.Type.INT32, 0));
+		addParameter(KEY_READ_COUNT, new TByteBuffer(TByteBuffer.Type.INT32, 10));
+		addParameter(KEY_NEXT_KEY, new TByteBuffer(TByteBuffer.Type.INT32, 0));
+	}
+
+	public void setMarket(int market) {
+		setParameter(KEY_MARKET, new TByteBuffer(TByteBuffer.Type.INT32, market));
+	}
+
+	public void setMode(int mode) {
+		setParameter(KEY_MODE, new TByteBuffer(TByteBuffer.Type.INT32, mode));
+	}
+
+	public void setReadCount(int readCount) {
+		setParameter(KEY_READ_COUNT, new TByteBuffer(TByteBuffer.Type.INT32, readCount));
+	}
+
+	/**
+	 * Turns this query into a continuation. The subfunction becomes 1 and is not reset here.
+	 * nextKey comes from the previous reply.
+	 */
+	public void setNextKey(int nextKey) {
+		setSubfunctionId(1);
+		setParameter(KEY_NEXT_KEY, new TByteBuffer(TByteBuffer.Type.INT32, nextKey));
+	}
+}

@@ -1,0 +1,58 @@
+package com.lorvidor.Protocol.DSO;
+
+import android.util.Log;
+
+import com.lorvidor.Protocol.Base.TDsoResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DSO410002_RECV extends TDsoResult {
+
+	private static final String TAG = DSO410002_RECV.class.getSimpleName();
+	private ChartDataListItem[] dataList;
+	private boolean bHasNext = false;
+	private int nextDate = 0;
+
+	public ChartDataListItem[] getList() {
+		return dataList;
+	}
+	
+	public boolean hasNext() {
+		return bHasNext;
+	}
+	
+	public int getNextDate() {
+		return nextDate;
+	}
+	
+
+	/**
+	 * Each bar here has 7 four-byte values (28 bytes), without the rgttype and rgtrate that
+	 * DSO410001 reads, so those fields stay unset on each item.
+	 */
+	public DSO410002_RECV(byte[] data) {
+		super(data);
+		
+		int nCount = readInt16();
+		List<ChartDataListItem> arrDataList = new ArrayList<ChartDataListItem>();
+		for (int i=0; i<nCount; i++) {
+			ChartDataListItem item = new ChartDataListItem();
+			item.date = String.valueOf(readInt32());
+			Log.d(TAG, "chart data of date " + item.date);
+			item.open = String.valueOf(readInt32());
+			item.high = String.valueOf(readInt32());
+			item.low = String.valueOf(readInt32());
+			item.last = String.valueOf(readInt32());
+			item.volume = String.valueOf(readUInt32());
+			item.money = String.valueOf(readUInt32());
+			arrDataList.add(item);
+		}
+		
+		dataList = arrDataList.toArray(new ChartDataListItem[0]);
+		// Any nonzero byte counts as true. nextDate is read even when the flag is 0.
+		bHasNext = readInt8() != 0 ? true : false;
+		nextDate = readInt32();
+
+	}
+}

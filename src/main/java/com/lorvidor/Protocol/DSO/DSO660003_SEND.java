@@ -1,0 +1,62 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.JNSNumber;
+import com.lorvidor.Protocol.Core.JPacket;
+
+/**
+ * Request packet for process 660, service 3, window 5181. The constructor builds the whole header,
+ * and the setters add named string fields afterwards.
+ */
+public class DSO660003_SEND extends JPacket {
+	
+	/**
+	 * Despite the _SIZE suffix, these constants are the header ID values written in the
+	 * constructor, not lengths.
+	 */
+	private static final int PROCESS_ID_SIZE		= 660;
+	private static final int SERVICE_ID_SIZE		= 3;
+	private static final int WINDOW_ID_SIZE			= 5181;
+	private static final int CONTROL_INDEX_SIZE		= 0;
+	
+	public DSO660003_SEND() {
+		
+		/**
+		 * Header 생성
+		 */
+		initPacketHeader();
+		
+		header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+		header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		serial = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		this.functionID = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		this.errorCode = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+		// Serial and function ID are one unsigned byte each. They are added here, so they precede
+		// every field a setter adds.
+		addParameterWithName("serial_DSO", serial, JNSNumber.FORMAT.FM_UNSIGNED_BYTE, 1);
+		addParameterWithName("functionID_DSO", functionID, JNSNumber.FORMAT.FM_UNSIGNED_BYTE, 1);
+		
+	}
+	
+	public void setAccount(String account)
+	{
+		setString(account, "account");
+	}
+	
+	public void setPasswd(String passwd)
+	{
+		setString(passwd, "passwd");
+	}
+	
+	public void setCd(String cd)
+	{
+		setString(cd, "cd");
+	}
+	
+	public void setSb(String sb)
+	{
+		setString(sb, "sb");
+	}
+	
+}

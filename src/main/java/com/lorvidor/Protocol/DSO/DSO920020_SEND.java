@@ -1,0 +1,61 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.JNSNumber;
+import com.lorvidor.Protocol.Core.JPacket;
+
+/**
+ * 주문 조회(DSO920020)
+ */
+public class DSO920020_SEND extends JPacket{
+    /**
+     * Header values written by the constructor: process 920, service 20, window 5181, control
+     * index 0.
+     */
+    private static final int PROCESS_ID_SIZE = 920;
+    private static final int SERVICE_ID_SIZE = 20;
+    private static final int REQUEST_KEY_SIZE = 56;
+    private static final int WINDOW_ID_SIZE = 5181;
+    private static final int CONTROL_INDEX_SIZE = 0;
+
+    public DSO920020_SEND(){
+        initPacketHeader();
+        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+
+        serial = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_BYTE);
+        functionID = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_BYTE);
+
+        addParameterWithName("serial_DSO", serial, JNSNumber.FORMAT.FM_BYTE, 1);
+        addParameterWithName("functionID_DSO", functionID, JNSNumber.FORMAT.FM_BYTE, 1);
+    }
+
+    /**
+     * Each setter registers one named field through JPacket, after the serial and functionID that
+     * the constructor adds.
+     */
+    public void setSvctype(String svctype) {
+        setString(svctype, "svctype");
+    }
+    public void setAccount(String account) {
+        setString(account, "account");
+    }
+    public void setSubno(String subno) {
+        setString(subno, "subno");
+    }
+    public void setFromtrddate(String fromtrddate) {
+        setString(fromtrddate, "fromtrddate");
+    }
+
+    public void setTotrddate(String totrddate) {
+        setString(totrddate, "totrddate");
+    }
+
+    /**
+     * The only numeric field in this request; it is sent with setInt, not setString.
+     */
+    public void setIreadcount(int ireadcount) {
+        setInt(ireadcount, "ireadcount");
+    }
+}
