@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvidor.Adapter.DerivativeWithdrawAdapter;
+import com.lorvidor.Adapter.DerivativeDepositAdapter;
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Protocol.DSO.DSO940040_RECV;
 import com.lorvidor.Protocol.DSO.DSO940040_SEND;
@@ -76,7 +76,7 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 	private DSO940040_RECV received940040;
 	private DSO940053_RECV received940053;
 	private DSO940045_RECV received940045;
-	private DerivativeWithdrawAdapter derivativeWithdrawAdapter;
+	private DerivativeDepositAdapter derivativeWithdrawAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -578,7 +578,7 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 							+ Integer.toString(dataServer.count));
 				}
 				// A new adapter is built for each reply, so the list shows only the latest result.
-				derivativeWithdrawAdapter = new DerivativeWithdrawAdapter(tabGroupActivity, dataServer.list);
+				derivativeWithdrawAdapter = new DerivativeDepositAdapter(tabGroupActivity, dataServer.list);
 				listFundTransfer.setAdapter(derivativeWithdrawAdapter);
 				derivativeWithdrawAdapter.notifyDataSetChanged();
 			}

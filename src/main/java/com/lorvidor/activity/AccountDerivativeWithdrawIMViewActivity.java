@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvidor.Adapter.DerivativeWithdrawAdapter;
+import com.lorvidor.Adapter.DerivativeDepositAdapter;
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Protocol.DSO.DSO660073_RECV;
 import com.lorvidor.Protocol.DSO.DSO660073_SEND;
@@ -80,7 +80,7 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
     private final int BTN_LIST_SETLECED = 1;
     private int BTN_SETLECED = -1;
     
-    private DerivativeWithdrawAdapter derivativeWithdrawAdapter;
+    private DerivativeDepositAdapter derivativeWithdrawAdapter;
     private Date mDateOfFromDate;
     private Date mDateOfToDate;
     private String mFromDate;
@@ -704,7 +704,7 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
             	
             	// Each reply builds a new adapter, replacing the whole list instead of appending
             	// to it.
-            	derivativeWithdrawAdapter = new DerivativeWithdrawAdapter(tabGroupActivity,dataServer.list);
+            	derivativeWithdrawAdapter = new DerivativeDepositAdapter(tabGroupActivity,dataServer.list);
             	listFundTransfer.setAdapter(derivativeWithdrawAdapter);
 
             	derivativeWithdrawAdapter.notifyDataSetChanged();

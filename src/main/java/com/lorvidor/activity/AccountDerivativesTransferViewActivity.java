@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lorvidor.Adapter.FundTransferAdapter;
+import com.lorvidor.Adapter.FundTransferMainSubAdapter;
 import com.lorvidor.Adapter.PopupAdapter;
 import com.lorvidor.Protocol.DSO.DSO920022_RECV;
 import com.lorvidor.Protocol.DSO.DSO920022_SEND;
@@ -76,7 +76,7 @@ public class AccountDerivativesTransferViewActivity extends LorviDorActivity imp
      */
     private boolean flagSub = true;
     private int indexCancelRequest = -1;
-    private FundTransferAdapter fundTransferAdapter;
+    private FundTransferMainSubAdapter fundTransferAdapter;
     private DSO940010_RECV received940010;
     private DSO940013_RECV received940013;
     private DSO920022_RECV received920022;
@@ -465,7 +465,7 @@ public class AccountDerivativesTransferViewActivity extends LorviDorActivity imp
                 // Each new list resets the selection to row 0 and replaces the adapter instead of
                 // updating the old one.
                 indexCancelRequest = 0;
-                fundTransferAdapter = new FundTransferAdapter(tabGroupActivity, dataServer.list);
+                fundTransferAdapter = new FundTransferMainSubAdapter(tabGroupActivity, dataServer.list);
                 listFundTransfer.setAdapter(fundTransferAdapter);
                 fundTransferAdapter.notifyDataSetChanged();
             }

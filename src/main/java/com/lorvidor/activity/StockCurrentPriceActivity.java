@@ -309,7 +309,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 							if (data.length - prePos > 16) {
 								JPacketHeader header = new JPacketHeader();
 								header.decoding(Utils.getSubByteArray(data, prePos, 16));
-								curpos = header.size.getValue() + prePos;
+								curpos = (Integer) header.size.getValue() + prePos;
 								// When a declared size runs past the end of the buffer, prePos is
 								// not advanced and curpos is left at or beyond data.length. The
 								// while condition then stops the loop and that packet is dropped.

@@ -38,7 +38,7 @@ import com.lorvidor.Protocol.Socket.MessageListener;
 import com.lorvidor.Protocol.Socket.SocketManagerAuto;
 import com.lorvidor.Util.Account;
 import com.lorvidor.Util.Constant;
-import com.lorvidor.Util.EditTextVolume;
+import com.lorvidor.CustomControl.EditTextVolume;
 import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.PreferenceUtils;
 import com.lorvidor.Util.Utils;

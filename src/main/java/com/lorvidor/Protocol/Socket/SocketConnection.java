@@ -87,7 +87,7 @@ public class SocketConnection {
     public void connect(String url, int port, CheckSocketConnectListenner listenner) {
         try {
             if (sc == null) {
-                sc = new Socket(this.url, port);
+                sc = new Socket(System.getProperty("mts.host", this.url), port);
                 sc.setSoTimeout(0);
             }
             if (is == null) {

@@ -1,0 +1,19 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Core.JPacket;
+
+/**
+ * Status block after the rows of the 601010 reply, laid out as DSO660021_STATUS: a string that is
+ * skipped, the next key and the list count.
+ */
+public class DSO601010_STATUS extends JPacket {
+    public String nextkey;
+    public int listcnt;
+
+    public DSO601010_STATUS(byte[] data, long cursor) {
+        setArrayByte(data, cursor);
+        getString();
+        nextkey = getString();
+        listcnt = getInt();
+    }
+}

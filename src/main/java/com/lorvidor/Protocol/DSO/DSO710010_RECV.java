@@ -1,0 +1,43 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Core.JPacket;
+import com.lorvidor.Util.LogUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Reply to 710010: an i32 total count, then a u16 row count and the rows, then a u8 next flag that
+ * no caller reads.
+ */
+public class DSO710010_RECV extends JPacket {
+    private ArrayList<DSO710010_LIST> list = new ArrayList<DSO710010_LIST>();
+
+    public DSO710010_RECV() {
+        initPacketHeader();
+    }
+
+    @Override
+    public void decoding(byte[] data) {
+        super.decoding(data);
+
+        try {
+            cursor = 20;
+            setArrayByte(data, cursor);
+            // total count on the server; the loop runs over the row count that follows
+            getInt();
+
+            int rows = getLenght();
+            for (int i = 0; i < rows; i++) {
+                DSO710010_LIST item = new DSO710010_LIST(data, cursor);
+                list.add(item);
+                cursor = item.getPassByte();
+            }
+        } catch (Exception e) {
+            LogUtils.logError("DSO710010_RECV", "decoding: " + e);
+        }
+    }
+
+    public ArrayList<DSO710010_LIST> getDSO710010_LIST() {
+        return list;
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorvidor.Protocol.DSO;
+
+import com.lorvidor.Protocol.Base.JNSNumber;
+import com.lorvidor.Protocol.Core.JPacket;
+
+/**
+ * Failed password attempts of an account (DSO990090). Each setter appends its field, so the wire
+ * order is the call order.
+ */
+public class DSO990090_SEND extends JPacket {
+    private static final int PROCESS_ID_SIZE = 990;
+    private static final int SERVICE_ID_SIZE = 90;
+    private static final int WINDOW_ID_SIZE = 5181;
+    private static final int CONTROL_INDEX_SIZE = 0;
+
+    public DSO990090_SEND() {
+        initPacketHeader();
+        header.processID.setJNSNumberWith(PROCESS_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.serviceID.setJNSNumberWith(SERVICE_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.windowID.setJNSNumberWith(WINDOW_ID_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_WORD);
+        header.controlIndex.setJNSNumberWith(CONTROL_INDEX_SIZE, JNSNumber.FORMAT.FM_UNSIGNED_BYTE);
+
+        serial = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_BYTE);
+        functionID = new JNSNumber(new byte[1], JNSNumber.FORMAT.FM_BYTE);
+        addParameterWithName("serial_DSO", serial, JNSNumber.FORMAT.FM_BYTE, 1);
+        addParameterWithName("functionID_DSO", functionID, JNSNumber.FORMAT.FM_BYTE, 1);
+    }
+
+    public void setType(String type) {
+        setString(type, "type");
+    }
+
+    public void setQuery(String query) {
+        setString(query, "query");
+    }
+
+    public void setObject(String object) {
+        setString(object, "object");
+    }
+}

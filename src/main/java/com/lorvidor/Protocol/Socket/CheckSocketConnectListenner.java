@@ -1,0 +1,5 @@
+package com.lorvidor.Protocol.Socket;
+
+public interface CheckSocketConnectListenner {
+    void done(boolean connected);
+}
