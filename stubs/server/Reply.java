@@ -24,6 +24,11 @@ final class Reply {
 		return new Reply(req.pid, req.sid, req.window, req.key, false).u8(0).u8(req.fn()).u8(0).u8(0);
 	}
 
+	/** Reply to req with its header and no status block (DSO350030_RECV reads its rows right after the header). */
+	static Reply bare(Packet req) {
+		return new Reply(req.pid, req.sid, req.window, req.key, false);
+	}
+
 	/** SYS reply (pid 0x7FF8, service 0) with the same 4-byte preamble as a DSO reply. */
 	static Reply sys(Packet req) {
 		return new Reply(Packet.SYS, 0, req.window, req.key, false).u8(0).u8(0).u8(0).u8(0);

@@ -39,6 +39,8 @@ final class State {
 		final TreeMap<Double, Long> offers = new TreeMap<>();
 		/** The book before its last change (for the *VolChange fields). */
 		TreeMap<Double, Long> bidsBefore = new TreeMap<>(), offersBefore = new TreeMap<>();
+		/** The trades made here today, oldest first. */
+		final List<Tick> ticks = new ArrayList<>();
 
 		Quote(String code, String market, String name, String nameEn, String sector, String index, double[] p,
 				long volume, long listed, long room, long multiplier, long openInterest, String bids, String offers) {
@@ -143,6 +145,22 @@ final class State {
 		}
 	}
 
+	/** A trade: time, price and volume, and the day's volume, high and low after it. */
+	static final class Tick {
+		final String time;
+		final double price, high, low;
+		final long volume, dayVolume;
+
+		Tick(String time, double price, long volume, long dayVolume, double high, double low) {
+			this.time = time;
+			this.price = price;
+			this.volume = volume;
+			this.dayVolume = dayVolume;
+			this.high = high;
+			this.low = low;
+		}
+	}
+
 	/** A market index or sector index, computed from its member stocks (capitalisation-weighted). */
 	static final class Index {
 		final String code, name, nameEn;
@@ -241,7 +259,11 @@ final class State {
 
 	/** An account: 10-digit number + 2-digit sub-number (80 = derivatives). */
 	static final class Account {
-		final String number, sub, user, name, password;
+		final String number, sub, user, name;
+		/** As the login reply sends it; the app's change-password request replaces it with a crypt(3) hash. */
+		String password;
+		/** Wrong old passwords the app reported since the last good one. */
+		int passwordErrors;
 		/** Up to 3 linked banks: {code, name, bank account}; code 9999 = no bank link. */
 		final List<String[]> banks = new ArrayList<>();
 		final Map<String, Holding> holdings = new LinkedHashMap<>();
@@ -268,6 +290,48 @@ final class State {
 
 		Holding holding(String code) {
 			return holdings.computeIfAbsent(code, c -> new Holding(c, 0, 0));
+		}
+	}
+
+	/** Cash the app moved: a withdrawal to a bank ("W") or a transfer to another account ("T"). */
+	static final class Movement {
+		final int seq;
+		final String date, time, kind, account, to, bank, bankName, bankAccount;
+		final double amount;
+		boolean cancelled;
+
+		Movement(int seq, String kind, String account, String to, String[] bank, double amount) {
+			this.seq = seq;
+			this.kind = kind;
+			this.account = account;
+			this.to = to;
+			this.bank = bank[0];
+			this.bankName = bank[1];
+			this.bankAccount = bank[2];
+			this.amount = amount;
+			date = LocalDate.now().format(DATE);
+			time = LocalTime.now().format(TIME);
+		}
+	}
+
+	/** A secured loan taken against one sale before it settles (dates yyyyMMdd). */
+	static final class Loan {
+		final String date, account, sellDate, settleDate, code, bank, bankName;
+		final long quantity;
+		final double adjusted, amount;
+
+		Loan(String account, String sellDate, String settleDate, String code, long quantity, double adjusted,
+				double amount, String bank, String bankName) {
+			this.date = LocalDate.now().format(DATE);
+			this.account = account;
+			this.sellDate = sellDate;
+			this.settleDate = settleDate;
+			this.code = code;
+			this.quantity = quantity;
+			this.adjusted = adjusted;
+			this.amount = amount;
+			this.bank = bank;
+			this.bankName = bankName;
 		}
 	}
 
@@ -299,6 +363,28 @@ final class State {
 		}
 	}
 
+	/** An advance order: taken before the session for the next one; kept until cancelled. */
+	static final class Advance {
+		final int no;
+		final String date, account, code, kind, phone;
+		final boolean buy;
+		final long quantity;
+		final double price;
+		boolean cancelled;
+
+		Advance(int no, String account, String code, boolean buy, long quantity, double price, String kind, String phone) {
+			this.no = no;
+			this.account = account;
+			this.code = code;
+			this.buy = buy;
+			this.quantity = quantity;
+			this.price = price;
+			this.kind = kind;
+			this.phone = phone;
+			date = LocalDate.now().format(DATE);
+		}
+	}
+
 	private static State instance;
 
 	final Data data;
@@ -306,8 +392,14 @@ final class State {
 	final Map<String, Index> indices = new LinkedHashMap<>();
 	final Map<String, Account> accounts = new LinkedHashMap<>();
 	final List<Order> orders = new ArrayList<>();
+	final List<Advance> advances = new ArrayList<>();
+	/** Withdrawals and transfers, oldest first. */
+	final List<Movement> movements = new ArrayList<>();
+	final List<Loan> loans = new ArrayList<>();
 	/** Main sessions; push() sends to the AUTO session bound to each. */
 	final Set<Session> sessions = new LinkedHashSet<>();
+	/** Watch-list groups per user id: group id -> {name, codes each padded to 12}, as the app saved them. */
+	final Map<String, TreeMap<String, String[]>> groups = new LinkedHashMap<>();
 	/** Market control code: "O" continuous trading (the app shows "P" as ATO, "A" as ATC). */
 	String controlCode = "O";
 	private int lastOrderNo;
@@ -317,6 +409,10 @@ final class State {
 		for (String[] f : data.rows("stocks")) {
 			quotes.put(f[0], new Quote(f[0], f[1], f[2], f[3], f[14], "", prices(f, 4), Long.parseLong(f[11]),
 					Long.parseLong(f[12]), Long.parseLong(f[13]), 1, 0, f[15], f[16]));
+		}
+		for (String[] f : data.rows("foreign trading")) {
+			quotes.get(f[0]).foreignBuy = Long.parseLong(f[1]);
+			quotes.get(f[0]).foreignSell = Long.parseLong(f[2]);
 		}
 		for (String[] f : data.rows("products")) {
 			quotes.put(f[0], new Quote(f[0], "15", f[1], f[2], "", f[12], prices(f, 3), Long.parseLong(f[10]),
@@ -535,6 +631,7 @@ final class State {
 		q.value += n * price;
 		q.matchVol = n;
 		q.time = now;
+		q.ticks.add(new Tick(now, price, n, q.volume, q.high, q.low));
 	}
 
 	private void rest(Quote q, Order o) {

@@ -38,6 +38,8 @@ public final class TradingServer {
 		AccountService.register(handlers);
 		NewsService.register(handlers);
 		DerivativeService.register(handlers);
+		DerivativeAccountService.register(handlers);
+		StatsService.register(handlers);
 	}
 
 	/** Loads the data and listens on the three ports; later calls return the running server. */

@@ -74,7 +74,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 	private ArrayList<DSO920012_LIST> listDSO920012_LIST = new ArrayList<DSO920012_LIST>();
 	private int indexRecAcc = 0;
 	private int indexCancelRequest = -1;
-	private NumberFormat number = NumberFormat.getNumberInstance();
+	private NumberFormat number = NumberFormat.getNumberInstance(java.util.Locale.US);
 	// param send and recive gioi han
 	private SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd/MM/yyyy");
 	private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd");

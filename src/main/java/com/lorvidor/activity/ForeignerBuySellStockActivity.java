@@ -161,6 +161,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 						if(recv.hasNext()){
 							// With no further page, status keeps the previous key.
 							status = recv.getNextKey();
+							next = 1;
 						}
 						// The handler was made during activity construction, so list and progress
 						// updates run on that thread, not inside the socket callback.

@@ -127,9 +127,9 @@ public class InstallActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_exit_app:
                 AlertDialog.Builder exit;
-                // The dialog is built on the parent activity. If show() throws, the error is
-                // logged and the button has no visible effect.
-                exit = new AlertDialog.Builder(this.getParent());
+                // The dialog is built on the parent activity when hosted in a tab. If show()
+                // throws, the error is logged and the button has no visible effect.
+                exit = new AlertDialog.Builder(Constant.checkTabHost ? this.getParent() : this);
                 exit.setTitle(getResources().getString(R.string.exit_confirm_title));
                 exit.setMessage(getResources().getString(R.string.exit_confirm_message));
                 exit.setPositiveButton(getResources().getString(R.string.confirm),

@@ -16,11 +16,13 @@ public class MainAccountActivity extends TabGroupActivity {
 	}
 
 	/**
-	 * Maps tab positions 0–4 to child screens. Any other position starts nothing.
+	 * Maps tab positions 0–5 to child screens. Any other position starts nothing.
 	 */
 	public void initActivities(int selectPosition) {
 
-		if (selectPosition == 4) {// Account
+		if (selectPosition == 5) {
+			startChildActivity("ChangePasswordActivity", new Intent(this, ChangePasswordActivity.class));
+		} else if (selectPosition == 4) {// Account
 			startChildActivity("AccountViewActivity", new Intent(this, AccountViewActivity.class));
 		} else if (selectPosition == 3) {// Account cho Banking
 			startChildActivity("AccountBankingViewActivity", new Intent(this, AccountBankingViewActivity.class));

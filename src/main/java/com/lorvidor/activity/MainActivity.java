@@ -342,12 +342,13 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         //Account
         mQuickActionAccount = new QuickAction(this);
         // The add order sets pos for MainAccountActivity. Main/sub transfer is 0, secured loan 1,
-        // subscription 2, banking 3 and account 4.
+        // subscription 2, banking 3, account 4 and change password 5.
         mQuickActionAccount.addActionItem(withRawAccount);
         mQuickActionAccount.addActionItem(secturedLoan);
         mQuickActionAccount.addActionItem(subribe);
         mQuickActionAccount.addActionItem(bankTransfer);
         mQuickActionAccount.addActionItem(account);
+        mQuickActionAccount.addActionItem(changePass);
         mQuickActionAccount
                 .setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
                     @Override

@@ -117,7 +117,6 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
 				if (dataList ==null) {
 					dataList = new ArrayList<DSO110010_LIST>();
 				}
-				dataList.addAll(p.datalist);
 				if (adapter == null) {
 					adapter = new MarketBoardAdapter(mContext,dataList);
 					lvBottomTable.setAdapter(adapter);

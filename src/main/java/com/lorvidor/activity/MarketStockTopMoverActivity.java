@@ -278,6 +278,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                                                 .asList(items));
                                         mDso310010_RECV = recv;
                                         mStatus = recv.getStatus();
+                                        mIsLoadMore = false;
                                     }
                                 }
                             } else {
@@ -473,7 +474,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
     }
 
     /**
-     * Returns true once a DSO310010 response has been received.
+     * Returns true once a DSO310010 response with a next page has been received.
      *
      * @return whether more data may be loaded
      */
@@ -483,6 +484,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
             return isNeedLoadMore;
         }
         if (!mDso310010_RECV.hasNext()) {
+            return isNeedLoadMore;
         }
         return true;
     }
@@ -493,8 +495,8 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Also true for an empty list (0 + 0 == 0). The load needs a received response and a
-        // non-null status; hasNext is not checked.
+        // Also true for an empty list (0 + 0 == 0). The load needs a received response with a
+        // next page and a non-null status.
         if ((firstVisibleItem + visibleItemCount == totalItemCount)) {
             boolean loadMore = isLoadMoreData();
             if (loadMore && (!mIsLoadMore) && (mStatus != null)) {

@@ -402,7 +402,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		tabGroupActivity = (TabGroupActivity) getParent();
 
 		// A position in this array becomes chartToggle.
-		togglesRes = new String[] { getResources().getString(R.string.volume, R.string.OBV), getResources().getString(R.string.MACD),
+		togglesRes = new String[] { getResources().getString(R.string.volume), getResources().getString(R.string.OBV), getResources().getString(R.string.MACD),
 				getResources().getString(R.string.stochasticSlow), getResources().getString(R.string.stochasticFast),
 				getResources().getString(R.string.estrangementRatio), getResources().getString(R.string.RSI) };
 		periodsRes = new String[] { getResources().getString(R.string.period_d), getResources().getString(R.string.period_w), getResources().getString(R.string.period_m),
@@ -2069,6 +2069,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 				// get data in packet.
 				String name = packetName.substring(3, packetName.length());
 				int packetResponse = Integer.parseInt(name);
+				// a reply ends the load-more in flight, so the next scroll to the bottom asks again
+				mIsLoadMore = false;
 				switch (packetResponse) {
 					case 301010:
 						// mDataBidOffer is cleared before the add, so it never holds more than one

@@ -547,6 +547,12 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 		//Amend
 		edit_order_amend_volume.setChange(true);
 		edit_order_amend_price.setChange(true); 
+		edit_order_amend_price.setOnEditTextChangeTextListener(new MyEditText.EditTextChangeTextListener() {
+			@Override
+			public void onTextChange(String text) {
+				setPrice(Integer.parseInt(Utils.ConverstoString(text)), edit_order_amend_price);
+			}
+		});
 
 		txt_order_amend_number_order.setOnClickListener(this);
 
@@ -1896,6 +1902,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 									}
 
 								});
+				alertDialog.show();
 				refresh();
 
 			} else if (mDataDSO301010_RECV != null &&
@@ -1920,6 +1927,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 									}
 
 								});
+				alertDialog.show();
 				refresh();
 			}
 		}
@@ -2312,12 +2320,12 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 						.getBuyableAmount()));
 
 				// Check
-				int textFieldQuantity = Integer.parseInt(Utils.ConverstoString(txt_order_buy_quantity_order.getText()
+				int textFieldQuantity = Integer.parseInt(Utils.ConverstoString(edit_order_buy_volume.getText()
 						.toString()));
 				int buyableQuantity = dataDSOBuyableResult.getBuyableQuantity();
 				int price = Integer.parseInt(Utils.ConverstoString(edit_order_buy_price.getText().toString()));
 				if (textFieldQuantity > buyableQuantity
-						&& getCodeCommandType(txt_order_buy_amount_order)
+						&& getCodeCommandType(btn_order_buy_type)
 								.equalsIgnoreCase("01")
 						&& price != 0
 				) {

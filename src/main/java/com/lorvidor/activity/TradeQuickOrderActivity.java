@@ -2263,8 +2263,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 								String Branch = listitem.branch;
 								if (TextUtils.isEmpty(Branch))
 									Branch = "";
-								// Tab flag 3 is shared with corrections; buy() passes 0 and sell()
-								// passes 1.
+								// Tab flag 3 cancels; correct() passes 2, buy() 0 and sell() 1.
 								sendPacketOrderRequest(3, Qntty, priceOrder,
 										orderNo, Branch, 2);
 							}
@@ -2432,7 +2431,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				brand = mOrder.branch;
 		}
 
-		sendPacketOrderRequest(3, quanlity, price, orderNo, brand, 1);
+		sendPacketOrderRequest(2, quanlity, price, orderNo, brand, 1);
 	}
 
 	void showDialogProgressRequestPacketDialog() {

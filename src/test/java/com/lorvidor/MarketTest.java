@@ -1,0 +1,208 @@
+package com.lorvidor;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kis.mts.R;
+import com.lorvidor.Protocol.DSO.DSO110010_LIST;
+import com.lorvidor.Protocol.DSO.DSO401005_DATA_LIST;
+import com.lorvidor.activity.MainMarketActivity;
+import com.lorvidor.activity.MarKetInfoActivity;
+import com.lorvidor.activity.MarketBoardActivity;
+import com.lorvidor.activity.MarketInfoDetailsActivity;
+import com.lorvidor.activity.MarketMatchingActivity;
+import com.lorvidor.activity.StockCurrentPriceActivity;
+import com.lorvidor.activity.StockInfomationViewActivity;
+import com.lorvidor.activity.TradeOrderActivity;
+import com.lorvidor.host.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Market jobs: index detail, market board, matching board, company page, live quotes and index. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketTest {
+
+	@Test
+	public void j13IndexDetail() {
+		MarKetInfoActivity info = home();
+		ListView indices = (ListView) info.findViewById(R.id.lst_market_info_index);
+		indices.performItemClick(indices.getChildAt(0), 0, 0);
+		App.idle();
+		MarketInfoDetailsActivity detail = App.screen(MarketInfoDetailsActivity.class);
+		assertEquals("VN-Index", text(detail, R.id.txt_market_info_details_name));
+		assertEquals("1,180.25", text(detail, R.id.txt_market_info_details_price_Yday));
+		// 25 days of history and today, then 5 weeks and this one
+		App.waitFor("the day chart", () -> bars(detail) == 26);
+		detail.findViewById(R.id.button_period_info_detail).performClick();
+		shadowOf(App.dialog()).clickOnItem(1);
+		App.waitFor("the week chart", () -> bars(detail) == 6);
+
+		ListView list = (ListView) detail.findViewById(R.id.market_info_list_daily);
+		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
+		App.waitFor("a page of days", () -> list.getAdapter() != null && list.getCount() == 10);
+		list.setSelection(9);
+		App.waitFor("the next page", () -> list.getCount() == 20);
+		detail.findViewById(R.id.market_info_details_btn_weekly).performClick();
+		App.waitFor("the weeks", () -> list.getCount() == 6);
+		detail.findViewById(R.id.market_info_details_btn_monthly).performClick();
+		App.waitFor("the months", () -> list.getCount() == 3);
+		// back to days: the pages already read, without asking again
+		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
+		assertEquals(20, list.getCount());
+	}
+
+	@Test
+	public void j14MarketBoard() {
+		home();
+		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
+		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
+		// the second page (one row) comes when the list's end shows
+		App.waitFor("HOSE", () -> codes(rows).equals("AAA BCM CVT FVP E1V CAAA2401"));
+		assertEquals("VN-Index", text(board, R.id.market_board_tv_name));
+		// the index name offers other indices on HNX only
+		Dialog before = ShadowDialog.getLatestDialog();
+		board.findViewById(R.id.market_board_tv_name).performClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
+		board.findViewById(R.id.btn_hnx_market_board).performClick();
+		App.waitFor("HNX", () -> codes(rows).equals("HBC SDA HFN HNE"));
+		board.findViewById(R.id.market_board_tv_name).performClick();
+		ListView popup = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		popup.performItemClick(null, 0, 0);
+		App.waitFor("HNX30", () -> codes(rows).equals("HBC SDA") && text(board, R.id.market_board_tv_name).equals("HNX30-Index"));
+		board.findViewById(R.id.btn_upcom_market_board).performClick();
+		App.waitFor("UPCOM", () -> codes(rows).equals("UPC QNS"));
+
+		press(rows, 1, R.id.stock_items_btn_current);
+		assertEquals("QNS", App.screen(StockCurrentPriceActivity.class).getIntent().getStringExtra("current price code"));
+		App.pick(0, 2, MarketBoardActivity.class);
+		App.waitFor("UPCOM again", () -> codes(rows).equals("UPC QNS"));
+		press(rows, 0, R.id.stock_items_btn_sell);
+		TradeOrderActivity order = App.screen(TradeOrderActivity.class);
+		assertEquals("UPC", order.getIntent().getStringExtra("current price code"));
+		assertEquals(1, order.getIntent().getIntExtra("EX_TRADE_ORDER_TAB_SELECTED", -1));
+	}
+
+	@Test
+	public void j15MatchingBoard() throws Exception {
+		home();
+		MarketMatchingActivity matching = App.pick(0, 1, MarketMatchingActivity.class);
+		settle();
+		buy("E1V", 100, 18000);
+		buy("FVP", 200, 12000);
+		ListView rows = (ListView) matching.findViewById(R.id.lst_stock_market_matching);
+		App.waitFor("two trades", () -> rows.getAdapter() != null && rows.getCount() == 2);
+		DSO401005_DATA_LIST newest = (DSO401005_DATA_LIST) rows.getItemAtPosition(0);
+		assertEquals("FVP", newest.stkcd.trim());
+		assertEquals("200", newest.matchVol);
+		assertEquals("E1V", ((DSO401005_DATA_LIST) rows.getItemAtPosition(1)).stkcd.trim());
+	}
+
+	@Test
+	public void j17CompanyPage() {
+		home();
+		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
+		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
+		App.waitFor("HOSE", () -> codes(rows).startsWith("AAA BCM"));
+		press(rows, 1, R.id.stock_items_btn_info);
+		assertEquals("http://portal.example/portal/corporate/view/technical.do?id=BCM", page());
+		MainMarketActivity.getInstant().onBackPressed();
+		App.waitFor("HOSE again", () -> codes(rows).startsWith("AAA BCM"));
+		press(rows, 2, R.id.stock_items_btn_info);
+		assertEquals("http://portal.example/portal/corporate/view/technical.do?id=CVT", page());
+	}
+
+	/** J42 and J44: a trade moves its row on the board (AUTO11) and the board's index (AUTO19). */
+	@Test
+	public void j42j44LiveBoard() throws Exception {
+		home();
+		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
+		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
+		App.waitFor("HOSE", () -> codes(rows).contains("CVT"));
+		settle();
+		String index = text(board, R.id.market_board_tv_last);
+		DSO110010_LIST cvt = (DSO110010_LIST) rows.getItemAtPosition(2);
+		int price = cvt.offer2.getValue();
+		// takes the best offer and a share of the next
+		buy("CVT", cvt.ovol1 + 1, price);
+		App.waitFor("CVT's row", () -> cvt.last.getValue() == price);
+		App.waitFor("the index", () -> !text(board, R.id.market_board_tv_last).equals(index));
+		assertEquals(price - cvt.refprice, cvt.change.getValue());
+		assertTrue(App.texts(rows).contains(String.format(Locale.US, "%,d", price)));
+	}
+
+	/** Logs in and waits for the market overview's rows, whose replies come first. */
+	private static MarKetInfoActivity home() {
+		App.login("demo", "demo123", "1234");
+		MarKetInfoActivity info = App.screen(MarKetInfoActivity.class);
+		ListView sectors = (ListView) info.findViewById(R.id.lst_market_info_business);
+		App.waitFor("the market overview", () -> sectors.getAdapter() != null && sectors.getCount() == 4);
+		return info;
+	}
+
+	/** Lets the app's subscriptions reach the stand-in (they have no reply). */
+	private static void settle() throws InterruptedException {
+		App.idle();
+		Thread.sleep(500);
+	}
+
+	/** Another investor's buy, matched by the stand-in's own State.place. */
+	private static void buy(String code, long quantity, double price) throws Exception {
+		Class<?> c = Class.forName("server.State");
+		Method get = c.getDeclaredMethod("get");
+		Method account = c.getDeclaredMethod("account", String.class);
+		Method place = c.getDeclaredMethod("place", Class.forName("server.State$Account"), String.class, boolean.class,
+				long.class, double.class, String.class, String.class);
+		get.setAccessible(true);
+		account.setAccessible(true);
+		place.setAccessible(true);
+		Object state = get.invoke(null);
+		synchronized (state) {
+			place.invoke(state, account.invoke(state, "000765432101"), code, true, quantity, price, "LO", "trader");
+		}
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static int bars(MarketInfoDetailsActivity detail) {
+		return detail.getStockChartView().findSeriesByName("candlestick_ma").size();
+	}
+
+	private static String codes(ListView rows) {
+		StringBuilder codes = new StringBuilder();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getCount(); i++) {
+			codes.append(i == 0 ? "" : " ").append(((DSO110010_LIST) rows.getItemAtPosition(i)).stkcd);
+		}
+		return codes.toString();
+	}
+
+	/** Taps a board row to show its buttons, then one of them. */
+	private static void press(ListView rows, int row, int button) {
+		rows.getChildAt(row).findViewById(R.id.stock_items_ll_content).performClick();
+		App.idle();
+		View bar = rows.getChildAt(row).findViewById(R.id.stock_items_ll_button);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		bar.findViewById(button).performClick();
+		App.idle();
+	}
+
+	private static String page() {
+		WebView web = (WebView) App.screen(StockInfomationViewActivity.class).findViewById(R.id.webView);
+		return shadowOf(web).getLastLoadedUrl();
+	}
+}
