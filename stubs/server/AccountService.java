@@ -180,7 +180,6 @@ final class AccountService {
 	 * suffix), {account+sub, bankcd, bankacntno} -> 24 amounts of the account's cash.
 	 */
 	private static byte[] margin(Session s, Packet req) {
-		System.err.println("DEBUGM " + java.util.Arrays.toString(req.bytes));
 		req.seek(16);
 		ByteArrayOutputStream no = new ByteArrayOutputStream();
 		for (int b = req.u8(); b != 0; b = req.u8()) {

@@ -12,9 +12,21 @@ import android.widget.TextView;
 
 import com.kis.mts.R;
 import com.lorvidor.Protocol.DSO.DSO601001_RECV;
+import com.lorvidor.Protocol.DSO.DSO910010_LIST;
+import com.lorvidor.Protocol.DSO.DSO910011_LIST;
+import com.lorvidor.Protocol.DSO.DSO910012_LIST;
+import com.lorvidor.Protocol.DSO.DSO920012_LIST;
+import com.lorvidor.Protocol.DSO.DSO920020_LIST;
+import com.lorvidor.Protocol.DSO.DSO930010_LIST;
 import com.lorvidor.Protocol.DSO.DSO601008_LIST;
 import com.lorvidor.Protocol.DSO.DSO601030_LIST;
+import com.lorvidor.activity.AccountBankingViewActivity;
+import com.lorvidor.activity.AccountFundTranferMainSubViewActivity;
+import com.lorvidor.activity.AccountSecuredLoanViewActivity;
+import com.lorvidor.activity.AccountSubscriptionViewActivity;
 import com.lorvidor.activity.AccountViewActivity;
+import com.lorvidor.activity.ChangePasswordActivity;
+import com.lorvidor.activity.EnterSecuredLoanViewActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.App;
@@ -55,11 +67,11 @@ public class AccountTest {
 		type(order, R.id.trade_order_edittext_sell_sell_price, "27000");
 		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
-		long sellable = Long.parseLong(text(order, R.id.trade_order_txt_sell_sell_able_quantity).replace(",", ""));
+		long sellable = Long.parseLong(digits(order, R.id.trade_order_txt_sell_sell_able_quantity));
 		App.waitFor("the order's reply", () -> App.dialog() != null && App.message().contains("AAA"));
 		App.click(AlertDialog.BUTTON_NEGATIVE);
-		String left = String.format("%,d", sellable - 100);
-		App.waitFor("the sell tab again", () -> text(order, R.id.trade_order_txt_sell_sell_able_quantity).equals(left));
+		App.waitFor("the sell tab again", () -> digits(order, R.id.trade_order_txt_sell_sell_able_quantity)
+				.equals(String.valueOf(sellable - 100)));
 
 		AccountViewActivity again = view(3);
 		again.findViewById(R.id.account_view_btn_order_history).performClick();
@@ -77,17 +89,10 @@ public class AccountTest {
 		App.waitFor("unmatched only", () -> count(orders) > 0 && first(orders).unmatchQuantity == 100);
 
 		again.findViewById(R.id.account_view_order_history_tv_to_date).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DATE, -1);
-		picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		pickDate(-1);
 		App.waitFor("an empty range", () -> count(orders) == 0);
 		again.findViewById(R.id.account_view_order_history_tv_to_date).performClick();
-		picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar today = Calendar.getInstance();
-		picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
-		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		pickDate(0);
 		App.waitFor("today's unmatched sell", () -> count(orders) > 0);
 		String no = first(orders).orderNo;
 		orders.performItemClick(null, 0, 0);
@@ -103,6 +108,177 @@ public class AccountTest {
 		ListView rights = third.findViewById(R.id.account_view_rights_list);
 		App.waitFor("rights", () -> count(rights) == 4);
 		assertEquals("AAA", ((DSO601008_LIST) rights.getAdapter().getItem(0)).code);
+	}
+
+	@Test
+	public void j27BankWithdrawal() {
+		login();
+		AccountBankingViewActivity bank = App.pick(3, 3, AccountBankingViewActivity.class);
+		App.waitFor("deposit and bank accounts", () -> bank.findViewById(R.id.bank_button_view_accept).isEnabled()
+				&& !text(bank, R.id.bank_w_tv_withdrawable_amount).isEmpty());
+		assertEquals("201", text(bank, R.id.bank_w_tv_registered_account));
+		long before = Long.parseLong(digits(bank, R.id.bank_w_tv_withdrawable_amount));
+		((EditText) bank.findViewById(R.id.bank_w_edit_amount)).setText("");
+		bank.findViewById(R.id.bank_button_view_accept).performClick();
+		assertEquals(bank.getString(R.string.amount_enter_message), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		((EditText) bank.findViewById(R.id.bank_w_edit_amount)).setText(String.valueOf(before + 1));
+		bank.findViewById(R.id.bank_button_view_accept).performClick();
+		assertEquals(bank.getString(R.string.amount_enter_message_over), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		((EditText) bank.findViewById(R.id.bank_w_edit_amount)).setText("1000000");
+		bank.findViewById(R.id.bank_button_view_accept).performClick();
+		assertTrue(App.message().endsWith(bank.getString(R.string.withdrawal_confirm_message)));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the withdrawal's reply", () -> App.dialog() != null && App.message().contains("Vietcombank"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("less to withdraw", () -> digits(bank, R.id.bank_w_tv_withdrawable_amount).equals(String.valueOf(before - 1000000)));
+
+		bank.findViewById(R.id.bank_button_view_list).performClick();
+		ListView requests = bank.findViewById(R.id.bank_l_list_view);
+		App.waitFor("today's requests", () -> count(requests) > 0);
+		int last = count(requests) - 1;
+		assertEquals("N", ((DSO920012_LIST) requests.getAdapter().getItem(last)).cancelyn);
+		requests.performItemClick(null, last, last);
+		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the cancel's reply", () -> App.dialog() != null && App.message().contains("cancelled"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the request cancelled", () -> count(requests) > last
+				&& ((DSO920012_LIST) requests.getAdapter().getItem(last)).cancelyn.equals("Y"));
+		bank.findViewById(R.id.bank_l_tv_form_day).performClick();
+		pickDate(1);
+		App.waitFor("no requests from tomorrow", () -> count(requests) == 0);
+
+		bank.findViewById(R.id.bank_button_view_withdrawal).performClick();
+		App.waitFor("the amount back", () -> digits(bank, R.id.bank_w_tv_withdrawable_amount).equals(String.valueOf(before)));
+	}
+
+	@Test
+	public void j28SubAccountTransfer() {
+		login();
+		AccountFundTranferMainSubViewActivity transfer = App.pick(3, 0, AccountFundTranferMainSubViewActivity.class);
+		App.waitFor("the balance", () -> !text(transfer, R.id.account_fund_transfer_mainsub_withdraw_count).isEmpty());
+		assertEquals("0001234567-02", text(transfer, R.id.account_fund_transfer_mainsub_account_receive));
+		long before = Long.parseLong(digits(transfer, R.id.account_fund_transfer_mainsub_withdraw_count));
+		((EditText) transfer.findViewById(R.id.account_fund_transfer_mainsub_transfer_amount)).setText(String.valueOf(before + 1));
+		transfer.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		assertTrue(App.dialog() == null);
+		((EditText) transfer.findViewById(R.id.account_fund_transfer_mainsub_transfer_amount)).setText("2000000");
+		transfer.findViewById(R.id.account_fund_transfer_mainsub_confirm).performClick();
+		assertTrue(App.message().endsWith(transfer.getString(R.string.fund_transfer_confirm_message)));
+		App.click(AlertDialog.BUTTON_POSITIVE);
+		App.waitFor("the transfer's reply", () -> App.dialog() != null && App.message().contains("0001234567-02"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("less to move", () -> digits(transfer, R.id.account_fund_transfer_mainsub_withdraw_count)
+				.equals(String.valueOf(before - 2000000)));
+
+		transfer.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
+		ListView list = transfer.findViewById(R.id.lst_fund_transfer_mainsub);
+		App.waitFor("today's transfers", () -> count(list) > 0);
+		DSO920020_LIST row = (DSO920020_LIST) list.getAdapter().getItem(count(list) - 1);
+		assertEquals("0001234567-02", row.rcvaccno);
+		assertEquals(2000000, row.amount, 0);
+	}
+
+	@Test
+	public void j29Subscription() {
+		login();
+		AccountSubscriptionViewActivity rights = App.pick(3, 2, AccountSubscriptionViewActivity.class);
+		ListView list = rights.findViewById(R.id.lst_account_subscription);
+		App.waitFor("open rights issues", () -> count(list) == 2);
+		DSO930010_LIST hbc = (DSO930010_LIST) list.getAdapter().getItem(1);
+		assertEquals("HBC", hbc.stk_code);
+		assertEquals(10000, hbc.right_price, 0);
+		rights.findViewById(R.id.account_subscription_txt_name_account).performClick();
+		ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		accounts.performItemClick(null, 2, 2);
+		App.waitFor("account 02's (a closed issue only)", () -> text(rights, R.id.account_subscription_txt_count).equals("0")
+				&& text(rights, R.id.account_subscription_txt_name_account).startsWith("0001234567-02"));
+	}
+
+	@Test
+	public void j30SecuredLoan() {
+		login();
+		AccountSecuredLoanViewActivity loans = App.pick(3, 1, AccountSecuredLoanViewActivity.class);
+		ListView sales = loans.findViewById(R.id.lst_account_secured_loan);
+		App.waitFor("sales to lend on", () -> count(sales) == 1);
+		double able = ((DSO910010_LIST) sales.getAdapter().getItem(0)).loanpsnlamt;
+		sales.performItemClick(null, 0, 0);
+		App.idle();
+		EnterSecuredLoanViewActivity form = App.screen(EnterSecuredLoanViewActivity.class);
+		ListView rows = form.findViewById(R.id.lv_enter_secured_loan);
+		App.waitFor("the sales of that day", () -> count(rows) == 2);
+		EditText amount = form.findViewById(R.id.et_loan_amt_enter_secured_loan);
+		amount.setText("0");
+		form.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+		assertEquals(form.getString(R.string.amount_enter_message), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		amount.setText(String.valueOf((long) able + 1));
+		form.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+		assertEquals(form.getString(R.string.overflow_amount_message), App.message());
+		assertEquals(String.valueOf((long) able), amount.getText().toString());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		amount.setText("30000000");
+		form.findViewById(R.id.btn_confirm_enter_secured_loan).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the loan's reply", () -> App.dialog() != null && App.message().contains("30,000,000"));
+		App.click(AlertDialog.BUTTON_POSITIVE);
+		App.waitFor("less to lend", () -> count(rows) == 2 && ((DSO910011_LIST) rows.getAdapter().getItem(0)).loanpsnlamt == 0);
+
+		AccountSecuredLoanViewActivity again = App.pick(3, 1, AccountSecuredLoanViewActivity.class);
+		ListView left = again.findViewById(R.id.lst_account_secured_loan);
+		App.waitFor("what is left", () -> count(left) == 1
+				&& ((DSO910010_LIST) left.getAdapter().getItem(0)).loanpsnlamt == able - 30000000);
+		again.findViewById(R.id.account_secured_loan_btn_history).performClick();
+		ListView history = again.findViewById(R.id.lst_account_secured_loan_history);
+		App.waitFor("today's loans", () -> count(history) == 2);
+		assertEquals("AAA", ((DSO910012_LIST) history.getAdapter().getItem(0)).shortcode);
+	}
+
+	@Test
+	public void j31ChangePassword() {
+		login();
+		ChangePasswordActivity change = App.pick(3, 5, ChangePasswordActivity.class);
+		change(change, "", "2468", "2468");
+		assertEquals(change.getString(R.string.enter_old_password), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1111", "2468", "2469");
+		assertEquals(change.getString(R.string.password_not_match), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1111", "1111", "1111");
+		assertEquals(change.getString(R.string.same_as_old_password), App.message());
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1112", "2468", "2468");
+		App.waitFor("the count", () -> App.dialog() != null && App.message().equals(change.getString(R.string.password_error_message) + "1"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1111", "2468", "2468");
+		App.waitFor("the change", () -> App.dialog() != null && App.message().contains("changed"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1111", "1357", "1357");
+		App.waitFor("the old one refused", () -> App.dialog() != null && App.message().startsWith(change.getString(R.string.password_error_message)));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "2468", "1111", "1111");
+		App.waitFor("the new one taken", () -> App.dialog() != null && App.message().contains("changed"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+	}
+
+	private static void change(Activity screen, String old, String password, String confirm) {
+		((EditText) screen.findViewById(R.id.account_change_pass_old_pass)).setText(old);
+		((EditText) screen.findViewById(R.id.account_change_pass_new_pass)).setText(password);
+		((EditText) screen.findViewById(R.id.account_change_pass_confirm_new_pass)).setText(confirm);
+		screen.findViewById(R.id.account_change_pass_confirm).performClick();
+		App.idle();
+	}
+
+	/** Sets the date picker that is showing to today plus days and accepts it. */
+	private static void pickDate(int days) {
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		App.idle();
 	}
 
 	/** Logs in as demo and waits for the first screen's indices, as the replies share one listener. */
@@ -141,6 +317,10 @@ public class AccountTest {
 		EditText edit = screen.findViewById(id);
 		edit.setText(text);
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	private static String digits(Activity screen, int id) {
+		return text(screen, id).replaceAll("[^0-9]", "");
 	}
 
 	private static String text(Activity screen, int id) {

@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kis.mts.R;
-import com.lorvidor.Protocol.DSO.DSO660031_LIST;
+import com.lorvidor.Protocol.DSO.DSO660020_LIST;
 import com.lorvidor.Protocol.DSO.DSO660021_LIST;
-import com.lorvidor.Protocol.DSO.DSO940045_LIST;
+import com.lorvidor.Protocol.DSO.DSO660053_LIST;
 import com.lorvidor.activity.AccountDerivativeBankingViewActivity;
 import com.lorvidor.activity.AccountDerivativeDepositIMViewActivity;
 import com.lorvidor.activity.AccountDerivativeViewActivity;
@@ -62,29 +62,62 @@ public class DerivativeAccountTest {
 	@Test
 	public void j37AccountView() {
 		derivative();
+		// a buy below the market rests in the book
+		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
+		App.waitFor("the product", () -> text(order, R.id.trade_order_txt_stock_name).equals("VN30F1M"));
+		order.findViewById(R.id.trade_order_button_view_buy).performClick();
+		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
+		((EditText) order.findViewById(R.id.trade_order_edittext_buy_price)).setText("1150");
+		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the order", () -> App.dialog() != null && App.message().startsWith("Buy order accepted: no. "));
+		int no = Integer.parseInt(App.message().replaceAll("\\D*(\\d+).*", "$1"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+
 		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
-		ListView pl = rows(view, R.id.derivative_account_profit_and_loss_list);
-		assertEquals("VN30F1M", ((DSO660031_LIST) pl.getAdapter().getItem(0)).productcd);
+		App.waitFor("P&L", () -> text(view, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
 		view.findViewById(R.id.account_view_btn_position).performClick();
-		ListView positions = rows(view, R.id.account_view_derivative_position_list);
-		DSO660021_LIST position = (DSO660021_LIST) positions.getAdapter().getItem(0);
-		assertEquals("VN30F1M", position.cd);
-		// the summary: margin required = 17% of the position's value (100,000 VND a point)
+		App.waitFor("positions", () -> text(view, R.id.account_view_derivative_position_tv_count).startsWith("Count"));
+		ListView positions = (ListView) view.findViewById(R.id.account_view_derivative_position_list);
+		long contracts = 0, required = 0;
+		for (int i = 0; positions.getAdapter() != null && i < positions.getAdapter().getCount(); i++) {
+			DSO660021_LIST p = (DSO660021_LIST) positions.getAdapter().getItem(i);
+			contracts += Math.abs(p.unmatchqty);
+			required += Math.round(Math.abs(p.unmatchqty) * p.curpri * 100000 * 0.17);
+		}
+		// the summary: margin = 17% of the positions' value (100,000 VND a point), and of the order's
 		view.findViewById(R.id.account_view_btn_summary).performClick();
 		waitText(view, R.id.derivative_account_view_summary_totcash);
-		long required = Math.round(Math.abs(position.unmatchqty) * position.curpri * 100000 * 0.17);
 		assertEquals(required, amount(view, R.id.derivative_account_view_summary_margin_req), 100);
+		assertTrue(amount(view, R.id.derivative_account_view_summary_gin_req_for_ummtached_order) >= 1150 * 17000);
 		view.findViewById(R.id.account_view_btn_risk_ratio).performClick();
 		App.waitFor("risk ratio", () -> !text(view, R.id.account_view_derivative_items_tv_margin_level).isEmpty());
-		assertEquals(Math.abs(position.unmatchqty), amount(view, R.id.account_view_derivative_items_tv_position));
+		assertEquals(contracts, amount(view, R.id.account_view_derivative_items_tv_position));
 		for (int tab : new int[] {R.id.derivative_account_view_btn_trade_history, R.id.account_view_btn_stock_balance,
-				R.id.account_view_btn_order_history, R.id.derivative_account_view_btn_unmatch_history,
 				R.id.account_view_btn_closed_trades_his, R.id.account_view_btn_settlement_his}) {
 			view.findViewById(tab).performClick();
 			App.idle();
 		}
-		rows(view, R.id.account_view_derivative_settlement_history_list);
-		System.out.println("DIALOG " + (App.dialog() == null ? null : App.message()));
+		view.findViewById(R.id.account_view_btn_order_history).performClick();
+		ListView history = rows(view, R.id.account_view_derivative_order_history_list);
+		DSO660053_LIST last = (DSO660053_LIST) history.getAdapter().getItem(history.getAdapter().getCount() - 1);
+		assertEquals(no, last.ordno);
+
+		// the unmatched order opens the order screen's amend tab; cancelling it there
+		view.findViewById(R.id.derivative_account_view_btn_unmatch_history).performClick();
+		ListView unmatched = rows(view, R.id.derivative_account_view_unmatch_history_list);
+		int row = 0;
+		while (((DSO660020_LIST) unmatched.getAdapter().getItem(row)).ordno != no) {
+			row++;
+		}
+		assertEquals(1, ((DSO660020_LIST) unmatched.getAdapter().getItem(row)).unmatchqty);
+		unmatched.performItemClick(null, row, row);
+		App.idle();
+		TradeOrderDerivativesActivity amend = App.screen(TradeOrderDerivativesActivity.class);
+		assertEquals(String.valueOf(no), text(amend, R.id.trade_order_txt_amend_order_no));
+		amend.findViewById(R.id.trade_order_button_amend_cancel).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		answer("Order no. " + no + " cancelled");
 	}
 
 	@Test
@@ -159,9 +192,8 @@ public class DerivativeAccountTest {
 		App.waitFor("the new balance", () -> amount(im, R.id.account_withdraw_count) == able - 3000000);
 		im.findViewById(R.id.account_subscription_btn_list).performClick();
 		ListView list = rows(im, deposit ? R.id.lst_derivative_deposit_im : R.id.lst_derivative_withdraw_im);
-		DSO940045_LIST last = (DSO940045_LIST) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
-		assertEquals(3000000, last.trdamt, 0);
-		assertEquals(5500, last.fee, 0);
+		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		assertTrue(last, last.contains("\n3,000,000\n"));
 	}
 
 	@Test

@@ -49,8 +49,8 @@ public class MarketStatisticsTest {
 	private static <T extends Activity> T open(int row, Class<T> cls) {
 		App.login("demo", "demo123", "1234");
 		// the first screen's replies go to the listener of the last request: let them come first
-		ListView indices = (ListView) App.screen(MarKetInfoActivity.class).findViewById(R.id.lst_market_info_index);
-		App.waitFor("the market overview", () -> indices.getAdapter() != null && indices.getAdapter().getCount() == 4);
+		ListView sectors = (ListView) App.screen(MarKetInfoActivity.class).findViewById(R.id.lst_market_info_business);
+		App.waitFor("the market overview", () -> sectors.getAdapter() != null && sectors.getAdapter().getCount() == 4);
 		App.pick(0, 0, MarKetStockViewActivity.class).findViewById(row).performClick();
 		App.idle();
 		return App.screen(cls);
@@ -63,6 +63,7 @@ public class MarketStatisticsTest {
 		for (int n = 0; lv.getAdapter() != null && n < lv.getAdapter().getCount(); n++) {
 			out.append(App.texts(lv.getAdapter().getView(n, null, lv)).replace('\n', ' ')).append('\n');
 		}
+		System.out.println("ROWS " + out);
 		return out.toString();
 	}
 
@@ -76,6 +77,8 @@ public class MarketStatisticsTest {
 		App.waitFor(n + " rows", () -> count(screen, list) >= n);
 		ListView lv = (ListView) screen.findViewById(list);
 		lv.setSelection(lv.getAdapter().getCount() - 1);
+		App.idle();
+		System.out.println("LV " + lv.getHeight() + " " + lv.getFirstVisiblePosition() + " " + lv.getChildCount() + " " + lv.getAdapter().getCount() + " " + lv.isShown() + " " + org.robolectric.util.ReflectionHelpers.getField(screen, "next"));
 		App.waitFor("the next page", () -> count(screen, list) == total);
 	}
 
@@ -214,7 +217,7 @@ public class MarketStatisticsTest {
 		nextPage(screen, R.id.lst_foreigner_buy_sell_stock, 10, 12);
 		choose(screen, R.id.btn_bs_type_foreigner_buy_sell_stock, 1);
 		App.waitFor("sales", () -> count(screen, R.id.lst_foreigner_buy_sell_stock) == 8);
-		assertTrue(rows(screen, R.id.lst_foreigner_buy_sell_stock).startsWith("BCM"));
+		assertTrue(rows(screen, R.id.lst_foreigner_buy_sell_stock).startsWith("1 BCM "));
 	}
 
 	@Test

@@ -36,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 
+	private static final String HOSE = "AAA BCM CVT FVP E1V CAAA2401";
+
 	@Test
 	public void j13IndexDetail() {
 		MarKetInfoActivity info = home();
@@ -71,7 +73,7 @@ public class MarketTest {
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
 		// the second page (one row) comes when the list's end shows
-		App.waitFor("HOSE", () -> codes(rows).equals("AAA BCM CVT FVP E1V CAAA2401"));
+		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
 		assertEquals("VN-Index", text(board, R.id.market_board_tv_name));
 		// the index name offers other indices on HNX only
 		Dialog before = ShadowDialog.getLatestDialog();
@@ -102,7 +104,7 @@ public class MarketTest {
 		MarketMatchingActivity matching = App.pick(0, 1, MarketMatchingActivity.class);
 		settle();
 		buy("E1V", 100, 18000);
-		buy("FVP", 200, 12000);
+		buy("FVP", 200, 11300);
 		ListView rows = (ListView) matching.findViewById(R.id.lst_stock_market_matching);
 		App.waitFor("two trades", () -> rows.getAdapter() != null && rows.getCount() == 2);
 		DSO401005_DATA_LIST newest = (DSO401005_DATA_LIST) rows.getItemAtPosition(0);
@@ -116,11 +118,11 @@ public class MarketTest {
 		home();
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
-		App.waitFor("HOSE", () -> codes(rows).startsWith("AAA BCM"));
+		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
 		press(rows, 1, R.id.stock_items_btn_info);
 		assertEquals("http://portal.example/portal/corporate/view/technical.do?id=BCM", page());
 		MainMarketActivity.getInstant().onBackPressed();
-		App.waitFor("HOSE again", () -> codes(rows).startsWith("AAA BCM"));
+		App.waitFor("HOSE again", () -> codes(rows).equals(HOSE));
 		press(rows, 2, R.id.stock_items_btn_info);
 		assertEquals("http://portal.example/portal/corporate/view/technical.do?id=CVT", page());
 	}
@@ -131,7 +133,7 @@ public class MarketTest {
 		home();
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
-		App.waitFor("HOSE", () -> codes(rows).contains("CVT"));
+		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
 		settle();
 		String index = text(board, R.id.market_board_tv_last);
 		DSO110010_LIST cvt = (DSO110010_LIST) rows.getItemAtPosition(2);

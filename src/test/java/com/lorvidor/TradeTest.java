@@ -48,8 +48,7 @@ public class TradeTest {
 
 	@Test
 	public void j20BuyAndSell() {
-		App.login("trader", "trade456", "5678");
-		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		TradeOrderActivity order = open(2, TradeOrderActivity.class);
 		stock(order, R.id.trade_order_image_button_search, "CVT");
 		waitText(order, R.id.trade_order_txt_buy_quantity_order, "8,090");
 		assertEquals("0%", text(order, R.id.trade_order_txt_buy_ssr));
@@ -71,6 +70,7 @@ public class TradeTest {
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		reply("matched 6,000 at 9,882");
 		waitText(order, R.id.trade_order_txt_stock_last_price, "9,890");
+		waitText(order, R.id.trade_order_txt_quote_oVol_1, "11,000");
 
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
 		waitText(order, R.id.trade_order_txt_sell_sell_able_quantity, "1,200,000");
@@ -85,8 +85,7 @@ public class TradeTest {
 
 	@Test
 	public void j21AmendAndCancel() {
-		App.login("trader", "trade456", "5678");
-		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		TradeOrderActivity order = open(2, TradeOrderActivity.class);
 		stock(order, R.id.trade_order_image_button_search, "SDA");
 		String no = buy(order, R.id.trade_order_txt_quote_bid_3, "22,000");
 		order.findViewById(R.id.trade_order_button_view_amend).performClick();
@@ -106,6 +105,11 @@ public class TradeTest {
 
 		stock(order, R.id.trade_order_image_button_search, "E1V");
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
+		App.waitFor("the quote", () -> text(order, R.id.trade_order_txt_stock_name).equals("E1V"));
+		settle();
+		type(order, R.id.trade_order_edittext_buy_volume, "5000");
+		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
+		reply("Not enough cash");
 		no = buy(order, R.id.trade_order_txt_quote_bid_3, "17,400");
 		order.findViewById(R.id.trade_order_button_view_amend).performClick();
 		waitText(order, R.id.trade_order_txt_amend_order_no, no);
@@ -116,9 +120,7 @@ public class TradeTest {
 
 	@Test
 	public void j22QuickOrder() {
-		App.login("trader", "trade456", "5678");
-		TradeQuickOrderActivity quick = App.pick(2, 0, TradeQuickOrderActivity.class);
-		settle();
+		TradeQuickOrderActivity quick = open(0, TradeQuickOrderActivity.class);
 		stock(quick, R.id.quick_order_img_search, "HBC");
 		waitText(quick, R.id.quick_order_tv_stock_code, "HBC");
 		App.waitFor("the buyable volume", () -> {
@@ -148,8 +150,7 @@ public class TradeTest {
 
 	@Test
 	public void j23AdvanceOrder() {
-		App.login("trader", "trade456", "5678");
-		TradeAdvanceOrderActivity advance = App.pick(2, 1, TradeAdvanceOrderActivity.class);
+		TradeAdvanceOrderActivity advance = open(1, TradeAdvanceOrderActivity.class);
 		waitText(advance, R.id.trade_order_advance_edittext_buy_phone, "0912765432");
 		advance.findViewById(R.id.trade_order_advance_button_buy_estimated_short).performClick();
 		assertEquals("27,700", text(advance, R.id.trade_order_advance_txt_quote_ceiling));
@@ -174,8 +175,7 @@ public class TradeTest {
 
 	@Test
 	public void j24AdvanceOrderHistory() {
-		App.login("trader", "trade456", "5678");
-		TradeAdvanceOrderActivity advance = App.pick(2, 1, TradeAdvanceOrderActivity.class);
+		TradeAdvanceOrderActivity advance = open(1, TradeAdvanceOrderActivity.class);
 		stock(advance, R.id.trade_order_advance_image_button_search, "UPC");
 		waitText(advance, R.id.trade_order_advance_txt_stock_name, "UPC");
 		advance.findViewById(R.id.trade_order_advance_button_view_sell).performClick();
@@ -205,14 +205,22 @@ public class TradeTest {
 
 	@Test
 	public void j25AdvanceOrderNotice() {
-		App.login("trader", "trade456", "5678");
-		TradeAdvanceOrderActivity advance = App.pick(2, 1, TradeAdvanceOrderActivity.class);
+		TradeAdvanceOrderActivity advance = open(1, TradeAdvanceOrderActivity.class);
 		action(advance, R.id.trade_order_advance_btn_action, 0);
 		TradeAdvanceOrderNoticeActivity notice = App.screen(TradeAdvanceOrderNoticeActivity.class);
 		String[] note = notice.getResources().getStringArray(R.array.note_order_advance);
 		assertEquals(note[0] + "\n" + note[1] + "\n" + note[2] + "\n",
 				text(notice, R.id.txt_trade_advance_order_notice_content_yellow));
 		assertTrue(text(notice, R.id.txt_trade_advance_order_notice_content_white).startsWith(note[3] + "\n"));
+	}
+
+	/** Logs in as trader and, once the first tab has loaded, opens an item of tab 2's popup. */
+	private static <T extends Activity> T open(int item, Class<T> screen) {
+		App.login("trader", "trade456", "5678");
+		settle();
+		T opened = App.pick(2, item, screen);
+		settle();
+		return opened;
 	}
 
 	/** Buys 100 at the price shown in priceId (expected text) and returns the order number. */

@@ -84,7 +84,7 @@ public class AccountBankingViewActivity
         Account.resetAccountBank();// reset Account
         Account.setDefauld();
 
-        number = NumberFormat.getNumberInstance(); // instance for format number
+        number = NumberFormat.getNumberInstance(java.util.Locale.US); // instance for format number
         dateFormatShow = new SimpleDateFormat("dd/MM/yyyy");
         dateFormatSend = new SimpleDateFormat("yyyyMMdd");
         date = new Date();

@@ -33,7 +33,7 @@ import java.util.Date;
 
 public class EnterSecuredLoanViewActivity extends LorviDorActivity implements View.OnClickListener {
 
-	private NumberFormat 	number	= NumberFormat.getNumberInstance();
+	private NumberFormat 	number	= NumberFormat.getNumberInstance(java.util.Locale.US);
 	
 	private static final int SET_ENTER_LOAN_LIST	= 0;
 	private static final int	RECIVE_DSO910013		= 1;

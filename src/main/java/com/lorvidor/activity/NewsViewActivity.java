@@ -99,11 +99,8 @@ public class NewsViewActivity extends LorviDorActivity implements
 					dso710010_RECV = new DSO710010_RECV();
 					dso710010_RECV.decoding(resultByte);
 					mData = dso710010_RECV.getDSO710010_LIST();
-					if (mAdapter == null) {
-						mAdapter = new NewsViewAdapter(mContext, mData);
-						listNews.setAdapter(mAdapter);
-					} else
-						mAdapter.notifyDataSetChanged();
+					mAdapter = new NewsViewAdapter(mContext, mData);
+					listNews.setAdapter(mAdapter);
 					resultByte = null;
 					numByte = -1;// reset new receive data
 					break;
@@ -368,30 +365,12 @@ public class NewsViewActivity extends LorviDorActivity implements
 					int i_convert = Integer.parseInt(convert);
 					switch (i_convert) {
 					case 710010:
-						DSO710010_RECV dso710010 = new DSO710010_RECV();
-						dso710010.decoding(packet);
-						mData = dso710010.getDSO710010_LIST();
-						// A null or empty list leaves the adapter and the list view as they were.
-						if (mData != null && mData.size() > 0)
-							if (mAdapter == null) {
-								mAdapter = new NewsViewAdapter(mContext,
-										mData);
-								listNews.setAdapter(mAdapter);
-							} else
-								mAdapter.notifyDataSetChanged();
+						resultByte = packet;
+						mHandler.sendEmptyMessage(SHOW_LIST_NEWS);
 						break;
 					case 710011:
-						DSO710011_RECV dso710011 = new DSO710011_RECV();
-						dso710011.decoding(packet);
-						// This path fills the detail texts but does not change which layout is
-						// visible.
-						mDataDetail = dso710011;
-						txtNewsTitle.setText(mDataDetail.title);
-						txtNewsDetails.setText(mDataDetail.idate + " : "
-								+ mDataDetail.writer);
-						txtNewsContent.setText(mDataDetail.contents);
-						resultByte = null;
-						numByte = -1;// reset new receive data
+						resultByte = packet;
+						mHandler.sendEmptyMessage(SHOW_NEWS_DETAIL);
 						break;
 					default:
 						break;

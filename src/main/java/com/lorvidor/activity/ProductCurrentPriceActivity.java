@@ -31,6 +31,7 @@ import com.lorvidor.Adapter.ProductCurrentPriceYearlyAdapter;
 import com.lorvidor.Adapter.StockCurrentPriceForeignersAdapter;
 import com.lorvidor.Adapter.StockCurrentPriceTickAdapter;
 import com.lorvidor.CustomView.AutofitTextView;
+import com.lorvidor.Protocol.Base.TDsoQuery;
 import com.lorvidor.Protocol.Core.JPacket;
 import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Protocol.DSO.DSO301010_B_LOOP;
@@ -52,9 +53,14 @@ import com.lorvidor.Protocol.DSO.DSO360041_SEND;
 import com.lorvidor.Protocol.DSO.DSO360042_LIST;
 import com.lorvidor.Protocol.DSO.DSO360042_RECV;
 import com.lorvidor.Protocol.DSO.DSO360042_SEND;
+import com.lorvidor.Protocol.DSO.ChartDataListItem;
 import com.lorvidor.Protocol.DSO.DSO410001_RECV;
+import com.lorvidor.Protocol.DSO.DSO410001_SEND;
 import com.lorvidor.Protocol.DSO.DSO410002_RECV;
+import com.lorvidor.Protocol.DSO.DSO410002_SEND;
 import com.lorvidor.Protocol.DSO.DSO410003_RECV;
+import com.lorvidor.Protocol.DSO.DSO410003_SEND;
+import com.lorvidor.Protocol.Socket.MessageListener;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
@@ -242,6 +248,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 	private TabGroupActivity tabGroupActivity;
 	private int widthScreen = 0;
 	private int widthBtn = 0;
+	private ChartDataListItem[] chartData;
 
 	private StockChartView myStockChartView;
 	private ChartCandleStickMA chartCandleStickMA;
@@ -294,6 +301,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			Constant.searchSym = sym;
 		}
 		initView();
+		initChart();
 	}
 
 	@Override
@@ -307,7 +315,8 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		}
 		// A non-empty Constant.searchSym wins over the stored product code. A symbol placed there
 		// before returning to this screen, including the one from onCreate, becomes the product
-		// that is requested. When searchSym is empty, nothing changes.
+		// that is requested. When searchSym is empty, the stored code stays. The search symbol
+		// and sym (ticks, foreigners, order buttons) then follow the product shown.
 		if ((!Constant.mProductCode.equals(Constant.searchSym) || !Constant.mProductCode.equals(productName.getText()
 				.toString().trim())) && !Constant.searchSym.equals("")) {
 			if (Constant.searchSym != "")
@@ -315,6 +324,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			else
 				Constant.searchSym = Constant.mProductCode;
 		}
+		sym = Constant.searchSym = Constant.mProductCode;
 
 		/* refresh data when coming back to this tab */
 		if (mTabSelected == BTN_BID_OFFER_SELECTED)
@@ -604,6 +614,26 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		chartStochasticFast = new ChartStochasticFast(this, "stochasticfast");
 		chartEstrangementRatio = new ChartEstrangementRatio(this, "estrangementratio");
 		chartRSI = new ChartRSI(this, "rsi");
+
+		candleStickChartArea = getStockChartView().addArea();
+		candleStickChartArea.getSeries().addAll(Arrays.asList(chartCandleStickMA, chartCandleStickMA.ma5,
+				chartCandleStickMA.ma20, chartCandleStickMA.ma60, chartCandleStickMA.upper, chartCandleStickMA.middle,
+				chartCandleStickMA.lower));
+		volumeChartArea = getStockChartView().addArea();
+		volumeChartArea.getSeries().addAll(Arrays.asList(chartVolumeMA, chartVolumeMA.ma5, chartVolumeMA.ma20,
+				chartVolumeMA.ma60));
+		OBVChartArea = getStockChartView().addArea();
+		OBVChartArea.getSeries().add(chartOBV);
+		MACDChartArea = getStockChartView().addArea();
+		MACDChartArea.getSeries().addAll(Arrays.asList(chartMACD, chartMACD.value, chartMACD.signal));
+		stochasticSlowArea = getStockChartView().addArea();
+		stochasticSlowArea.getSeries().addAll(Arrays.asList(chartStochasticSlow.value, chartStochasticSlow.signal));
+		stochasticFastArea = getStockChartView().addArea();
+		stochasticFastArea.getSeries().addAll(Arrays.asList(chartStochasticFast.value, chartStochasticFast.signal));
+		estrangementRatioChartArea = getStockChartView().addArea();
+		estrangementRatioChartArea.getSeries().add(chartEstrangementRatio);
+		RSIArea = getStockChartView().addArea();
+		RSIArea.getSeries().addAll(Arrays.asList(chartRSI.value, chartRSI.signal));
 	}
 
 	@Override
@@ -641,7 +671,32 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		chartRSI.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("rsisignal");
 	}
 
+	/**
+	 * Day, week or month bars of the product (chartPeriod 0, 1, 2), 100 up to today, on a listener
+	 * of its own; the reply is drawn by LOAD_CHART_DATA.
+	 */
 	private void loadChartDataFromServer() {
+		int today = Integer.valueOf(Utils.getDateCurrent(new Date()));
+		TDsoQuery request = chartPeriod == 1 ? new DSO410002_SEND() : chartPeriod == 2 ? new DSO410003_SEND()
+				: new DSO410001_SEND();
+		// The three requests share their parameter names.
+		request.setTString("class", "01");
+		request.setTString("code", sym);
+		request.setInt32("endDate", today);
+		request.setInt32("readCount", 100);
+		try {
+			sendMessage(request.getBytes(), new MessageListener() {
+				@Override
+				public void onMessage(boolean isOK, String msg, byte[] data) {
+					String name = Utils.getNamePacket(data, null, "");
+					chartData = name.equals("DSO410002") ? new DSO410002_RECV(data).getList()
+							: name.equals("DSO410003") ? new DSO410003_RECV(data).getList() : new DSO410001_RECV(data).getList();
+					mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void responseWithPacket() {
@@ -667,6 +722,11 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		chartRSI.clearChartData();
 		chartRSI.clearChartPoints();
 
+		// Bars come oldest first; prices in hundredths, as on the stock screen.
+		for (ChartDataListItem item : chartData) {
+			addItemWithDate(item.date, Double.valueOf(item.open) / 100, Double.valueOf(item.last) / 100,
+					Double.valueOf(item.high) / 100, Double.valueOf(item.low) / 100, Double.valueOf(item.volume));
+		}
 		chartCandleStickMA.drawInContext();
 
 		// Exactly one indicator area is made visible, and only that series is drawn. The area
@@ -858,21 +918,21 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 
 			linearAction.setVisibility(View.GONE);
 			break;
-		case R.id.stock_current_price_btn_bid_offer:
+		case R.id.product_current_price_btn_bid_offer:
 			if (mTabSelected == BTN_BID_OFFER_SELECTED) {
 				return;
 			}
 			mTabSelected = BTN_BID_OFFER_SELECTED;
 			refresh();
 			break;
-		case R.id.stock_current_price_btn_chart:
+		case R.id.product_current_price_btn_chart:
 			if (mTabSelected == BTN_CHART_SELECTED) {
 				return;
 			}
 			mTabSelected = BTN_CHART_SELECTED;
 			refresh();
 			break;
-		case R.id.stock_current_price_btn_tick:
+		case R.id.product_current_price_btn_tick:
 			if (mTabSelected == BTN_TICK_SELECTED) {
 				return;
 			}
@@ -922,7 +982,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			mTabSelected = BTN_YEARLY_SELECTED;
 			refresh();
 			break;
-		case R.id.button_M_stock_current_price:
+		case R.id.button_M_product_current_price:
 			// The flag is flipped first, so the handler paints the M button with the new state.
 			// The old points are cleared before the redraw, so hidden moving-average lines
 			// disappear.
@@ -935,7 +995,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			getStockChartView().invalidate();
 
 			break;
-		case R.id.button_B_stock_current_price:
+		case R.id.button_B_product_current_price:
 			showBB = !showBB;
 			mHandler.sendEmptyMessage(SETUP_CHART_STATE);
 			chartCandleStickMA.showBB = showBB;
@@ -944,7 +1004,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			chartCandleStickMA.drawInContext();
 			getStockChartView().invalidate();
 			break;
-		case R.id.button_toggle_stock_current_price:
+		case R.id.button_toggle_product_current_price:
 			// The dialog's item index equals the position in togglesRes, and it is used as the
 			// label index and as chartToggle.
 			AlertDialog.Builder builderToggle = new AlertDialog.Builder(getParent());
@@ -960,7 +1020,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			});
 			builderToggle.show();
 			break;
-		case R.id.button_period_stock_current_price:
+		case R.id.button_period_product_current_price:
 			AlertDialog.Builder builderPeriod = new AlertDialog.Builder(getParent());
 			builderPeriod.setItems(periodsRes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -974,7 +1034,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			builderPeriod.show();
 			break;
 		// Choosing a cycle only stores the index and updates the label. It triggers no reload.
-		case R.id.button_cycle_stock_current_price:
+		case R.id.button_cycle_product_current_price:
 			AlertDialog.Builder builderCycle = new AlertDialog.Builder(getParent());
 			builderCycle.setTitle("").setItems(cyclesRes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
@@ -1430,6 +1490,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			// The tick paging state is reset. mStatusTick is -1 until a reply supplies a status.
 			mNextTick = 0;
 			mStatusTick = -1;
+			loadTick();
 			break;
 		case BTN_DAILY_SELECTED: {
 			btnBidOffer.setBackgroundColor(getResources().getColor(R.color.btn_ready));
@@ -1735,7 +1796,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 					// update quote info
 					productName.setText(mDataBidOffer.sCode);
 					lastPriceStock.setText(Float.toString(mDataBidOffer.last.getValue()));
-					priceChange.setText(Float.toString(mDataBidOffer.change.getIndex()));
+					priceChange.setText(Float.toString(mDataBidOffer.change.getValue()));
 					percentPrice.setText(Utils.formatPriceRate(mDataBidOffer.rate));
 
 					productNameDetail.setText(mDataBidOffer.sName);
@@ -1829,7 +1890,9 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 				
 				break;
 			case LOAD_CHART_DATA:
-
+				if (chartData != null && chartData.length > 0) {
+					responseWithPacket();
+				}
 				break;
 			case REFRESH_DATA: {
 				// This case reads mDataBidOffer without a null check, so it must only be posted

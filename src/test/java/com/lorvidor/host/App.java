@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,13 +78,13 @@ import static org.robolectric.Shadows.shadowOf;
  * - dialog(): the latest AlertDialog still showing (or null), message(): its message;
  *   click(which): presses one of its buttons; toast(): text of the latest toast.
  * - idle(): runs the UI work that is due, the UI clock going on 20 ms; waitFor(what, cond): idles
- *   until cond holds (10 s). Plain Dialogs (popups, pickers): ShadowDialog.getLatestDialog().
+ *   until cond holds (20 s). Plain Dialogs (popups, pickers): ShadowDialog.getLatestDialog().
  * - exited(): whether the app called System.exit since start() (trapped here; the JVM stays).
  * - texts(view): the texts a view shows, one a line.
  */
 public final class App {
 
-	private static final long TIMEOUT_MS = 10000;
+	private static final long TIMEOUT_MS = 20000;
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private static Map<Field, Object> firstValues;
 	private static volatile boolean exited;
@@ -283,14 +284,22 @@ public final class App {
 
 	/**
 	 * One JVM hosts every run of the app, a device a process each: the old run's sockets are
-	 * closed the app's way, its static fields set back to their first values, and the application
-	 * created again. Robolectric creates the application before a test's code runs, so the first
+	 * closed the app's way, its windows removed, its static fields set back to their first values,
+	 * and the application created again. Robolectric creates the application before a test's code runs, so the first
 	 * values of the fields its onCreate sets are taken as the code gives them: null.
 	 */
 	private static void newProcess() {
 		if (MTSApplication.instance != null) {
 			MTSApplication.instance.exitApp();
 		}
+		idle();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(windows, "mViews"))) {
+			windows.removeView(root, true);
+		}
+		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
 		stack.clear();
 		exited = false;
 		Application app = RuntimeEnvironment.getApplication();

@@ -242,7 +242,7 @@ public class JPacket {
     }
     
     protected void setErrorCode() {
-        errorCode.setJNSNumberWith(1, FORMAT.FM_UNSIGNED_WORD);
+        errorCode.setJNSNumberWith(1, FORMAT.FM_UNSIGNED_BYTE);
     }
     
     public void setFunctionId(int inFunctionID) {

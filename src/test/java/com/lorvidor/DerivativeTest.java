@@ -1,0 +1,165 @@
+package com.lorvidor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.kis.mts.R;
+import com.lorvidor.Protocol.DSO.DSO360010_RECV;
+import com.lorvidor.activity.AccountDerivativeViewActivity;
+import com.lorvidor.activity.MainActivity;
+import com.lorvidor.activity.MarKetInfoActivity;
+import com.lorvidor.activity.MarketDerivativeBoardActivity;
+import com.lorvidor.activity.ProductCurrentPriceActivity;
+import com.lorvidor.activity.TradeOrderDerivativesActivity;
+import com.lorvidor.host.App;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Derivative jobs J8, J34..J36, J45, J46 as user "demo" (sub-account 80: VN30F1M 2 contracts
+ * long at 1,220.0, 100,000,000 VND initial margin) against the stand-in server. The server keeps
+ * its state between tests, so they run in name order and only the last one trades.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DerivativeTest {
+	private static final int CONFIRM = AlertDialog.BUTTON_NEGATIVE;
+
+	@Test
+	public void j08SwitchEquityDerivatives() {
+		MainActivity main = App.login("demo", "demo123", "1234");
+		App.pick(0, 4, Activity.class);
+		TabWidget tabs = main.getTabHost().getTabWidget();
+		assertEquals(main.getString(R.string.menu_derivative_market), App.texts(tabs.getChildAt(0)).trim());
+		assertEquals(main.getString(R.string.menu_derivative_account), App.texts(tabs.getChildAt(3)).trim());
+		waitText(App.screen(TradeOrderDerivativesActivity.class), R.id.trade_order_txt_stock_name, "VN30F1M");
+
+		App.pick(0, 1, MarKetInfoActivity.class);
+		assertEquals(main.getString(R.string.menu_market), App.texts(tabs.getChildAt(0)).trim());
+		assertEquals(main.getString(R.string.menu_trade), App.texts(tabs.getChildAt(2)).trim());
+	}
+
+	@Test
+	public void j34FuturesBoard() {
+		derivatives();
+		MarketDerivativeBoardActivity board = App.pick(0, 0, MarketDerivativeBoardActivity.class);
+		View list = board.findViewById(R.id.lst_stock_market_board);
+		App.waitFor("the board's second page", () -> App.texts(list).contains("VN30F2Q"));
+		assertTrue(App.texts(list).startsWith("VN30F1M\n1,228.4\n3.4\n0.28%\n185,000\nVN30F2M\n"));
+		assertEquals(4, ((ListView) list).getAdapter().getCount());
+	}
+
+	@Test
+	public void j35ProductPrice() {
+		derivatives();
+		ProductCurrentPriceActivity product = App.pick(1, 0, ProductCurrentPriceActivity.class);
+		waitText(product, R.id.txt_product_current_price_last_price, "1228.4");
+		assertEquals("VN30F1M", text(product, R.id.txt_product_current_price_product_name));
+		assertEquals("3.4", text(product, R.id.txt_product_current_price_change));
+		assertEquals("1310.7", text(product, R.id.product_current_price_bid_offer_ceiling));
+		assertEquals("1228.3", text(product, R.id.product_current_price_bid_offer_bid));
+		assertEquals("42000", text(product, R.id.product_current_price_bid_offer_oi));
+
+		rows(product, R.id.product_current_price_btn_daily, R.id.market_info_list_daily_derivatives, 10);
+		rows(product, R.id.product_current_price_btn_weekly, R.id.market_info_list_weekly_derivatives, 5);
+		rows(product, R.id.product_current_price_btn_yearly, R.id.market_info_list_yearly_derivatives, 3);
+		rows(product, R.id.product_current_price_btn_foreigners, R.id.lst_stock_current_price_foreigners, 1);
+		rows(product, R.id.product_current_price_btn_tick, R.id.lv_stock_current_price_tick, 4);
+
+		product.findViewById(R.id.product_current_price_btn_chart).performClick();
+		App.waitFor("the chart", () -> product.findViewById(R.id.chart_current_price).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void j36FuturesOrderAndLiveQuote() {
+		derivatives();
+		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
+		waitText(order, R.id.trade_order_txt_buy_able_quantity, "58,236,000");
+		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
+		assertEquals(order.getString(R.string.volume_enter_message), App.message());
+		App.click(CONFIRM);
+
+		type(order, R.id.trade_order_edittext_buy_volume, "3");
+		assertEquals("Not enough margin: the order needs 62,633,700 VND, 58,236,000 VND is free", send(order, R.id.trade_order_button_buy_buy));
+		type(order, R.id.trade_order_edittext_buy_price, "1228.0");
+		type(order, R.id.trade_order_edittext_buy_volume, "1");
+		assertTrue(send(order, R.id.trade_order_button_buy_buy).startsWith(order.getString(R.string.order_buy_success) + ": no. "));
+		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
+
+		// J45, J46: the sale trades at the best bid, the pushes move the screen's quote and book
+		order.findViewById(R.id.trade_order_button_view_sell).performClick();
+		type(order, R.id.trade_order_edittext_sell_sell_volume, "2");
+		type(order, R.id.trade_order_edittext_sell_sell_price, "1228.2");
+		assertTrue(send(order, R.id.trade_order_button_sell_sell).endsWith("VN30F1M 2 @ 1,228.2; matched 2 @ 1,228.3"));
+		waitText(order, R.id.trade_order_txt_stock_last_price, "1,228.3");
+		assertEquals("3.3", text(order, R.id.trade_order_txt_stock_current_price_change));
+		App.waitFor("the pushed book", () -> quote(order).cPrice.get(0).bVol == 18);
+
+		// amend, then cancel, the resting buy from the unmatched list of the derivative account view
+		order.findViewById(R.id.trade_order_btn_action).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, 2, 2);
+		AccountDerivativeViewActivity account = App.screen(AccountDerivativeViewActivity.class);
+		ListView unmatched = account.findViewById(R.id.derivative_account_view_unmatch_history_list);
+		App.waitFor("the unmatched order", () -> unmatched.getAdapter() != null && unmatched.getAdapter().getCount() == 1);
+		unmatched.performItemClick(null, 0, 0);
+		TradeOrderDerivativesActivity amend = App.screen(TradeOrderDerivativesActivity.class);
+		waitText(amend, R.id.trade_order_edittext_amend_amend_price, "1,228");
+		type(amend, R.id.trade_order_edittext_amend_amend_price, "1228.1");
+		type(amend, R.id.trade_order_edittext_amend_amend_volume, "2");
+		assertTrue(send(amend, R.id.trade_order_button_amend_correct).endsWith(" amended: 2 @ 1,228.1"));
+		assertEquals("1", text(amend, R.id.trade_order_edittext_amend_amend_volume));
+		assertTrue(send(amend, R.id.trade_order_button_amend_cancel).endsWith(" cancelled: 2 contracts"));
+	}
+
+	/** Logs in as demo and switches to the derivative tabs (tab 0's popup, item 4). */
+	private static void derivatives() {
+		App.login("demo", "demo123", "1234");
+		App.pick(0, 4, Activity.class);
+	}
+
+	/** Presses an order button, confirms, and returns the reply's message (its dialog closed). */
+	private static String send(Activity screen, int button) {
+		screen.findViewById(button).performClick();
+		App.click(CONFIRM);
+		App.waitFor("the order's reply", () -> App.dialog() != null);
+		String msg = App.message();
+		App.click(CONFIRM);
+		return msg;
+	}
+
+	private static void rows(Activity screen, int tab, int list, int count) {
+		screen.findViewById(tab).performClick();
+		ListView view = screen.findViewById(list);
+		App.waitFor(count + " rows", () -> view.getAdapter() != null && view.getAdapter().getCount() == count);
+	}
+
+	private static DSO360010_RECV quote(Activity screen) {
+		return ReflectionHelpers.getField(screen, "mDataDSO360010_RECV");
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static void waitText(Activity screen, int id, String expected) {
+		App.waitFor(expected, () -> text(screen, id).equals(expected));
+	}
+}
