@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -316,12 +317,12 @@ final class AccountService {
 			return message(req, "Bank account " + code + " " + bankAccount + " is not registered");
 		}
 		if (amount <= 0 || amount > a.cash - blocked(a)) {
-			return message(req, String.format("The amount must be above 0 and at most %,.0f", a.cash - blocked(a)));
+			return message(req, String.format(Locale.US, "The amount must be above 0 and at most %,.0f", a.cash - blocked(a)));
 		}
 		State.Movement m = new State.Movement(state.movements.size() + 1, "W", a.no(), "", bank, amount);
 		state.movements.add(m);
 		a.cash -= amount;
-		return message(req, String.format("Withdrawal request no. %d of %,.0f to %s %s accepted", m.seq, amount,
+		return message(req, String.format(Locale.US, "Withdrawal request no. %d of %,.0f to %s %s accepted", m.seq, amount,
 				bank[1], bankAccount));
 	}
 
@@ -376,14 +377,14 @@ final class AccountService {
 			return message(req, "Choose another account of the same owner to receive the money");
 		}
 		if (amount <= 0 || amount > a.cash - blocked(a)) {
-			return message(req, String.format("The amount must be above 0 and at most %,.0f", a.cash - blocked(a)));
+			return message(req, String.format(Locale.US, "The amount must be above 0 and at most %,.0f", a.cash - blocked(a)));
 		}
 		State.Movement m = new State.Movement(state.movements.size() + 1, "T", a.no(), to.no(),
 				new String[] {"", "", ""}, amount);
 		state.movements.add(m);
 		a.cash -= amount;
 		to.cash += amount;
-		return message(req, String.format("Transfer no. %d of %,.0f to %s-%s done", m.seq, amount, to.number, to.sub));
+		return message(req, String.format(Locale.US, "Transfer no. %d of %,.0f to %s-%s done", m.seq, amount, to.number, to.sub));
 	}
 
 	/** DSO920020_SEND{svctype, account, subno, from, to, ireadcount} -> the transfers it sent between the dates. */
@@ -594,7 +595,7 @@ final class AccountService {
 				}
 			}
 			if (sale == null || amount <= 0 || amount > sale.able()) {
-				return message(req, String.format("The loan on %s sold %s must be above 0 and at most %,.0f", code,
+				return message(req, String.format(Locale.US, "The loan on %s sold %s must be above 0 and at most %,.0f", code,
 						sold, sale == null ? 0 : sale.able()));
 			}
 			String bankName = "";
@@ -611,7 +612,7 @@ final class AccountService {
 		}
 		state.loans.addAll(taken);
 		a.cash += total;
-		return message(req, String.format("Loan of %,.0f on %d sale(s) credited to %s-%s", total, taken.size(),
+		return message(req, String.format(Locale.US, "Loan of %,.0f on %d sale(s) credited to %s-%s", total, taken.size(),
 				a.number, a.sub));
 	}
 

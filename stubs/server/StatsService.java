@@ -627,7 +627,6 @@ final class StatsService {
 		int count = req.i32();
 		int from = more ? req.i32() & 0xFFFFFF : 0;
 		List<Day> days = navDays(code);
-		System.out.println("ETFD " + more + " " + from + " " + count + " " + code + " " + date + " " + java.util.Arrays.toString(req.bytes));
 		List<Day[]> rows = new ArrayList<>();
 		for (int n = days.size() - 1; n > 0; n--) {
 			if (days.get(n).date.compareTo(date) <= 0) {

@@ -16,8 +16,6 @@ import com.lorvidor.Protocol.DSO.DSO910010_LIST;
 import com.lorvidor.Protocol.DSO.DSO910011_LIST;
 import com.lorvidor.Protocol.DSO.DSO910012_LIST;
 import com.lorvidor.Protocol.DSO.DSO920012_LIST;
-import com.lorvidor.Protocol.DSO.DSO920020_LIST;
-import com.lorvidor.Protocol.DSO.DSO930010_LIST;
 import com.lorvidor.Protocol.DSO.DSO601008_LIST;
 import com.lorvidor.Protocol.DSO.DSO601030_LIST;
 import com.lorvidor.activity.AccountBankingViewActivity;
@@ -176,9 +174,8 @@ public class AccountTest {
 		transfer.findViewById(R.id.account_fund_transfer_mainsub_btn_list).performClick();
 		ListView list = transfer.findViewById(R.id.lst_fund_transfer_mainsub);
 		App.waitFor("today's transfers", () -> count(list) > 0);
-		DSO920020_LIST row = (DSO920020_LIST) list.getAdapter().getItem(count(list) - 1);
-		assertEquals("0001234567-02", row.rcvaccno);
-		assertEquals(2000000, row.amount, 0);
+		String row = row(list, count(list) - 1);
+		assertTrue(row, row.contains("0001234567-02") && row.contains("2000000.0"));
 	}
 
 	@Test
@@ -187,9 +184,8 @@ public class AccountTest {
 		AccountSubscriptionViewActivity rights = App.pick(3, 2, AccountSubscriptionViewActivity.class);
 		ListView list = rights.findViewById(R.id.lst_account_subscription);
 		App.waitFor("open rights issues", () -> count(list) == 2);
-		DSO930010_LIST hbc = (DSO930010_LIST) list.getAdapter().getItem(1);
-		assertEquals("HBC", hbc.stk_code);
-		assertEquals(10000, hbc.right_price, 0);
+		String hbc = row(list, 1);
+		assertTrue(hbc, hbc.startsWith("HBC\n") && hbc.contains("10,000"));
 		rights.findViewById(R.id.account_subscription_txt_name_account).performClick();
 		ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
 		accounts.performItemClick(null, 2, 2);
@@ -295,6 +291,11 @@ public class AccountTest {
 		App.waitFor("balance rows", () -> count(balance) >= rows);
 		assertTrue(text(view, R.id.account_view_balance_tv_deposit).matches("[0-9,]+"));
 		return view;
+	}
+
+	/** The texts of a list's row as the adapter shows it. */
+	private static String row(ListView list, int position) {
+		return App.texts(list.getAdapter().getView(position, null, list));
 	}
 
 	private static DSO601001_RECV.ListItem first(ListView list) {

@@ -30,9 +30,9 @@ import static org.junit.Assert.assertTrue;
 public class DerivativeAccountTest {
 
 	/** Logs in and switches to the derivative tabs (tab 0's popup, item 4). */
-	private static void derivative() {
+	private static TradeOrderDerivativesActivity derivative() {
 		App.login("demo", "demo123", "1234");
-		App.pick(0, 4, TradeOrderDerivativesActivity.class);
+		return App.pick(0, 4, TradeOrderDerivativesActivity.class);
 	}
 
 	private static String text(Activity a, int id) {
@@ -40,7 +40,8 @@ public class DerivativeAccountTest {
 	}
 
 	private static long amount(Activity a, int id) {
-		return Long.parseLong(text(a, id).replace(",", ""));
+		String text = text(a, id).replace(",", "");
+		return text.isEmpty() ? -1 : Long.parseLong(text);
 	}
 
 	private static void answer(String message) {
@@ -61,9 +62,8 @@ public class DerivativeAccountTest {
 
 	@Test
 	public void j37AccountView() {
-		derivative();
 		// a buy below the market rests in the book
-		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
+		TradeOrderDerivativesActivity order = derivative();
 		App.waitFor("the product", () -> text(order, R.id.trade_order_txt_stock_name).equals("VN30F1M"));
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
@@ -137,12 +137,12 @@ public class DerivativeAccountTest {
 		edit.setText("1000000");
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
-		App.waitFor("the reply", () -> App.dialog() != null);
 		answer("Withdrawal no. ");
-		App.waitFor("the new balance", () -> !text(bank, R.id.bank_w_tv_withdrawable_amount).isEmpty()
-				&& amount(bank, R.id.bank_w_tv_withdrawable_amount) == able - 1000000);
+		App.waitFor("the new balance", () -> amount(bank, R.id.bank_w_tv_withdrawable_amount) == able - 1000000);
 		bank.findViewById(R.id.bank_button_view_list).performClick();
-		rows(bank, R.id.bank_l_list_view);
+		ListView list = rows(bank, R.id.bank_l_list_view);
+		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
+		assertTrue(last, last.contains("\n1000000.0\n"));
 	}
 
 	@Test
@@ -155,6 +155,10 @@ public class DerivativeAccountTest {
 		AlertDialog before = App.dialog();
 		t.findViewById(R.id.account_fund_transfer_confirm).performClick();
 		assertSame(before, App.dialog());
+		((EditText) t.findViewById(R.id.transfer_amount)).setText(String.valueOf(amount(t, R.id.from_account_avaliable) + 1));
+		t.findViewById(R.id.account_fund_transfer_confirm).performClick();
+		App.click(AlertDialog.BUTTON_POSITIVE);
+		answer("The amount is more than the ");
 		((EditText) t.findViewById(R.id.transfer_amount)).setText("2000000");
 		t.findViewById(R.id.account_fund_transfer_confirm).performClick();
 		App.click(AlertDialog.BUTTON_POSITIVE);

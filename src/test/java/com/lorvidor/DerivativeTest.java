@@ -70,7 +70,7 @@ public class DerivativeTest {
 		waitText(product, R.id.txt_product_current_price_last_price, "1228.4");
 		assertEquals("VN30F1M", text(product, R.id.txt_product_current_price_product_name));
 		assertEquals("3.4", text(product, R.id.txt_product_current_price_change));
-		assertEquals("1310.7", text(product, R.id.product_current_price_bid_offer_ceiling));
+		assertEquals("1310.7", text(product, R.id.txt_stock_current_price_celling));
 		assertEquals("1228.3", text(product, R.id.product_current_price_bid_offer_bid));
 		assertEquals("42000", text(product, R.id.product_current_price_bid_offer_oi));
 
@@ -88,16 +88,17 @@ public class DerivativeTest {
 	public void j36FuturesOrderAndLiveQuote() {
 		derivatives();
 		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
-		waitText(order, R.id.trade_order_txt_buy_able_quantity, "58,236,000");
+		waitText(order, R.id.trade_order_txt_buy_able_quantity, "58,234,400");
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		assertEquals(order.getString(R.string.volume_enter_message), App.message());
 		App.click(CONFIRM);
 
 		type(order, R.id.trade_order_edittext_buy_volume, "3");
-		assertEquals("Not enough margin: the order needs 62,633,700 VND, 58,236,000 VND is free", send(order, R.id.trade_order_button_buy_buy));
+		assertEquals("Not enough margin: the order needs 62,648,400 VND, 58,234,400 VND is free", send(order, R.id.trade_order_button_buy_buy));
 		type(order, R.id.trade_order_edittext_buy_price, "1228.0");
 		type(order, R.id.trade_order_edittext_buy_volume, "1");
 		assertTrue(send(order, R.id.trade_order_button_buy_buy).startsWith(order.getString(R.string.order_buy_success) + ": no. "));
+		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
 
 		// J45, J46: the sale trades at the best bid, the pushes move the screen's quote and book

@@ -63,7 +63,6 @@ public class MarketStatisticsTest {
 		for (int n = 0; lv.getAdapter() != null && n < lv.getAdapter().getCount(); n++) {
 			out.append(App.texts(lv.getAdapter().getView(n, null, lv)).replace('\n', ' ')).append('\n');
 		}
-		System.out.println("ROWS " + out);
 		return out.toString();
 	}
 
@@ -77,8 +76,6 @@ public class MarketStatisticsTest {
 		App.waitFor(n + " rows", () -> count(screen, list) >= n);
 		ListView lv = (ListView) screen.findViewById(list);
 		lv.setSelection(lv.getAdapter().getCount() - 1);
-		App.idle();
-		System.out.println("LV " + lv.getHeight() + " " + lv.getFirstVisiblePosition() + " " + lv.getChildCount() + " " + lv.getAdapter().getCount() + " " + lv.isShown() + " " + org.robolectric.util.ReflectionHelpers.getField(screen, "next"));
 		App.waitFor("the next page", () -> count(screen, list) == total);
 	}
 
@@ -130,7 +127,7 @@ public class MarketStatisticsTest {
 		choose(screen, R.id.stock_most_active_btn_trading, 1);
 		App.waitFor("floors", () -> count(screen, R.id.stock_most_active_list) == 2);
 		String rows = rows(screen, R.id.stock_most_active_list);
-		assertTrue(rows, rows.matches("(?s)1 CAAA2401 .* 2\n2 QNS .* 1\n"));
+		assertTrue(rows, rows.matches("(?s)1 CAAA2401 .* 2 \n2 QNS .* 1 \n"));
 	}
 
 	@Test
@@ -192,7 +189,7 @@ public class MarketStatisticsTest {
 		App.waitFor("HOSE's adverts", () -> count(screen, R.id.stock_most_active_list) == 4);
 		choose(screen, R.id.stock_most_active_btn_market_type, 1);
 		App.waitFor("HNX's adverts", () -> count(screen, R.id.stock_most_active_list) == 2);
-		assertTrue(rows(screen, R.id.stock_most_active_list).matches("(?s)11:02:10 SDA .*\n10:05:12 HBC .*"));
+		assertTrue(rows(screen, R.id.stock_most_active_list).matches("(?s)SDA 11:02:10 .*\nHBC 10:05:12 .*"));
 	}
 
 	@Test
@@ -227,7 +224,7 @@ public class MarketStatisticsTest {
 		App.waitFor("HOSE's deals", () -> count(screen, R.id.stock_most_active_list) == 3);
 		choose(screen, R.id.stock_most_active_btn_market_type, 1);
 		App.waitFor("HNX's deals", () -> count(screen, R.id.stock_most_active_list) == 2);
-		assertTrue(rows(screen, R.id.stock_most_active_list).matches("(?s)13:20:40 SDA .*Y\n10:50:15 HBC .*N\n"));
+		assertTrue(rows(screen, R.id.stock_most_active_list).matches("(?s)SDA 13:20:40 .* Y \nHBC 10:50:15 .* N \n"));
 	}
 
 	@Test

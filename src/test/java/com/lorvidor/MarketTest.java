@@ -103,14 +103,14 @@ public class MarketTest {
 		home();
 		MarketMatchingActivity matching = App.pick(0, 1, MarketMatchingActivity.class);
 		settle();
-		buy("E1V", 100, 18000);
-		buy("FVP", 200, 11300);
+		buy("FVP", 100, 11250);
+		buy("HFN", 200, 9500);
 		ListView rows = (ListView) matching.findViewById(R.id.lst_stock_market_matching);
 		App.waitFor("two trades", () -> rows.getAdapter() != null && rows.getCount() == 2);
 		DSO401005_DATA_LIST newest = (DSO401005_DATA_LIST) rows.getItemAtPosition(0);
-		assertEquals("FVP", newest.stkcd.trim());
+		assertEquals("HFN", newest.stkcd.trim());
 		assertEquals("200", newest.matchVol);
-		assertEquals("E1V", ((DSO401005_DATA_LIST) rows.getItemAtPosition(1)).stkcd.trim());
+		assertEquals("FVP", ((DSO401005_DATA_LIST) rows.getItemAtPosition(1)).stkcd.trim());
 	}
 
 	@Test
@@ -134,17 +134,20 @@ public class MarketTest {
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
 		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
+		board.findViewById(R.id.btn_hnx_market_board).performClick();
+		App.waitFor("HNX", () -> codes(rows).equals("HBC SDA HFN HNE"));
 		settle();
 		String index = text(board, R.id.market_board_tv_last);
-		DSO110010_LIST cvt = (DSO110010_LIST) rows.getItemAtPosition(2);
-		int price = cvt.offer2.getValue();
+		DSO110010_LIST hfn = (DSO110010_LIST) rows.getItemAtPosition(2);
+		int price = hfn.offer2.getValue();
 		// takes the best offer and a share of the next
-		buy("CVT", cvt.ovol1 + 1, price);
-		App.waitFor("CVT's row", () -> cvt.last.getValue() == price);
+		buy("HFN", hfn.ovol1 + 1, price);
+		App.waitFor("HFN's row", () -> hfn.last.getValue() == price);
 		App.waitFor("the index", () -> !text(board, R.id.market_board_tv_last).equals(index));
-		assertEquals(price - cvt.refprice, cvt.change.getValue());
+		assertEquals(price - hfn.refprice, hfn.change.getValue());
 		assertTrue(App.texts(rows).contains(String.format(Locale.US, "%,d", price)));
 	}
+
 
 	/** Logs in and waits for the market overview's rows, whose replies come first. */
 	private static MarKetInfoActivity home() {
@@ -173,7 +176,7 @@ public class MarketTest {
 		place.setAccessible(true);
 		Object state = get.invoke(null);
 		synchronized (state) {
-			place.invoke(state, account.invoke(state, "000765432101"), code, true, quantity, price, "LO", "trader");
+			place.invoke(state, account.invoke(state, "000999000101"), code, true, quantity, price, "LO", "market");
 		}
 	}
 

@@ -62,9 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
  *     }
  * }
  * </pre>
- * - start(): a new run of the app, as after a process start: the app's static fields go back to
- *   their first values and the application is created again (what the app saved in preferences
- *   earlier in the same test stays, as on a device; each test begins with empty ones). It starts
+ * Users of stubs/server/data.txt: demo / demo123, OTP 1234 (accounts 0001234567-01, -02, -80);
+ * trader / trade456, OTP 5678. The stand-in runs once per JVM and keeps what earlier tests changed.
+ * - start(): a new run of the app, as after a process start: the old run's sockets closed and
+ *   windows gone, the app's static fields back to their first values, the application created
+ *   again (what the app saved in preferences earlier in the same test stays, as on a device; each
+ *   test begins with empty ones). Call it (or login) at the start of every test. It starts
  *   the stand-in, sets mts.host to 127.0.0.1 unless given, launches the manifest's launcher
  *   (GateViewActivity) and returns LoginActivity once the gate has opened it.
  * - login(user, password, otp): start(), enter(...), answerOtp(otp); returns MainActivity.
@@ -73,7 +76,7 @@ import static org.robolectric.Shadows.shadowOf;
  * - pick(tab, item, cls): taps tab's indicator and item in its popup, as a user picks a screen;
  *   screen(cls): the child screen on top of the current tab's group (checked to be a cls).
  * - next(): opens the activity the app asked for last with startActivity (the one on top is
- *   paused, finished ones go); back(): closes the top activity (if it did not finish itself) and
+ *   paused, finished ones go); started(cls): whether that activity is a cls; back(): closes the top activity (if it did not finish itself) and
  *   resumes the one below; top(): the activity on top.
  * - dialog(): the latest AlertDialog still showing (or null), message(): its message;
  *   click(which): presses one of its buttons; toast(): text of the latest toast.

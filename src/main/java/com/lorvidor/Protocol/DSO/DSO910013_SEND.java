@@ -56,8 +56,8 @@ public class DSO910013_SEND extends DSO{
 		byte[] temp = item.getDecodeSendByte();
 		JNSNumber _inputDSO910013 = new JNSNumber(temp.length, JNSNumber.FORMAT.FM_BYTE_ARRAY);
 		_inputDSO910013.setJNSNumberWith(temp, JNSNumber.FORMAT.FM_BYTE_ARRAY);
-		// The name takes the current list_size, so setList_size must run first.
-		addParameterWithName("_inputDSO910013" + Integer.toString(list_size), _inputDSO910013, JNSNumber.FORMAT.FM_BYTE_ARRAY, temp.length); 
+		// Each record needs a name of its own: parameters are kept by name, so a shared name would send the last record for every row.
+		addParameterWithName("_inputDSO910013" + Integer.toString(parameterList.size()), _inputDSO910013, JNSNumber.FORMAT.FM_BYTE_ARRAY, temp.length); 
 		// This running total feeds both the data-size slot and the padding length.
 		datalengh += temp.length; 
 	}
