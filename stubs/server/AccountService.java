@@ -419,7 +419,7 @@ final class AccountService {
 	}
 
 	/** What a sale of one code on one day brings and what can still be lent on it. */
-	static final class Sale {
+	private static final class Sale {
 		final String code;
 		final LocalDate sold, settles;
 		long quantity;

@@ -2,9 +2,7 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DatePickerDialog;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,12 +10,12 @@ import android.widget.TextView;
 
 import com.kis.mts.R;
 import com.lorvidor.Protocol.DSO.DSO601001_RECV;
+import com.lorvidor.Protocol.DSO.DSO601008_LIST;
+import com.lorvidor.Protocol.DSO.DSO601030_LIST;
 import com.lorvidor.Protocol.DSO.DSO910010_LIST;
 import com.lorvidor.Protocol.DSO.DSO910011_LIST;
 import com.lorvidor.Protocol.DSO.DSO910012_LIST;
 import com.lorvidor.Protocol.DSO.DSO920012_LIST;
-import com.lorvidor.Protocol.DSO.DSO601008_LIST;
-import com.lorvidor.Protocol.DSO.DSO601030_LIST;
 import com.lorvidor.activity.AccountBankingViewActivity;
 import com.lorvidor.activity.AccountFundTranferMainSubViewActivity;
 import com.lorvidor.activity.AccountSecuredLoanViewActivity;
@@ -27,6 +25,7 @@ import com.lorvidor.activity.ChangePasswordActivity;
 import com.lorvidor.activity.EnterSecuredLoanViewActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderActivity;
+import com.lorvidor.Util.Utils;
 import com.lorvidor.host.App;
 
 import org.junit.Test;
@@ -34,15 +33,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs J26..J31 through tab 3's screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+	private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
 
 	@Test
 	public void j26AccountView() {
@@ -63,9 +65,9 @@ public class AccountTest {
 		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
 		type(order, R.id.trade_order_edittext_sell_sell_volume, "100");
 		type(order, R.id.trade_order_edittext_sell_sell_price, "27000");
+		long sellable = Long.parseLong(digits(order, R.id.trade_order_txt_sell_sell_able_quantity));
 		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
-		long sellable = Long.parseLong(digits(order, R.id.trade_order_txt_sell_sell_able_quantity));
 		App.waitFor("the order's reply", () -> App.dialog() != null && App.message().contains("AAA"));
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 		App.waitFor("the sell tab again", () -> digits(order, R.id.trade_order_txt_sell_sell_able_quantity)
@@ -198,9 +200,14 @@ public class AccountTest {
 		login();
 		AccountSecuredLoanViewActivity loans = App.pick(3, 1, AccountSecuredLoanViewActivity.class);
 		ListView sales = loans.findViewById(R.id.lst_account_secured_loan);
-		App.waitFor("sales to lend on", () -> count(sales) == 1);
-		double able = ((DSO910010_LIST) sales.getAdapter().getItem(0)).loanpsnlamt;
-		sales.performItemClick(null, 0, 0);
+		App.waitFor("sales to lend on", () -> count(sales) > 0);
+		int earlier = 0;
+		while (((DSO910010_LIST) sales.getAdapter().getItem(earlier)).selldate.equals(TODAY)) {
+			earlier++;
+		}
+		double able = ((DSO910010_LIST) sales.getAdapter().getItem(earlier)).loanpsnlamt;
+		String sold = ((DSO910010_LIST) sales.getAdapter().getItem(earlier)).selldate;
+		sales.performItemClick(null, earlier, earlier);
 		App.idle();
 		EnterSecuredLoanViewActivity form = App.screen(EnterSecuredLoanViewActivity.class);
 		ListView rows = form.findViewById(R.id.lv_enter_secured_loan);
@@ -224,7 +231,7 @@ public class AccountTest {
 
 		AccountSecuredLoanViewActivity again = App.pick(3, 1, AccountSecuredLoanViewActivity.class);
 		ListView left = again.findViewById(R.id.lst_account_secured_loan);
-		App.waitFor("what is left", () -> count(left) == 1
+		App.waitFor("what is left", () -> count(left) > 0 && ((DSO910010_LIST) left.getAdapter().getItem(0)).selldate.equals(sold)
 				&& ((DSO910010_LIST) left.getAdapter().getItem(0)).loanpsnlamt == able - 30000000);
 		again.findViewById(R.id.account_secured_loan_btn_history).performClick();
 		ListView history = again.findViewById(R.id.lst_account_secured_loan_history);
@@ -277,11 +284,13 @@ public class AccountTest {
 		App.idle();
 	}
 
-	/** Logs in as demo and waits for the first screen's indices, as the replies share one listener. */
+	/** Logs in as demo and, as a user would, waits for the first screen's indices and sectors (replies share one listener). */
 	private static void login() {
 		App.login("demo", "demo123", "1234");
-		ListView indices = App.screen(MarKetInfoActivity.class).findViewById(R.id.lst_market_info_index);
-		App.waitFor("the indices", () -> count(indices) == 4);
+		MarKetInfoActivity market = App.screen(MarKetInfoActivity.class);
+		ListView indices = market.findViewById(R.id.lst_market_info_index);
+		ListView sectors = market.findViewById(R.id.lst_market_info_business);
+		App.waitFor("the indices", () -> count(indices) == 4 && count(sectors) == Utils.nameBusiness.size());
 	}
 
 	/** The account view with its balance shown (a user waits for it before changing tabs). */

@@ -32,7 +32,9 @@ public class DerivativeAccountTest {
 	/** Logs in and switches to the derivative tabs (tab 0's popup, item 4). */
 	private static TradeOrderDerivativesActivity derivative() {
 		App.login("demo", "demo123", "1234");
-		return App.pick(0, 4, TradeOrderDerivativesActivity.class);
+		TradeOrderDerivativesActivity order = App.pick(0, 4, TradeOrderDerivativesActivity.class);
+		waitText(order, R.id.trade_order_txt_buy_able_quantity);
+		return order;
 	}
 
 	private static String text(Activity a, int id) {
@@ -64,7 +66,6 @@ public class DerivativeAccountTest {
 	public void j37AccountView() {
 		// a buy below the market rests in the book
 		TradeOrderDerivativesActivity order = derivative();
-		App.waitFor("the product", () -> text(order, R.id.trade_order_txt_stock_name).equals("VN30F1M"));
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_price)).setText("1150");

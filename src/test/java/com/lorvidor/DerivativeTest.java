@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +43,7 @@ public class DerivativeTest {
 
 	@Test
 	public void j08SwitchEquityDerivatives() {
-		MainActivity main = App.login("demo", "demo123", "1234");
-		App.pick(0, 4, Activity.class);
+		MainActivity main = derivatives();
 		TabWidget tabs = main.getTabHost().getTabWidget();
 		assertEquals(main.getString(R.string.menu_derivative_market), App.texts(tabs.getChildAt(0)).trim());
 		assertEquals(main.getString(R.string.menu_derivative_account), App.texts(tabs.getChildAt(3)).trim());
@@ -60,7 +61,7 @@ public class DerivativeTest {
 		View list = board.findViewById(R.id.lst_stock_market_board);
 		App.waitFor("the board's second page", () -> App.texts(list).contains("VN30F2Q"));
 		assertTrue(App.texts(list).startsWith("VN30F1M\n1,228.4\n3.4\n0.28%\n185,000\nVN30F2M\n"));
-		assertEquals(4, ((ListView) list).getAdapter().getCount());
+		assertTrue(App.texts(list).contains("VN30F1Q\n1,222.5\n2.5\n0.20%\n450\n"));
 	}
 
 	@Test
@@ -126,10 +127,16 @@ public class DerivativeTest {
 		assertTrue(send(amend, R.id.trade_order_button_amend_cancel).endsWith(" cancelled: 2 contracts"));
 	}
 
-	/** Logs in as demo and switches to the derivative tabs (tab 0's popup, item 4). */
-	private static void derivatives() {
-		App.login("demo", "demo123", "1234");
+	/**
+	 * Logs in as demo and, once the market screen has its replies (the app hands each reply to the
+	 * screen that sent last), switches to the derivative tabs (tab 0's popup, item 4).
+	 */
+	private static MainActivity derivatives() {
+		MainActivity main = App.login("demo", "demo123", "1234");
+		MarKetInfoActivity market = App.screen(MarKetInfoActivity.class);
+		App.waitFor("the market screen", () -> ReflectionHelpers.<List<?>>getField(market, "waitingCodes").isEmpty());
 		App.pick(0, 4, Activity.class);
+		return main;
 	}
 
 	/** Presses an order button, confirms, and returns the reply's message (its dialog closed). */

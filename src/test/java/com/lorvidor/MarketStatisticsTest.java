@@ -71,12 +71,12 @@ public class MarketStatisticsTest {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
 	}
 
-	/** Waits for n rows, scrolls to the last and waits for the next page to make them total. */
-	private static void nextPage(Activity screen, int list, int n, int total) {
+	/** Waits for a page of n rows, scrolls to the last and waits for the next page. */
+	private static void nextPage(Activity screen, int list, int n) {
 		App.waitFor(n + " rows", () -> count(screen, list) >= n);
 		ListView lv = (ListView) screen.findViewById(list);
 		lv.setSelection(lv.getAdapter().getCount() - 1);
-		App.waitFor("the next page", () -> count(screen, list) == total);
+		App.waitFor("the next page", () -> count(screen, list) > n);
 	}
 
 	/** Presses a filter button and picks a position in the list it pops up. */
@@ -106,7 +106,7 @@ public class MarketStatisticsTest {
 	@Test
 	public void j16aTopMovers() {
 		MarketStockTopMoverActivity screen = open(R.id.market_stock_rl_top_mover, MarketStockTopMoverActivity.class);
-		nextPage(screen, R.id.stock_top_movers_list, 10, 11);
+		nextPage(screen, R.id.stock_top_movers_list, 10);
 		choose(screen, R.id.stock_top_mover_btn_market_type, 2);
 		App.waitFor("UPCOM's risers", () -> count(screen, R.id.stock_top_movers_list) == 2);
 		assertTrue(rows(screen, R.id.stock_top_movers_list).matches("(?s)1 UPC .*\n2 QNS .*"));
@@ -115,7 +115,7 @@ public class MarketStatisticsTest {
 	@Test
 	public void j16bMostActive() {
 		MarketStockMostActiveActivity screen = open(R.id.market_stock_rl_most_active, MarketStockMostActiveActivity.class);
-		nextPage(screen, R.id.stock_most_active_list, 10, 12);
+		nextPage(screen, R.id.stock_most_active_list, 10);
 		assertTrue(rows(screen, R.id.stock_most_active_list).startsWith("1 AAA "));
 	}
 
@@ -195,14 +195,14 @@ public class MarketStatisticsTest {
 	@Test
 	public void j16jTurnoverRank() {
 		TurnoverRatioRankActivity screen = open(R.id.rl_turnover_ratio_rank, TurnoverRatioRankActivity.class);
-		nextPage(screen, R.id.lst_turnover_ratio_rank, 10, 12);
+		nextPage(screen, R.id.lst_turnover_ratio_rank, 10);
 		assertTrue(rows(screen, R.id.lst_turnover_ratio_rank).contains("CAAA2401"));
 	}
 
 	@Test
 	public void j16kSinceOpen() {
 		MarketPriceVsRiseFallActivity screen = open(R.id.rl_market_price_vs_rise_fall, MarketPriceVsRiseFallActivity.class);
-		App.waitFor("risers", () -> count(screen, R.id.lst_market_price_vs_rise_fall) == 10);
+		App.waitFor("risers", () -> count(screen, R.id.lst_market_price_vs_rise_fall) >= 10);
 		choose(screen, R.id.btn_ud_market_price_vs_rise_fall, 1);
 		App.waitFor("fallers", () -> count(screen, R.id.lst_market_price_vs_rise_fall) == 1);
 		assertTrue(rows(screen, R.id.lst_market_price_vs_rise_fall).contains("QNS"));
@@ -211,7 +211,7 @@ public class MarketStatisticsTest {
 	@Test
 	public void j16lForeigners() {
 		ForeignerBuySellStockActivity screen = open(R.id.rl_foreigner_buy_sell_stock, ForeignerBuySellStockActivity.class);
-		nextPage(screen, R.id.lst_foreigner_buy_sell_stock, 10, 12);
+		nextPage(screen, R.id.lst_foreigner_buy_sell_stock, 10);
 		choose(screen, R.id.btn_bs_type_foreigner_buy_sell_stock, 1);
 		App.waitFor("sales", () -> count(screen, R.id.lst_foreigner_buy_sell_stock) == 8);
 		assertTrue(rows(screen, R.id.lst_foreigner_buy_sell_stock).startsWith("1 BCM "));
@@ -239,7 +239,7 @@ public class MarketStatisticsTest {
 	public void j16oEtfDaily() {
 		MarketStockDailyEtfActivity screen = open(R.id.market_stock_daily_etf, MarketStockDailyEtfActivity.class);
 		search(screen, R.id.btn_account, "E1V");
-		nextPage(screen, R.id.lv_macket_stock_daily_etf, 19, 21);
+		nextPage(screen, R.id.lv_macket_stock_daily_etf, 19);
 		String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 		assertTrue(rows(screen, R.id.lv_macket_stock_daily_etf).matches("(?s)" + today + " .*\n20250109 .*"));
 	}

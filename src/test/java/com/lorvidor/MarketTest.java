@@ -138,13 +138,13 @@ public class MarketTest {
 		App.waitFor("HNX", () -> codes(rows).equals("HBC SDA HFN HNE"));
 		settle();
 		String index = text(board, R.id.market_board_tv_last);
-		DSO110010_LIST hfn = (DSO110010_LIST) rows.getItemAtPosition(2);
-		int price = hfn.offer2.getValue();
+		DSO110010_LIST hne = (DSO110010_LIST) rows.getItemAtPosition(3);
+		int price = hne.offer2.getValue();
 		// takes the best offer and a share of the next
-		buy("HFN", hfn.ovol1 + 1, price);
-		App.waitFor("HFN's row", () -> hfn.last.getValue() == price);
+		buy("HNE", hne.ovol1 + 1, price);
+		App.waitFor("HNE's row", () -> hne.last.getValue() == price);
 		App.waitFor("the index", () -> !text(board, R.id.market_board_tv_last).equals(index));
-		assertEquals(price - hfn.refprice, hfn.change.getValue());
+		assertEquals(price - hne.refprice, hne.change.getValue());
 		assertTrue(App.texts(rows).contains(String.format(Locale.US, "%,d", price)));
 	}
 
