@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Trade jobs J20..J25 through tab 2's screens against the stand-in server, as user "trader"
  * (cash 80,000,000; CVT 1,200,000 and UPC 1,000 held). The server keeps its state between tests,
- * so they run in name order and each cancels what it leaves open.
+ * so they run in name order.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
