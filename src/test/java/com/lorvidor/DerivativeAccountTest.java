@@ -15,6 +15,7 @@ import com.lorvidor.activity.AccountDerivativeDepositIMViewActivity;
 import com.lorvidor.activity.AccountDerivativeViewActivity;
 import com.lorvidor.activity.AccountDerivativeWithdrawIMViewActivity;
 import com.lorvidor.activity.AccountDerivativesTransferViewActivity;
+import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderDerivativesActivity;
 import com.lorvidor.host.App;
 
@@ -32,6 +33,8 @@ public class DerivativeAccountTest {
 	/** Logs in and switches to the derivative tabs (tab 0's popup, item 4). */
 	private static TradeOrderDerivativesActivity derivative() {
 		App.login("demo", "demo123", "1234");
+		// the first screen has loaded (its replies would go to the screen that sent last)
+		rows(App.screen(MarKetInfoActivity.class), R.id.lst_market_info_business);
 		TradeOrderDerivativesActivity order = App.pick(0, 4, TradeOrderDerivativesActivity.class);
 		waitText(order, R.id.trade_order_txt_buy_able_quantity);
 		return order;

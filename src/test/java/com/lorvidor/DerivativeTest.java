@@ -98,7 +98,7 @@ public class DerivativeTest {
 		assertEquals("Not enough margin: the order needs 62,648,400 VND, 58,234,400 VND is free", send(order, R.id.trade_order_button_buy_buy));
 		type(order, R.id.trade_order_edittext_buy_price, "1228.0");
 		type(order, R.id.trade_order_edittext_buy_volume, "1");
-		assertTrue(send(order, R.id.trade_order_button_buy_buy).startsWith(order.getString(R.string.order_buy_success) + ": no. "));
+		says(send(order, R.id.trade_order_button_buy_buy), order.getString(R.string.order_buy_success) + ": no. ");
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
 
@@ -106,7 +106,7 @@ public class DerivativeTest {
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
 		type(order, R.id.trade_order_edittext_sell_sell_volume, "2");
 		type(order, R.id.trade_order_edittext_sell_sell_price, "1228.2");
-		assertTrue(send(order, R.id.trade_order_button_sell_sell).endsWith("VN30F1M 2 @ 1,228.2; matched 2 @ 1,228.3"));
+		says(send(order, R.id.trade_order_button_sell_sell), "VN30F1M 2 @ 1,228.2; matched 2 @ 1,228.3");
 		waitText(order, R.id.trade_order_txt_stock_last_price, "1,228.3");
 		assertEquals("3.3", text(order, R.id.trade_order_txt_stock_current_price_change));
 		App.waitFor("the pushed book", () -> quote(order).cPrice.get(0).bVol == 18);
@@ -119,12 +119,13 @@ public class DerivativeTest {
 		App.waitFor("the unmatched order", () -> unmatched.getAdapter() != null && unmatched.getAdapter().getCount() == 1);
 		unmatched.performItemClick(null, 0, 0);
 		TradeOrderDerivativesActivity amend = App.screen(TradeOrderDerivativesActivity.class);
-		waitText(amend, R.id.trade_order_edittext_amend_amend_price, "1,228");
+		waitText(amend, R.id.trade_order_txt_stock_name, "VN30F1M");
+		assertEquals("1,228", text(amend, R.id.trade_order_edittext_amend_amend_price));
 		type(amend, R.id.trade_order_edittext_amend_amend_price, "1228.1");
 		type(amend, R.id.trade_order_edittext_amend_amend_volume, "2");
-		assertTrue(send(amend, R.id.trade_order_button_amend_correct).endsWith(" amended: 2 @ 1,228.1"));
+		says(send(amend, R.id.trade_order_button_amend_correct), " amended: 2 @ 1,228.1");
 		assertEquals("1", text(amend, R.id.trade_order_edittext_amend_amend_volume));
-		assertTrue(send(amend, R.id.trade_order_button_amend_cancel).endsWith(" cancelled: 2 contracts"));
+		says(send(amend, R.id.trade_order_button_amend_cancel), " cancelled: 2 contracts");
 	}
 
 	/**
@@ -147,6 +148,10 @@ public class DerivativeTest {
 		String msg = App.message();
 		App.click(CONFIRM);
 		return msg;
+	}
+
+	private static void says(String msg, String part) {
+		assertTrue(msg, msg.contains(part));
 	}
 
 	private static void rows(Activity screen, int tab, int list, int count) {

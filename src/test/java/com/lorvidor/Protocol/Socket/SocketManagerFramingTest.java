@@ -33,11 +33,12 @@ public class SocketManagerFramingTest {
         byte[] p4 = packet(24, 360, 4);
         final List<byte[]> received = Collections.synchronizedList(new ArrayList<byte[]>());
 
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+        String host = System.getProperty("mts.host", "127.0.0.1");      // where SocketConnection connects
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName(host))) {
             Constant.SOCKET_NEW_PORT = server.getLocalPort();
             SocketManager manager = new SocketManager(null);
             final CountDownLatch connected = new CountDownLatch(1);
-            manager.doConnect("127.0.0.1", 0, 1, new CheckSocketConnectListenner() {
+            manager.doConnect(host, 0, 1, new CheckSocketConnectListenner() {
                 @Override
                 public void done(boolean ok) {
                     if (ok) connected.countDown();
