@@ -8,7 +8,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 /**
@@ -20,6 +22,8 @@ final class Session {
 	private static final Logger LOG = Logger.getLogger("server");
 	private static final long GAP_MS = 100;
 	private static int lastIndex;
+	/** Open sessions, for TradingServer.answered(). */
+	static final Set<Session> open = ConcurrentHashMap.newKeySet();
 
 	final int port;
 	final int index;
@@ -27,9 +31,13 @@ final class Session {
 	Data.User user;
 	Session auto;
 	int otpErrors;
+	/** Set while a request read from the socket is being answered. */
+	volatile boolean answering;
 
 	private final Socket socket;
 	private final LinkedBlockingQueue<byte[]> queue = new LinkedBlockingQueue<>();
+	/** Packets sent and not yet written out. */
+	private final AtomicInteger unwritten = new AtomicInteger();
 
 	Session(Socket socket, int port) {
 		this.socket = socket;
@@ -40,11 +48,22 @@ final class Session {
 		Thread writer = new Thread(this::write, "server-writer-" + index);
 		writer.setDaemon(true);
 		writer.start();
+		open.add(this);
 	}
 
 	void send(byte[] packet) {
 		if (packet != null) {
+			unwritten.incrementAndGet();
 			queue.add(packet);
+		}
+	}
+
+	/** Whether every request that reached this session has been answered and the replies written. */
+	boolean answered() {
+		try {
+			return !answering && unwritten.get() == 0 && (socket.isClosed() || socket.getInputStream().available() == 0);
+		} catch (IOException e) {
+			return true;
 		}
 	}
 
@@ -65,6 +84,7 @@ final class Session {
 	}
 
 	void close() {
+		open.remove(this);
 		queue.add(new byte[0]);
 		try {
 			socket.close();
@@ -83,6 +103,7 @@ final class Session {
 				}
 				out.write(packet);
 				out.flush();
+				unwritten.decrementAndGet();
 				Thread.sleep(GAP_MS);
 			}
 		} catch (IOException | InterruptedException e) {

@@ -58,6 +58,16 @@ public final class TradingServer {
 		return instance;
 	}
 
+	/** Whether every request that reached the gate and main ports has been answered and its reply written (tests wait for this). */
+	public static boolean answered() {
+		for (Session s : Session.open) {
+			if (s.port != AUTO_PORT && !s.answered()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static void main(String[] args) throws Exception {
 		start();
 		Thread.currentThread().join();
@@ -94,8 +104,10 @@ public final class TradingServer {
 				}
 				byte[] bytes = new byte[size];
 				java.nio.ByteBuffer.wrap(bytes).putInt(size);
+				s.answering = true;
 				in.readFully(bytes, 4, size - 4);
 				s.send(answer(s, new Packet(bytes)));
+				s.answering = false;
 			}
 		} catch (EOFException e) {
 			LOG.fine("session " + s.index + " closed by the client");

@@ -15,7 +15,6 @@ import com.lorvidor.activity.AccountDerivativeDepositIMViewActivity;
 import com.lorvidor.activity.AccountDerivativeViewActivity;
 import com.lorvidor.activity.AccountDerivativeWithdrawIMViewActivity;
 import com.lorvidor.activity.AccountDerivativesTransferViewActivity;
-import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderDerivativesActivity;
 import com.lorvidor.host.App;
 
@@ -30,14 +29,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DerivativeAccountTest {
 
-	/** Logs in and switches to the derivative tabs (tab 0's popup, item 4). */
-	private static TradeOrderDerivativesActivity derivative() {
+	/**
+	 * Logs in and switches to the derivative tabs (tab 0's popup, item 4); then the screens that
+	 * opened finish loading, as every reply goes to the screen that sent last.
+	 */
+	private static void derivative() {
 		App.login("demo", "demo123", "1234");
-		// the first screen has loaded (its replies would go to the screen that sent last)
-		rows(App.screen(MarKetInfoActivity.class), R.id.lst_market_info_business);
-		TradeOrderDerivativesActivity order = App.pick(0, 4, TradeOrderDerivativesActivity.class);
-		waitText(order, R.id.trade_order_txt_buy_able_quantity);
-		return order;
+		App.pick(0, 4, TradeOrderDerivativesActivity.class);
+		App.settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -67,8 +66,12 @@ public class DerivativeAccountTest {
 
 	@Test
 	public void j37AccountView() {
+		derivative();
+		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
+		App.waitFor("P&L", () -> text(view, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
 		// a buy below the market rests in the book
-		TradeOrderDerivativesActivity order = derivative();
+		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
+		waitText(order, R.id.trade_order_txt_buy_able_quantity);
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_price)).setText("1150");
@@ -78,8 +81,7 @@ public class DerivativeAccountTest {
 		int no = Integer.parseInt(App.message().replaceAll("\\D*(\\d+).*", "$1"));
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 
-		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
-		App.waitFor("P&L", () -> text(view, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
+		App.pick(3, 4, AccountDerivativeViewActivity.class);
 		view.findViewById(R.id.account_view_btn_position).performClick();
 		App.waitFor("positions", () -> text(view, R.id.account_view_derivative_position_tv_count).startsWith("Count"));
 		ListView positions = (ListView) view.findViewById(R.id.account_view_derivative_position_list);
@@ -97,10 +99,13 @@ public class DerivativeAccountTest {
 		view.findViewById(R.id.account_view_btn_risk_ratio).performClick();
 		App.waitFor("risk ratio", () -> !text(view, R.id.account_view_derivative_items_tv_margin_level).isEmpty());
 		assertEquals(contracts, amount(view, R.id.account_view_derivative_items_tv_position));
-		for (int tab : new int[] {R.id.derivative_account_view_btn_trade_history, R.id.account_view_btn_stock_balance,
-				R.id.account_view_btn_closed_trades_his, R.id.account_view_btn_settlement_his}) {
-			view.findViewById(tab).performClick();
-			App.idle();
+		int[][] tabs = {{R.id.derivative_account_view_btn_trade_history, R.id.derivative_trade_history_tv_count},
+				{R.id.account_view_btn_stock_balance, R.id.account_view_derivate_margin_call_tv_count},
+				{R.id.account_view_btn_closed_trades_his, R.id.account_view_derivative_closed_trades_history_tv_count},
+				{R.id.account_view_btn_settlement_his, R.id.account_view_derivative_settlement_history_tv_count}};
+		for (int[] tab : tabs) {
+			view.findViewById(tab[0]).performClick();
+			App.waitFor("a count", () -> text(view, tab[1]).startsWith("Count"));
 		}
 		view.findViewById(R.id.account_view_btn_order_history).performClick();
 		ListView history = rows(view, R.id.account_view_derivative_order_history_list);
@@ -147,6 +152,11 @@ public class DerivativeAccountTest {
 		ListView list = rows(bank, R.id.bank_l_list_view);
 		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 		assertTrue(last, last.contains("\n1000000.0\n"));
+		list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
+		answer("Withdrawal request no. ");
+		bank.findViewById(R.id.bank_button_view_withdrawal).performClick();
+		App.waitFor("the amount back", () -> amount(bank, R.id.bank_w_tv_withdrawable_amount) == able);
 	}
 
 	@Test

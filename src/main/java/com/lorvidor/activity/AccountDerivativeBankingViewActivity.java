@@ -162,6 +162,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 		tvBankCode.setOnClickListener(this);
 		btnConfirm.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
+		findViewById(R.id.bank_l_btn_cancel_request).setOnClickListener(this);
 		tvFromDay.setOnClickListener(this);
 		tvToDay.setOnClickListener(this);
 		lsWithDrawal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -405,6 +406,12 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			refresh();
 			break;
 
+		case R.id.bank_l_btn_cancel_request:
+			if (indexCancelRequest != -1) {
+				sendDSO920014();
+			}
+			break;
+
 		case R.id.bank_button_view_list:
 			tab_Current_Selected = tab_List_Selected;
 			refresh();
@@ -611,7 +618,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 	private void sendDSO920014() {
 		if (!Account.isEmtyAccount()) {
 			DSO920014_SEND msg = new DSO920014_SEND();
-			msg.setAccount(Account.getAccountNo() + Account.getSubNo());
+			msg.setAccount(AccountDerivative.getAccountNo() + AccountDerivative.getSubNo());
 			msg.setTradetp(listDSO920012_LIST.get(indexCancelRequest).trdtp);
 			msg.setTransactioncd(listDSO920012_LIST.get(indexCancelRequest).transactioncd);
 			msg.setAmount(listDSO920012_LIST.get(indexCancelRequest).amount);

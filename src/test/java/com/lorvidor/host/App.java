@@ -6,7 +6,10 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -17,6 +20,8 @@ import com.kis.mts.R;
 import com.lorvidor.activity.LoginActivity;
 import com.lorvidor.activity.MTSApplication;
 import com.lorvidor.activity.MainActivity;
+import com.lorvidor.Protocol.Socket.SocketConnection;
+import com.lorvidor.Protocol.Socket.SocketManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.Socket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -142,6 +149,7 @@ public final class App {
 	}
 
 	public static <T extends Activity> T pick(int tab, int item, Class<T> cls) {
+		settle();
 		MainActivity.getInstance().getTabHost().getTabWidget().getChildAt(tab).performClick();
 		idle();
 		View popup = null;
@@ -241,16 +249,51 @@ public final class App {
 		while (true) {
 			idle();
 			if (cond.getAsBoolean()) {
+				settle();
 				return;
 			}
 			if (System.nanoTime() > end) {
 				fail("waited " + TIMEOUT_MS / 1000 + " s for " + what);
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
+			pause();
+		}
+	}
+
+	/**
+	 * Idles until every request the app has sent has been answered by the stand-in and every reply
+	 * taken by the app, as a user waits for a screen to finish loading before going on: the app
+	 * hands each reply on the main socket to whichever screen sent last.
+	 */
+	public static void settle() {
+		long end = System.nanoTime() + TIMEOUT_MS * 1000000;
+		for (int quiet = 0; quiet < 3; ) {
+			idle();
+			quiet = TradingServer.answered() && repliesTaken() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			if (System.nanoTime() > end) {
+				fail("waited " + TIMEOUT_MS / 1000 + " s for the stand-in's replies to be taken");
 			}
+			pause();
+		}
+	}
+
+	/** Whether the app's main socket holds no reply that its reader has not handed on. */
+	private static boolean repliesTaken() {
+		SocketManager manager = ReflectionHelpers.getStaticField(SocketManager.class, "mInstance");
+		SocketConnection connection = manager == null ? null : ReflectionHelpers.getField(manager, "socketConnection");
+		Socket socket = connection == null ? null : connection.sc;
+		try {
+			return socket == null || socket.isClosed() || socket.getInputStream().available() == 0
+					&& ReflectionHelpers.<Boolean>getField(manager, "isdone");
+		} catch (IOException e) {
+			return true;
+		}
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -295,7 +338,7 @@ public final class App {
 		if (MTSApplication.instance != null) {
 			MTSApplication.instance.exitApp();
 		}
-		idle();
+		quiesce();
 		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
 		for (View root : new ArrayList<>(ReflectionHelpers.<List<View>>getField(windows, "mViews"))) {
 			windows.removeView(root, true);
@@ -330,6 +373,55 @@ public final class App {
 			ReflectionHelpers.setStaticField(e.getKey(), copy(e.getValue()));
 		}
 		app.onCreate();
+	}
+
+	/**
+	 * The old run's sockets are closed: waits for its threads to end, runs what they handed to the UI
+	 * thread and drops what its screens scheduled for later (timers), as a process that ends takes
+	 * its threads and its main loop with it.
+	 */
+	private static void quiesce() {
+		long end = System.nanoTime() + TIMEOUT_MS * 1000000;
+		List<Thread> running;
+		while (!(running = appThreads()).isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.nanoTime() > end) {
+				StringBuilder stacks = new StringBuilder();
+				for (Thread t : running) {
+					stacks.append('\n').append(t).append(java.util.Arrays.toString(t.getStackTrace()));
+				}
+				fail("the old run's threads did not end:" + stacks);
+			}
+			pause();
+		}
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		List<Handler> targets = new ArrayList<>();
+		synchronized (queue) {
+			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+				System.err.println("QUIESCE left: " + m + " target=" + (m.getTarget() == null ? null : m.getTarget().getClass()) + " cb=" + (m.getCallback() == null ? null : m.getCallback().getClass()));
+				if (m.getTarget() != null && !m.getTarget().getClass().getName().startsWith("android.view.Choreographer") && !targets.contains(m.getTarget())) {
+					targets.add(m.getTarget());
+				}
+			}
+		}
+		for (Handler h : targets) {
+			h.removeCallbacksAndMessages(null);
+		}
+	}
+
+	/** Threads other than this one that are running the app's code. */
+	private static List<Thread> appThreads() {
+		List<Thread> running = new ArrayList<>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : e.getValue()) {
+				if (e.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.lorvidor.")
+						&& !frame.getClassName().startsWith("com.lorvidor.host.")) {
+					running.add(e.getKey());
+					break;
+				}
+			}
+		}
+		return running;
 	}
 
 	private static Field field(String className, String name) {
