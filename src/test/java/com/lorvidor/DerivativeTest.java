@@ -89,13 +89,15 @@ public class DerivativeTest {
 	public void j36FuturesOrderAndLiveQuote() {
 		derivatives();
 		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
-		waitText(order, R.id.trade_order_txt_buy_able_quantity, "58,234,400");
+		// the IM left free: other tests' deposits and withdrawals change it (58,234,400 at the start)
+		App.waitFor("the free margin", () -> text(order, R.id.trade_order_txt_buy_able_quantity).matches("[0-9,]+"));
+		String free = text(order, R.id.trade_order_txt_buy_able_quantity);
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		assertEquals(order.getString(R.string.volume_enter_message), App.message());
 		App.click(CONFIRM);
 
 		type(order, R.id.trade_order_edittext_buy_volume, "3");
-		assertEquals("Not enough margin: the order needs 62,648,400 VND, 58,234,400 VND is free", send(order, R.id.trade_order_button_buy_buy));
+		assertEquals("Not enough margin: the order needs 62,648,400 VND, " + free + " VND is free", send(order, R.id.trade_order_button_buy_buy));
 		type(order, R.id.trade_order_edittext_buy_price, "1228.0");
 		type(order, R.id.trade_order_edittext_buy_volume, "1");
 		says(send(order, R.id.trade_order_button_buy_buy), order.getString(R.string.order_buy_success) + ": no. ");

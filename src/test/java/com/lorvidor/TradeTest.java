@@ -250,8 +250,7 @@ public class TradeTest {
 
 	/** Lets the reply chain a screen starts run to its end. */
 	private static void settle() {
-		long end = System.currentTimeMillis() + 1500;
-		App.waitFor("time to pass", () -> System.currentTimeMillis() > end);
+		App.settle();
 	}
 
 	private static void stock(Activity screen, int searchId, String code) {

@@ -72,7 +72,6 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
         mContext = this;
         initView();
         listener();
-        loadBottomBoardInfo();
     }
 
     @Override
@@ -366,6 +365,7 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
+        refresh();
     }
 
     @Override

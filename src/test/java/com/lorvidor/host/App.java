@@ -6,10 +6,7 @@ import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -39,6 +36,7 @@ import java.net.Socket;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -376,9 +374,8 @@ public final class App {
 	}
 
 	/**
-	 * The old run's sockets are closed: waits for its threads to end, runs what they handed to the UI
-	 * thread and drops what its screens scheduled for later (timers), as a process that ends takes
-	 * its threads and its main loop with it.
+	 * The old run's sockets are closed: waits for its threads to end and runs what they handed to
+	 * the UI thread, so that nothing of the old run reaches the new one.
 	 */
 	private static void quiesce() {
 		long end = System.nanoTime() + TIMEOUT_MS * 1000000;
@@ -388,24 +385,11 @@ public final class App {
 			if (System.nanoTime() > end) {
 				StringBuilder stacks = new StringBuilder();
 				for (Thread t : running) {
-					stacks.append('\n').append(t).append(java.util.Arrays.toString(t.getStackTrace()));
+					stacks.append('\n').append(t).append(Arrays.toString(t.getStackTrace()));
 				}
 				fail("the old run's threads did not end:" + stacks);
 			}
 			pause();
-		}
-		MessageQueue queue = Looper.getMainLooper().getQueue();
-		List<Handler> targets = new ArrayList<>();
-		synchronized (queue) {
-			for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-				System.err.println("QUIESCE left: " + m + " target=" + (m.getTarget() == null ? null : m.getTarget().getClass()) + " cb=" + (m.getCallback() == null ? null : m.getCallback().getClass()));
-				if (m.getTarget() != null && !m.getTarget().getClass().getName().startsWith("android.view.Choreographer") && !targets.contains(m.getTarget())) {
-					targets.add(m.getTarget());
-				}
-			}
-		}
-		for (Handler h : targets) {
-			h.removeCallbacksAndMessages(null);
 		}
 	}
 
