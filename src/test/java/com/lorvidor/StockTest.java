@@ -25,6 +25,7 @@ import com.lorvidor.activity.StockGroupDetailsActivity;
 import com.lorvidor.activity.StockInfomationViewActivity;
 import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.App;
+import com.lorvidor.Util.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,13 +95,13 @@ public class StockTest {
 		DSOOrderQuery order = new DSOOrderQuery();
 		order.setTabFlag(0);
 		order.setAccount("000123456701");
-		order.setPassword("1111");
+		order.setPassword(Account.getPass());                    // the app's copy: after J31 the server holds it crypt(3)'d
 		order.setCode(code);
 		order.setOrderType("01");
 		order.setQuantity(quantity);
 		order.setPrice(price);
 		boolean[] replied = new boolean[1];
-		SocketManager.getInstance(MainActivity.getInstance()).sendMessage(order.getBytes(), (ok, msg, data) -> { replied[0] = true; System.err.println("DEBUGREPLY " + new String(data, java.nio.charset.StandardCharsets.ISO_8859_1).replaceAll("[^ -~]", ".")); });
+		SocketManager.getInstance(MainActivity.getInstance()).sendMessage(order.getBytes(), (ok, msg, data) -> replied[0] = true);
 		App.waitFor("the order's reply", () -> replied[0]);
 	}
 
@@ -246,10 +247,8 @@ public class StockTest {
 		int volume = number(screen, R.id.txt_stock_current_price_volume);
 		int offerVolume = number(screen, R.id.stock_current_price_bid_offer_low2);
 		buy("AAA", 100, number(screen, R.id.stock_current_price_bid_offer_low1));
-		try {
 		App.waitFor("the trade on the quote and book", () -> number(screen, R.id.txt_stock_current_price_volume) == volume + 100
 				&& number(screen, R.id.stock_current_price_bid_offer_low2) == offerVolume - 100);
-		} catch (AssertionError e) { throw new AssertionError("DEBUG vol " + volume + " -> " + number(screen, R.id.txt_stock_current_price_volume) + " offerVol " + offerVolume + " -> " + number(screen, R.id.stock_current_price_bid_offer_low2) + " low1 " + number(screen, R.id.stock_current_price_bid_offer_low1) + " dialog " + (App.dialog() == null ? null : App.message()), e); }
 
 		StockGroupDetailsActivity group = App.pick(1, 1, StockGroupDetailsActivity.class);
 		View rows = group.getWindow().getDecorView();

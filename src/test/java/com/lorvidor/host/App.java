@@ -69,8 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * </pre>
  * Users of stubs/server/data.txt: demo / demo123, OTP 1234 (accounts 0001234567-01, -02, -80);
  * trader / trade456, OTP 5678. The stand-in runs once per JVM and keeps what earlier tests changed.
- * - start(): a new run of the app, as after a process start: the old run's sockets closed and
- *   windows gone, the app's static fields back to their first values, the application created
+ * - start(): a new run of the app, as after a process start: the old run's sockets closed, its
+ *   threads ended and windows gone, the app's static fields back to their first values, the application created
  *   again (what the app saved in preferences earlier in the same test stays, as on a device; each
  *   test begins with empty ones). Call it (or login) at the start of every test. It starts
  *   the stand-in, sets mts.host to 127.0.0.1 unless given, launches the manifest's launcher
@@ -86,7 +86,9 @@ import static org.robolectric.Shadows.shadowOf;
  * - dialog(): the latest AlertDialog still showing (or null), message(): its message;
  *   click(which): presses one of its buttons; toast(): text of the latest toast.
  * - idle(): runs the UI work that is due, the UI clock going on 20 ms; waitFor(what, cond): idles
- *   until cond holds (20 s). Plain Dialogs (popups, pickers): ShadowDialog.getLatestDialog().
+ *   until cond holds (20 s), then settle(): until the stand-in has answered every request and the
+ *   app taken every reply (pick() settles first too: the app hands each reply on the main socket
+ *   to the screen that sent last). Plain Dialogs (popups, pickers): ShadowDialog.getLatestDialog().
  * - exited(): whether the app called System.exit since start() (trapped here; the JVM stays).
  * - texts(view): the texts a view shows, one a line.
  */
