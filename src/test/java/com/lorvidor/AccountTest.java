@@ -50,6 +50,12 @@ public class AccountTest {
 	public void j26AccountView() {
 		login();
 		AccountViewActivity view = view(3);
+		ListView balance = view.findViewById(R.id.account_view_balance_list);
+		filter(view, R.id.account_view_tv_account, 2);
+		App.waitFor("account 02's balance", () -> count(balance) > 0 && ((DSO601030_LIST) balance.getAdapter().getItem(0)).code.equals("CVT"));
+		assertEquals(1, count(balance));
+		filter(view, R.id.account_view_tv_account, 0);
+		App.waitFor("account 01's balance", () -> count(balance) >= 3);
 
 		view.findViewById(R.id.account_view_btn_stock_balance).performClick();
 		ListView stocks = view.findViewById(R.id.account_view_stock_balance_list);
@@ -80,17 +86,20 @@ public class AccountTest {
 		assertEquals("Sell", first(orders).sellbuy);
 		assertEquals(100, first(orders).unmatchQuantity);
 		filter(again, R.id.account_view_order_history_tv_type_1, 2);
-		App.waitFor("buys only", () -> count(orders) == 0 || !first(orders).sellbuy.equals("Sell"));
+		history(again, orders);
+		assertTrue(count(orders) == 0 || !first(orders).sellbuy.equals("Sell"));
 		filter(again, R.id.account_view_order_history_tv_type_1, 1);
 		App.waitFor("sells only", () -> count(orders) > 0 && first(orders).code.equals("AAA"));
 		filter(again, R.id.account_view_order_history_tv_type_2, 1);
-		App.waitFor("matched only", () -> count(orders) == 0 || first(orders).unmatchQuantity < first(orders).orderQuantity);
+		history(again, orders);
+		assertTrue(count(orders) == 0 || first(orders).unmatchQuantity < first(orders).orderQuantity);
 		filter(again, R.id.account_view_order_history_tv_type_2, 2);
 		App.waitFor("unmatched only", () -> count(orders) > 0 && first(orders).unmatchQuantity == 100);
 
 		again.findViewById(R.id.account_view_order_history_tv_to_date).performClick();
 		pickDate(-1);
-		App.waitFor("an empty range", () -> count(orders) == 0);
+		history(again, orders);
+		assertEquals(0, count(orders));
 		again.findViewById(R.id.account_view_order_history_tv_to_date).performClick();
 		pickDate(0);
 		App.waitFor("today's unmatched sell", () -> count(orders) > 0);
@@ -122,7 +131,7 @@ public class AccountTest {
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		assertEquals(bank.getString(R.string.amount_enter_message), App.message());
 		App.click(AlertDialog.BUTTON_NEGATIVE);
-		((EditText) bank.findViewById(R.id.bank_w_edit_amount)).setText(String.valueOf(before + 1));
+		type(bank, R.id.bank_w_edit_amount, "5000000000");
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		assertEquals(bank.getString(R.string.amount_enter_message_over), App.message());
 		App.click(AlertDialog.BUTTON_NEGATIVE);
@@ -148,7 +157,8 @@ public class AccountTest {
 				&& ((DSO920012_LIST) requests.getAdapter().getItem(last)).cancelyn.equals("Y"));
 		bank.findViewById(R.id.bank_l_tv_form_day).performClick();
 		pickDate(1);
-		App.waitFor("no requests from tomorrow", () -> count(requests) == 0);
+		App.settle();
+		assertEquals(0, count(requests));
 
 		bank.findViewById(R.id.bank_button_view_withdrawal).performClick();
 		App.waitFor("the amount back", () -> digits(bank, R.id.bank_w_tv_withdrawable_amount).equals(String.valueOf(before)));
@@ -178,6 +188,10 @@ public class AccountTest {
 		App.waitFor("today's transfers", () -> count(list) > 0);
 		String row = row(list, count(list) - 1);
 		assertTrue(row, row.contains("0001234567-02") && row.contains("2000000.0"));
+		transfer.findViewById(R.id.fund_transfer_mainsub_list_start_date).performClick();
+		pickDate(1);
+		App.waitFor("no transfers from tomorrow", () -> text(transfer, R.id.fund_transfer_mainsub_list_count).equals("0"));
+		assertEquals(0, count(list));
 	}
 
 	@Test
@@ -191,8 +205,8 @@ public class AccountTest {
 		rights.findViewById(R.id.account_subscription_txt_name_account).performClick();
 		ListView accounts = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
 		accounts.performItemClick(null, 2, 2);
-		App.waitFor("account 02's (a closed issue only)", () -> text(rights, R.id.account_subscription_txt_count).equals("0")
-				&& text(rights, R.id.account_subscription_txt_name_account).startsWith("0001234567-02"));
+		App.settle();
+		assertTrue(count(list) == 0 && text(rights, R.id.account_subscription_txt_name_account).startsWith("0001234567-02"));
 	}
 
 	@Test
@@ -311,12 +325,17 @@ public class AccountTest {
 		return (DSO601001_RECV.ListItem) list.getAdapter().getItem(0);
 	}
 
-	/** Picks item of the order-history filter behind the view id. */
+	/** Picks item of the popup behind the view id (an order-history filter, the accounts). */
 	private static void filter(Activity screen, int id, int item) {
 		screen.findViewById(id).performClick();
 		ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
 		choices.performItemClick(null, item, item);
 		App.idle();
+	}
+
+	/** Waits for the order history's reply: its count matches the rows (the list is emptied before each request). */
+	private static void history(Activity view, ListView orders) {
+		App.waitFor("the order history", () -> text(view, R.id.account_view_order_history_tv_count).equals("Count : " + count(orders)));
 	}
 
 	private static int count(ListView list) {

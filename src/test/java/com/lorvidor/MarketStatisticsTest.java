@@ -179,7 +179,8 @@ public class MarketStatisticsTest {
 		search(screen, R.id.btn_stock_selected_schedule_stock_increase, "AAA");
 		App.waitFor("AAA's rights issue", () -> rows(screen, R.id.lst_schedule_stock_increase).contains("Rights issue"));
 		choose(screen, R.id.btn_inc_selected_schedule_stock_increase, 1);
-		App.waitFor("no stock dividend", () -> count(screen, R.id.lst_schedule_stock_increase) == 0);
+		App.settle();
+		assertEquals(0, count(screen, R.id.lst_schedule_stock_increase));
 	}
 
 	@Test

@@ -75,8 +75,10 @@ public class NewsTest {
 		assertEquals("113 110 108 106 104 102", rows(list, 6));
 
 		// a stock without news: an empty list
+		ListAdapter shown = list.getAdapter();
 		stock(news, "CVT");
-		rows(list, 0);
+		App.waitFor("CVT's news", () -> list.getAdapter() != shown);
+		assertEquals(0, list.getAdapter().getCount());
 		stock(news, "AAA");
 		assertEquals("108 102", rows(list, 2));
 

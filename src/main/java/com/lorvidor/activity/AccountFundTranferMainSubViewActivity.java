@@ -328,7 +328,7 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
                 btnList.setBackgroundColor(getResources().getColor(R.color.btn_press));
 
                 received920020 = null;
-                // Dropping the adapter makes the next non-empty response build a new adapter
+                // Dropping the adapter makes the next response build a new adapter
                 // instead of appending to the old rows.
                 if (fundTransferMainSubAdapter != null) {
                     fundTransferMainSubAdapter = null;
@@ -432,9 +432,9 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The first non-empty response after a reset builds the adapter. Later responses
+                // The first response after a reset builds the adapter. Later responses
                 // append to it, while the count shows only this response's size.
-                if (fundTransferMainSubAdapter == null && dataServer != null && dataServer.list.size() > 0) {
+                if (fundTransferMainSubAdapter == null && dataServer != null) {
                     fundTransferMainSubAdapter = new FundTransferMainSubAdapter(getParent(), dataServer.list);
                     listFundTransfer.setAdapter(fundTransferMainSubAdapter);
                 } else {
@@ -516,9 +516,7 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
             case 920020:
                 this.received920020 = new DSO920020_RECV();
                 received920020.decoding(buffer);
-                // An empty or missing list does not call updateFundTransferList, so the count text
-                // is left as it was.
-                if (received920020 != null && received920020.list != null && received920020.list.size() > 0)
+                if (received920020 != null && received920020.list != null)
                     updateFundTransferList(received920020);
                 break;
             case 920026:

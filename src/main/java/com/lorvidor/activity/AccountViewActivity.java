@@ -1396,8 +1396,8 @@ public class AccountViewActivity extends LorviDorActivity implements
     }
 
     /**
-     * The first call builds the adapter over the accumulated list. Later calls pass the adapter
-     * only the latest response's rows through addData, then notify.
+     * The first call builds the adapter over the accumulated list. Later calls only notify, as the
+     * adapter shows that same list.
      */
     private void setListBalance()
     {
@@ -1415,7 +1415,6 @@ public class AccountViewActivity extends LorviDorActivity implements
             }
             else
             {
-                mBalanceAdapter.addData(mDso601030_RECV.list);
                 mBalanceAdapter.notifyDataSetChanged();
             }
         }

@@ -127,8 +127,7 @@ public class InstallActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_exit_app:
                 AlertDialog.Builder exit;
-                // The dialog is built on the parent activity when hosted in a tab. If show()
-                // throws, the error is logged and the button has no visible effect.
+                // In a tab the dialog is built on the parent activity, otherwise on this one.
                 exit = new AlertDialog.Builder(Constant.checkTabHost ? this.getParent() : this);
                 exit.setTitle(getResources().getString(R.string.exit_confirm_title));
                 exit.setMessage(getResources().getString(R.string.exit_confirm_message));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Wire layouts of protocol-table.md, through existing request and reply classes. */
+/** Wire layouts as the stand-in's Packet and Reply (stubs/server) describe them, through existing request and reply classes. */
 public class ProtocolWireTest {
 
     @Test
