@@ -19,7 +19,7 @@ import java.util.Map;
  * held by open buy orders cannot be withdrawn or moved; a withdrawal leaves the cash at once and
  * comes back when cancelled; a loan on a sale is credited to the cash. Sales settle two working
  * days after the sale (commission 0.15%, tax 0.1%), and a loan can be taken on what they bring
- * until then.
+ * until then that is not in the cash yet.
  */
 final class AccountService {
 	private static final DateTimeFormatter SLASHED = DateTimeFormatter.ofPattern("yyyy/MM/dd");
@@ -448,7 +448,10 @@ final class AccountService {
 		}
 	}
 
-	/** The account's sales not settled yet: the data's earlier sales and today's matched sells. */
+	/**
+	 * The account's sales not settled yet: the data's earlier sales and today's matched sells, whose
+	 * proceeds State.fill has put in the cash already (nothing is lent on them).
+	 */
 	private static List<Sale> sales(State.Account a) {
 		State state = State.get();
 		Map<String, Sale> sales = new LinkedHashMap<>();
@@ -466,6 +469,7 @@ final class AccountService {
 				Sale sale = sales.computeIfAbsent(o.code + sold, k -> new Sale(o.code, sold));
 				sale.quantity += o.matched;
 				sale.amount += o.matchedValue;
+				sale.loaned += o.matchedValue;
 			}
 		}
 		List<Sale> list = new ArrayList<>();

@@ -103,7 +103,7 @@ final class DerivativeService {
 		}
 		String[] t = terms(q.code);
 		State.Index index = st.index(q.index);
-		double underlying = index == null ? 0 : index.last, theory = theory(t, underlying, today());
+		double[] basis = basis(q);
 		List<Bar> days = days(q);
 		double high52 = 0, low52 = 0;
 		String highDay = "", lowDay = "";
@@ -138,8 +138,8 @@ final class DerivativeService {
 				.tstr("").tstr(index == null ? q.index : index.nameEn).i32((int) q.openInterest)
 				.i32((int) (q.openInterest - priorOi)).i32((int) q.foreignBuy).i32(0).i32((int) q.foreignSell).i32(0)
 				.i32(0).i32(0).i32(0).i32(0).i32(Integer.parseInt(t[1])).i32(Integer.parseInt(t[2]))
-				.i32((int) remaining(t, today())).f32(theory).f32(q.last - underlying).f32(theory - underlying)
-				.f32(q.last - underlying).f32(q.last - theory).f32(theory == 0 ? 0 : (q.last - theory) * 100 / theory);
+				.i32((int) remaining(t, today())).f32(basis[0]).f32(basis[1]).f32(basis[2]).f32(basis[3]).f32(basis[4])
+				.f32(basis[5]);
 		return r.tstr(t[1]).tstr(t[2]).build();
 	}
 
@@ -436,6 +436,17 @@ final class DerivativeService {
 	/** Theoretical price: the index carried at the product's yearly interest rate to its last trading day. */
 	private static double theory(String[] terms, double index, String date) {
 		return index * (1 + Double.parseDouble(terms[5]) * remaining(terms, date) / 365);
+	}
+
+	/**
+	 * The product now against its underlying index, as DSO360010_RECV reads them: theoretical price,
+	 * basis, theoretical basis, market basis, disparity and disparity rate (%).
+	 */
+	static double[] basis(State.Quote q) {
+		State.Index index = State.get().index(q.index);
+		double underlying = index == null ? 0 : index.last, theory = theory(terms(q.code), underlying, today());
+		return new double[] {theory, q.last - underlying, theory - underlying, q.last - underlying, q.last - theory,
+				theory == 0 ? 0 : (q.last - theory) * 100 / theory};
 	}
 
 	/** The product's past days, oldest first, then today from the live quote. */

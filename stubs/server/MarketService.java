@@ -65,13 +65,14 @@ final class MarketService {
 	}
 
 	/**
-	 * The bars of a code, oldest first: its [history] days and today's live quote, grouped by
+	 * The bars of a code, oldest first: its [history] or [product history] days and today's live quote, grouped by
 	 * period 1 day, 2 week, 3 month; each bar's change is against the bar before it (none for the first).
 	 */
 	private static List<Bar> bars(String code, int period) {
 		State state = State.get();
+		State.Quote q = state.quote(code);
 		List<Bar> days = new ArrayList<>();
-		for (String[] f : state.data.rows("history")) {
+		for (String[] f : state.data.rows(q != null && q.futures ? "product history" : "history")) {
 			if (f[0].equals(code)) {
 				days.add(bar(f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]), Double.parseDouble(f[4]),
 						Double.parseDouble(f[5]), Long.parseLong(f[6]), Long.parseLong(f[7])));
@@ -79,11 +80,10 @@ final class MarketService {
 		}
 		String today = LocalDate.now().format(State.DATE);
 		State.Index i = state.index(code);
-		State.Quote q = state.quote(code);
 		if (i != null) {
 			days.add(bar(today, i.open, i.high, i.low, i.last, i.volume(), i.money()));
 		} else if (q != null && q.volume > 0) {
-			days.add(bar(today, q.open, q.high, q.low, q.last, q.volume, Math.round(q.value / 1e6)));
+			days.add(bar(today, q.open, q.high, q.low, q.last, q.volume, Math.round(q.value * q.multiplier / 1e6)));
 		}
 		List<Bar> bars = new ArrayList<>();
 		String key = null;
@@ -166,7 +166,7 @@ final class MarketService {
 	/**
 	 * DSO410001/2/3_SEND{kind, code, startDate, endDate, readCount, chartType, nextKey} -> i16 bars
 	 * (day/week/month) oldest first, the last readCount up to endDate (next page: up to nextKey):
-	 * date, open, high, low, close (x100), volume, value, 0, 0f; u8 more, i32 the date before them.
+	 * date, open, high, low, close (x100), volume, value, (days only) 0, 0f; u8 more, i32 the date before them.
 	 */
 	private static byte[] chart(Session s, Packet req) {
 		req.str();
@@ -193,7 +193,10 @@ final class MarketService {
 		Reply r = Reply.dso(req).u16(bars.size() - first);
 		for (Bar b : bars.subList(first, bars.size())) {
 			r.i32(Integer.parseInt(b.date)).i32(cents(b.open)).i32(cents(b.high)).i32(cents(b.low)).i32(cents(b.close))
-					.u32(b.volume).u32(b.money).u32(0).f32(0);
+					.u32(b.volume).u32(b.money);
+			if (req.sid == 1) {
+				r.u32(0).f32(0);
+			}
 		}
 		return r.u8(first > 0 ? 1 : 0).i32(first > 0 ? Integer.parseInt(bars.get(first - 1).date) : 0).build();
 	}

@@ -289,7 +289,7 @@ final class State {
 		}
 
 		Holding holding(String code) {
-			return holdings.computeIfAbsent(code, c -> new Holding(c, 0, 0));
+			return holdings.getOrDefault(code, new Holding(code, 0, 0));
 		}
 	}
 
@@ -589,7 +589,7 @@ final class State {
 		o.matched += n;
 		o.matchedValue += n * price;
 		Account a = account(o.account);
-		Holding h = a.holding(q.code);
+		Holding h = a.holdings.computeIfAbsent(q.code, c -> new Holding(c, 0, 0));
 		long signed = o.buy ? n : -n;
 		if (q.futures) {
 			if (h.quantity != 0 && Long.signum(h.quantity) != Long.signum(signed)) {
@@ -700,12 +700,12 @@ final class State {
 
 	/** AUTO28: futures tick (211 bytes). */
 	byte[] auto28(Quote q) {
-		Index index = index(q.index);
-		double basis = index == null ? 0 : q.last - index.last;
+		double[] basis = DerivativeService.basis(q);
 		return Reply.auto(0x28, q.code).nul(q.code, 12).fixed(q.time, 8).fixed(q.highTime, 8).fixed(q.lowTime, 8)
 				.tfloat(1, q.ceiling).tfloat(4, q.floor).tfloat(q.colour(q.open), q.open).tfloat(q.colour(q.high), q.high)
 				.tfloat(q.colour(q.low), q.low).tfloat(q.colour(q.last), q.last).zeros(2)
-				.f32(q.change()).f32(q.ref).f32(avg(q)).f32(basis).f32(basis).f32(0).f32(0).f32(0).f32(0).f32(q.rate())
+				.f32(q.change()).f32(q.ref).f32(avg(q)).f32(basis[1]).f32(basis[3]).f32(basis[2]).f32(basis[0])
+				.f32(basis[4]).f32(basis[5]).f32(q.rate())
 				.tint(q.colour(q.last), q.matchVol).zeros(3).u32(q.volume).u32(Math.round(q.value * q.multiplier / 1e6))
 				.tfloat(q.colour(q.bid(0)), q.bid(0)).tfloat(q.colour(q.offer(0)), q.offer(0)).zeros(2)
 				.i32((int) q.bidVol(0)).i32((int) q.offerVol(0)).u32(q.accumBidVol).u32(q.accumBidCount)

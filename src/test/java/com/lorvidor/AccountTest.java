@@ -198,9 +198,20 @@ public class AccountTest {
 	@Test
 	public void j30SecuredLoan() {
 		login();
+		// a sale matched today (at the best bid): its proceeds are in the cash already, nothing is lent on them
+		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		order.findViewById(R.id.trade_order_button_view_sell).performClick();
+		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
+		type(order, R.id.trade_order_edittext_sell_sell_volume, "100");
+		type(order, R.id.trade_order_edittext_sell_sell_price, "23850");
+		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the sale", () -> App.dialog() != null && App.message().contains("matched"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
 		AccountSecuredLoanViewActivity loans = App.pick(3, 1, AccountSecuredLoanViewActivity.class);
 		ListView sales = loans.findViewById(R.id.lst_account_secured_loan);
 		App.waitFor("sales to lend on", () -> count(sales) > 0);
+		assertEquals(1, count(sales));
 		int earlier = 0;
 		while (((DSO910010_LIST) sales.getAdapter().getItem(earlier)).selldate.equals(TODAY)) {
 			earlier++;

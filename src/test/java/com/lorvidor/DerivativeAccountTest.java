@@ -69,9 +69,15 @@ public class DerivativeAccountTest {
 		derivative();
 		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
 		App.waitFor("P&L", () -> text(view, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
-		// a buy below the market rests in the book
+		// a buy below the market of a product not held (picked on the search screen) rests in the book
 		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
 		waitText(order, R.id.trade_order_txt_buy_able_quantity);
+		order.findViewById(R.id.trade_order_image_button_search).performClick();
+		ListView products = (ListView) App.next().findViewById(R.id.list_search_product_all);
+		App.waitFor("the products", () -> products.getAdapter() != null && products.getAdapter().getCount() > 1);
+		products.performItemClick(null, 1, 1);
+		App.back();
+		App.waitFor("VN30F2M", () -> text(order, R.id.trade_order_txt_stock_name).equals("VN30F2M"));
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
 		((EditText) order.findViewById(R.id.trade_order_edittext_buy_price)).setText("1150");
@@ -88,6 +94,7 @@ public class DerivativeAccountTest {
 		long contracts = 0, required = 0;
 		for (int i = 0; positions.getAdapter() != null && i < positions.getAdapter().getCount(); i++) {
 			DSO660021_LIST p = (DSO660021_LIST) positions.getAdapter().getItem(i);
+			assertTrue("a row of 0 contracts: " + p.cd, p.unmatchqty != 0);
 			contracts += Math.abs(p.unmatchqty);
 			required += Math.round(Math.abs(p.unmatchqty) * p.curpri * 100000 * 0.17);
 		}

@@ -9,7 +9,10 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.kis.mts.R;
+import com.lorvidor.Protocol.AUTO.AUTO28;
 import com.lorvidor.Protocol.DSO.DSO360010_RECV;
+import com.lorvidor.Protocol.Socket.MessageListener;
+import com.lorvidor.Protocol.Socket.SocketManagerAuto;
 import com.lorvidor.activity.AccountDerivativeViewActivity;
 import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
@@ -83,6 +86,13 @@ public class DerivativeTest {
 
 		product.findViewById(R.id.product_current_price_btn_chart).performClick();
 		App.waitFor("the chart", () -> product.findViewById(R.id.chart_current_price).getVisibility() == View.VISIBLE);
+		// the product's 16 past days and today; then their 4 weeks and this one
+		assertEquals(17, product.getStockChartView().findSeriesByName("candlestick_ma").size());
+		product.findViewById(R.id.button_period_product_current_price).performClick();
+		org.robolectric.Shadows.shadowOf(App.dialog()).clickOnItem(1);
+		App.waitFor("the week chart", () -> product.getStockChartView().findSeriesByName("candlestick_ma").size() == 5);
+		assertEquals("20250103", ReflectionHelpers.<List<?>>getField(
+				product.getStockChartView().findSeriesByName("candlestick_ma"), "dates").get(1));
 	}
 
 	@Test
@@ -92,6 +102,7 @@ public class DerivativeTest {
 		// the IM left free: other tests' deposits and withdrawals change it (58,234,400 at the start)
 		App.waitFor("the free margin", () -> text(order, R.id.trade_order_txt_buy_able_quantity).matches("[0-9,]+"));
 		String free = text(order, R.id.trade_order_txt_buy_able_quantity);
+		DSO360010_RECV quoted = quote(order);
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		assertEquals(order.getString(R.string.volume_enter_message), App.message());
 		App.click(CONFIRM);
@@ -105,6 +116,15 @@ public class DerivativeTest {
 		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
 
 		// J45, J46: the sale trades at the best bid, the pushes move the screen's quote and book
+		AUTO28 pushed = new AUTO28();
+		SocketManagerAuto auto = SocketManagerAuto.getInstance(order);
+		MessageListener app = ReflectionHelpers.getField(auto, "messListener");
+		ReflectionHelpers.setField(auto, "messListener", (MessageListener) (ok, msg, data) -> {
+			if (ok && data.length > 21 && data[21] == 0x28) {
+				pushed.decoding(data);
+			}
+			app.onMessage(ok, msg, data);
+		});
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
 		type(order, R.id.trade_order_edittext_sell_sell_volume, "2");
 		type(order, R.id.trade_order_edittext_sell_sell_price, "1228.2");
@@ -112,6 +132,10 @@ public class DerivativeTest {
 		waitText(order, R.id.trade_order_txt_stock_last_price, "1,228.3");
 		assertEquals("3.3", text(order, R.id.trade_order_txt_stock_current_price_change));
 		App.waitFor("the pushed book", () -> quote(order).cPrice.get(0).bVol == 18);
+		// the push's basis, theoretical price and disparity worked out as the quote's (the last 0.1 lower)
+		assertEquals(quoted.basis - 0.1, pushed.basis, 0.001);
+		assertEquals(quoted.theoryprice, pushed.tprice, 0.001);
+		assertEquals(quoted.disparate - 0.1, pushed.disparate, 0.001);
 
 		// amend, then cancel, the resting buy from the unmatched list of the derivative account view
 		order.findViewById(R.id.trade_order_btn_action).performClick();

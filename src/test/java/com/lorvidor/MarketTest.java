@@ -52,6 +52,8 @@ public class MarketTest {
 		detail.findViewById(R.id.button_period_info_detail).performClick();
 		shadowOf(App.dialog()).clickOnItem(1);
 		App.waitFor("the week chart", () -> bars(detail) == 6);
+		assertEquals("20250207", org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(
+				detail.getStockChartView().findSeriesByName("candlestick_ma"), "dates").get(1));
 
 		ListView list = (ListView) detail.findViewById(R.id.market_info_list_daily);
 		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
