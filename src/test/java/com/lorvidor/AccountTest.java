@@ -178,6 +178,8 @@ public class AccountTest {
 		App.waitFor("today's transfers", () -> count(list) > 0);
 		String row = row(list, count(list) - 1);
 		assertTrue(row, row.contains("0001234567-02") && row.contains("2000000.0"));
+		filter(transfer, R.id.account_fund_transfer_mainsub_txt_name_account, 1);
+		assertTrue(text(transfer, R.id.account_fund_transfer_mainsub_txt_name_account).startsWith("0001234567-02"));
 	}
 
 	@Test

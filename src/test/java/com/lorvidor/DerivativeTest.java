@@ -2,7 +2,9 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -15,6 +17,7 @@ import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.MarketDerivativeBoardActivity;
 import com.lorvidor.activity.ProductCurrentPriceActivity;
+import com.lorvidor.activity.StockCurrentPriceActivity;
 import com.lorvidor.activity.TradeOrderDerivativesActivity;
 import com.lorvidor.host.App;
 
@@ -29,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,10 +52,16 @@ public class DerivativeTest {
 		assertEquals(main.getString(R.string.menu_derivative_market), App.texts(tabs.getChildAt(0)).trim());
 		assertEquals(main.getString(R.string.menu_derivative_account), App.texts(tabs.getChildAt(3)).trim());
 		waitText(App.screen(TradeOrderDerivativesActivity.class), R.id.trade_order_txt_stock_name, "VN30F1M");
+		App.pick(1, 0, ProductCurrentPriceActivity.class);
 
 		App.pick(0, 1, MarKetInfoActivity.class);
 		assertEquals(main.getString(R.string.menu_market), App.texts(tabs.getChildAt(0)).trim());
 		assertEquals(main.getString(R.string.menu_trade), App.texts(tabs.getChildAt(2)).trim());
+		// no code of one mode reaches the screens of the other
+		waitText(App.pick(1, 0, StockCurrentPriceActivity.class), R.id.txt_stock_current_price_stock_name, "AAA");
+		App.pick(0, 4, Activity.class);
+		waitText(App.screen(TradeOrderDerivativesActivity.class), R.id.trade_order_txt_stock_name, "VN30F1M");
+		assertNull(App.dialog());
 	}
 
 	@Test
@@ -92,6 +102,9 @@ public class DerivativeTest {
 		// the IM left free: other tests' deposits and withdrawals change it (58,234,400 at the start)
 		App.waitFor("the free margin", () -> text(order, R.id.trade_order_txt_buy_able_quantity).matches("[0-9,]+"));
 		String free = text(order, R.id.trade_order_txt_buy_able_quantity);
+		for (int id : new int[] {R.id.trade_order_edittext_buy_price, R.id.trade_order_edittext_sell_sell_price, R.id.trade_order_edittext_amend_amend_price}) {
+			assertTrue((((EditText) order.findViewById(id)).getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0);
+		}
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		assertEquals(order.getString(R.string.volume_enter_message), App.message());
 		App.click(CONFIRM);
@@ -166,8 +179,10 @@ public class DerivativeTest {
 		return ReflectionHelpers.getField(screen, "mDataDSO360010_RECV");
 	}
 
+	/** Types text and presses Done, as a user commits a field. */
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+		((EditText) screen.findViewById(id)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}
 
 	private static String text(Activity screen, int id) {

@@ -115,6 +115,11 @@ public class MarketStatisticsTest {
 	@Test
 	public void j16bMostActive() {
 		MarketStockMostActiveActivity screen = open(R.id.market_stock_rl_most_active, MarketStockMostActiveActivity.class);
+		App.waitFor("a page", () -> count(screen, R.id.stock_most_active_list) == 10);
+		choose(screen, R.id.stock_most_active_btn_market_type, 2);
+		App.waitFor("UPCOM's most active", () -> count(screen, R.id.stock_most_active_list) >= 2);
+		assertTrue(rows(screen, R.id.stock_most_active_list).matches("1 QNS [^\n]*\n2 UPC [^\n]*\n"));
+		choose(screen, R.id.stock_most_active_btn_market_type, 3);
 		nextPage(screen, R.id.stock_most_active_list, 10);
 		assertTrue(rows(screen, R.id.stock_most_active_list).startsWith("1 AAA "));
 	}
@@ -232,7 +237,7 @@ public class MarketStatisticsTest {
 		MarketStockTimeZoneActivity screen = open(R.id.market_stock_time_zone, MarketStockTimeZoneActivity.class);
 		search(screen, R.id.btn_account, "E1V");
 		App.waitFor("E1V's NAV today", () -> count(screen, R.id.lv_macket_stock_time_zone) == 9);
-		assertTrue(rows(screen, R.id.lv_macket_stock_time_zone).startsWith("14:30 "));
+		assertTrue(rows(screen, R.id.lv_macket_stock_time_zone).startsWith("14:30 17552.0 0.35448828 17560.0 17495.0 17495.0 "));
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import android.widget.ToggleButton;
 import com.kis.mts.R;
 import com.lorvidor.Protocol.Core.JStatus;
 import com.lorvidor.Util.Account;
+import com.lorvidor.Util.AccountAll;
+import com.lorvidor.Util.AccountDerivative;
 import com.lorvidor.Util.Constant;
 import com.lorvidor.activity.AccountViewActivity;
 import com.lorvidor.activity.GateViewActivity;
@@ -111,6 +113,7 @@ public class SessionJobsTest {
 			assertEquals("tab " + tab, tab == 0 || tab == 4 ? View.VISIBLE : View.INVISIBLE, tabs.getChildAt(tab).getVisibility());
 		}
 		assertTrue(JStatus.shared().accounts.isEmpty());
+		assertTrue(AccountAll.isEmtyAccount() && AccountDerivative.isEmtyAccount());
 	}
 
 	@Test
@@ -227,12 +230,13 @@ public class SessionJobsTest {
 		int[][] tabs = {{R.id.search_stock_btn_hose, R.id.list_search_stock_hose, 5},
 				{R.id.search_stock_btn_hnx, R.id.list_search_stock_hnx, 4}, {R.id.search_stock_btn_upcom, R.id.list_search_stock_upcom, 2},
 				{R.id.search_stock_btn_cw, R.id.list_search_stock_cw, 1}, {R.id.search_stock_btn_all, R.id.list_search_stock_all, 12}};
+		EditText query = search.findViewById(R.id.edt_search_stock);
+		query.setText("hb");
 		for (int[] tab : tabs) {
 			search.findViewById(tab[0]).performClick();
 			App.idle();
 			assertEquals(tab[2], ((ListView) search.findViewById(tab[1])).getCount());
 		}
-		EditText query = search.findViewById(R.id.edt_search_stock);
 		ListView all = search.findViewById(R.id.list_search_stock_all);
 		query.setText("zz");
 		App.idle();
@@ -256,6 +260,9 @@ public class SessionJobsTest {
 		query.setText("X");
 		App.idle();
 		assertEquals(0, list.getCount());
+		query.setText("");
+		App.idle();
+		assertEquals(4, list.getCount());
 		query.setText("2q");
 		App.idle();
 		list.performItemClick(null, 0, 0);

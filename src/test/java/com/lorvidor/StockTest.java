@@ -33,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.stockchart.core.Area;
 
+import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,7 @@ public class StockTest {
 
 		price.findViewById(R.id.stock_current_price_btn_chart).performClick();
 		App.waitFor("26 days' bars", () -> price.getStockChartView().findSeriesByName("candlestick_ma").size() == 26);
+		assertEquals("20250102", ReflectionHelpers.<List<String>>getField(price.getStockChartView().findSeriesByName("candlestick_ma"), "dates").get(0));
 		price.findViewById(R.id.button_period_stock_current_price).performClick();
 		shadowOf(App.dialog()).clickOnItem(1);
 		App.waitFor("7 weeks' bars", () -> price.getStockChartView().findSeriesByName("candlestick_ma").size() == 7);
@@ -157,6 +160,7 @@ public class StockTest {
 		assertEquals(6, highLow.getCount());
 		DSO301010_HL_YEAR year = (DSO301010_HL_YEAR) highLow.getItem(2);
 		assertEquals("27000 20250102", year.high + " " + year.highday);
+		assertTrue(App.texts(highLow.getView(4, null, null)).startsWith(price.getString(R.string.min_20_days)));
 
 		price.findViewById(R.id.stock_current_price_image_button_search).performClick();
 		search("BCM");

@@ -240,7 +240,7 @@ public class Account {
                             String name1 = name.toString();
                             // Identical menu text skips the row in both lists, so there are no
                             // duplicate entries.
-                            if(listAcountMenu.indexOf(name) == -1) {
+                            if(listAcountMenu.indexOf(name) == -1 && (!dfBank || tmpObjBank.get("CODE").toString().equals("9999"))) {
                                 listAcountMenu.add(name1);
                                 ArrayList<String> tmpArr = new ArrayList<String>();
                                 tmpArr.add(tmpObj.get("NUMBER").toString().substring(0, 10));
@@ -251,8 +251,7 @@ public class Account {
                                 tmpArr.add(tmpObj.get("PASSWORD").toString());
                                 tmpArr.add(tmpObjBank.get("ACCOUNT").toString());
 
-                                // In bank mode only rows with bank code "9999" enter the adapter,
-                                // but the menu text above is still added for every row.
+                                // In bank mode only rows with bank code "9999" enter the adapter.
                                 if(dfBank == true){
                                     if(tmpArr.get(2).equals("9999"))
                                         listAccountAdapter.add(tmpArr);

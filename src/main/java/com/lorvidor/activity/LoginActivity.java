@@ -358,6 +358,8 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
               Account.clearAccount();
+              AccountAll.clearAccount();
+              AccountDerivative.clearAccount();
               JStatus.shared().accounts.clear();
                  
   			Intent intent = new Intent(mContext, MainActivity.class);

@@ -75,6 +75,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 
     public void setViewForEquity() {
         MainActivity.tabHost.clearAllTabs();
+        Constant.searchSym = "";
         tabHost.addTab(tabHost
                 .newTabSpec("one")
                 .setIndicator(getResources().getString(R.string.menu_market),
@@ -281,7 +282,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         boolean checkFolio = false;
 
         // an account whose characters 11-13 are "80" allows switching to derivatives
-        for (int i = 0; i < AccountAll.getListAccountMenu().size(); i++) {
+        for (int i = 0; !AccountAll.isEmtyAccount() && i < AccountAll.getListAccountMenu().size(); i++) {
             // substring(11, 13) reads zero-based characters 11 and 12, so every entry must be a
             // String of at least 13 characters or this throws StringIndexOutOfBoundsException. The
             // loop keeps going after a match, and an empty list leaves checkFolio false.
@@ -420,6 +421,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
         // clearAllTabs runs first, so calling either setView method replaces all five tabs rather
         // than adding to them.
         MainActivity.tabHost.clearAllTabs();
+        Constant.searchSym = "";
         tabHost.addTab(tabHost.newTabSpec("one")
                 .setIndicator(getResources().getString(R.string.menu_derivative_market),
                         getResources().getDrawable(R.drawable.tab_select_market))

@@ -346,6 +346,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity
 				mAdapter.notifyDataSetChanged();
 				mStatus = 0;
 			}
+		mDso310020_RECV = null;
 		loadDataFromServer();
 	}
 

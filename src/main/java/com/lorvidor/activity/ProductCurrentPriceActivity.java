@@ -677,17 +677,37 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 	 */
 	private void loadChartDataFromServer() {
 		int today = Integer.valueOf(Utils.getDateCurrent(new Date()));
-		TDsoQuery request = chartPeriod == 1 ? new DSO410002_SEND() : chartPeriod == 2 ? new DSO410003_SEND()
-				: new DSO410001_SEND();
-		// The three requests share their parameter names.
-		request.setTString("class", "01");
-		request.setTString("code", sym);
-		request.setInt32("endDate", today);
-		request.setInt32("readCount", 100);
+		TDsoQuery request;
+		// Futures are kind "15", as the master table files them.
+		if (chartPeriod == 1) {
+			DSO410002_SEND week = new DSO410002_SEND();
+			week.setKind("15");
+			week.setCode(sym);
+			week.setEndDate(today);
+			week.setReadCount(100);
+			request = week;
+		} else if (chartPeriod == 2) {
+			DSO410003_SEND month = new DSO410003_SEND();
+			month.setKind("15");
+			month.setCode(sym);
+			month.setEndDate(today);
+			month.setReadCount(100);
+			request = month;
+		} else {
+			DSO410001_SEND day = new DSO410001_SEND();
+			day.setKind("15");
+			day.setCode(sym);
+			day.setEndDate(today);
+			day.setReadCount(100);
+			request = day;
+		}
 		try {
 			sendMessage(request.getBytes(), new MessageListener() {
 				@Override
 				public void onMessage(boolean isOK, String msg, byte[] data) {
+					if (!isOK) {
+						return;
+					}
 					String name = Utils.getNamePacket(data, null, "");
 					chartData = name.equals("DSO410002") ? new DSO410002_RECV(data).getList()
 							: name.equals("DSO410003") ? new DSO410003_RECV(data).getList() : new DSO410001_RECV(data).getList();

@@ -143,6 +143,7 @@ public class SearchProductActivity extends Activity implements
 						if(dataSearchALL.size() > 0){
 							dataSearchALL.clear();
 						}
+						mHandler.sendEmptyMessage(SHOW_ALL);
 					}
 				}
 			}

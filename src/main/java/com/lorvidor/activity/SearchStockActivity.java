@@ -393,29 +393,34 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 				}else {
                     // Update UI search stock
 					if (listAll.getVisibility() == View.VISIBLE){
-						// With empty text a redraw is posted only when the filtered list has rows;
-						// otherwise the list keeps the adapter it already has.
+						// With empty text a filtered list is emptied and redrawn, which shows the
+						// full market list; an empty one already shows it.
 						if (dataSearchALL.size() > 0 ){
+							dataSearchALL.clear();
 							mHandler.sendEmptyMessage(SHOW_ALL);
 						}
 					}
 					if (listHNX.getVisibility() == View.VISIBLE){
 						if (dataSearchHNX.size() > 0 ){
+							dataSearchHNX.clear();
 							mHandler.sendEmptyMessage(SHOW_HNX);
 						}
 					}
 					if (listHOSE.getVisibility() == View.VISIBLE ){
 						if (dataSearchHOSE.size() > 0){
+							dataSearchHOSE.clear();
 							mHandler.sendEmptyMessage(SHOW_HOSE);
 						}
 					}
 					if (listUPCOM.getVisibility() == View.VISIBLE){
 						if (dataSearchUPCOM.size() > 0){
+							dataSearchUPCOM.clear();
 							mHandler.sendEmptyMessage(SHOW_UPCOM);
 						}
 					}
 					if (listCW.getVisibility() == View.VISIBLE){
 						if (dataSearchCW.size() > 0) {
+							dataSearchCW.clear();
 							mHandler.sendEmptyMessage(SHOW_CW);
 						}
 					}

@@ -1028,10 +1028,10 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		chartRSI.clearChartData();
 		chartRSI.clearChartPoints();
 
-		// Walks the array back to front, so the last element is added first. Prices are divided by
-		// 100 and volume is not, so an open of 12345 is drawn as 123.45.
-		for (int i = chartData.length; i > 0; i--) {
-			ChartDataListItem item = chartData[i - 1];
+		// Bars come oldest first. Prices are divided by 100 and volume is not, so an open of 12345
+		// is drawn as 123.45.
+		for (int i = 0; i < chartData.length; i++) {
+			ChartDataListItem item = chartData[i];
 			double open = Double.valueOf(item.open) / 100;
 			double close = Double.valueOf(item.last) / 100;
 			double high = Double.valueOf(item.high) / 100;

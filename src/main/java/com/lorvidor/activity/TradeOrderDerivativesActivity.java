@@ -437,7 +437,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			@Override
 			public void onTextChange(String value) {
 				//check buy price
-				setPrice(Integer.parseInt(Utils.ConverstoString(edit_order_buy_price.getText().toString()))
+				setPrice(Float.parseFloat(Utils.ConverstoString(edit_order_buy_price.getText().toString()))
 						,edit_order_buy_price);
 			}
 		});
@@ -458,7 +458,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			@Override
 			public void onTextChange(String value) {
 				//check sell price
-				setPrice(Integer.parseInt(Utils.ConverstoString(edit_order_sell_price.getText().toString()))
+				setPrice(Float.parseFloat(Utils.ConverstoString(edit_order_sell_price.getText().toString()))
 						,edit_order_sell_price);
 			}
 		});

@@ -33,4 +33,10 @@ public class TFLOAT
 	{
 		return values;
 	}
+
+	@Override
+	public String toString()
+	{
+		return Float.toString(values);
+	}
 }
