@@ -192,6 +192,8 @@ public class AccountTest {
 		pickDate(1);
 		App.waitFor("no transfers from tomorrow", () -> text(transfer, R.id.fund_transfer_mainsub_list_count).equals("0"));
 		assertEquals(0, count(list));
+		filter(transfer, R.id.account_fund_transfer_mainsub_txt_name_account, 1);
+		assertTrue(text(transfer, R.id.account_fund_transfer_mainsub_txt_name_account).startsWith("0001234567-02"));
 	}
 
 	@Test
