@@ -216,6 +216,7 @@ public class AccountTest {
 		login();
 		// a sale matched today (at the best bid): its proceeds are in the cash already, nothing is lent on them
 		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		App.waitFor("AAA's quote", () -> text(order, R.id.trade_order_txt_stock_name).equals("AAA"));
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
 		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
 		type(order, R.id.trade_order_edittext_sell_sell_volume, "100");
