@@ -100,6 +100,8 @@ public class AccountTest {
 		TradeOrderActivity amend = App.screen(TradeOrderActivity.class);
 		assertEquals(2, amend.getIntent().getIntExtra("EX_TRADE_ORDER_TAB_SELECTED", -1));
 		assertEquals(no, amend.getIntent().getStringExtra("EX_TRADE_ORDER_ORDER_NO"));
+		App.waitFor("the amend tab filled", () -> text(amend, R.id.trade_order_txt_amend_order_no).equals(no));
+		assertEquals("AAA 100", text(amend, R.id.trade_order_txt_stock_name) + " " + text(amend, R.id.trade_order_edittext_amend_amend_volume));
 
 		AccountViewActivity third = view(3);
 		third.findViewById(R.id.account_view_btn_margin).performClick();
@@ -108,6 +110,16 @@ public class AccountTest {
 		ListView rights = third.findViewById(R.id.account_view_rights_list);
 		App.waitFor("rights", () -> count(rights) == 4);
 		assertEquals("AAA", ((DSO601008_LIST) rights.getAdapter().getItem(0)).code);
+
+		// account -02 picked, the transfer, then the account view afresh: its header and orders of one account
+		third.findViewById(R.id.account_view_tv_account).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, 1, 1);
+		App.pick(3, 0, AccountFundTranferMainSubViewActivity.class);
+		AccountViewActivity fourth = App.pick(3, 4, AccountViewActivity.class);
+		fourth.findViewById(R.id.account_view_btn_order_history).performClick();
+		ListView fresh = fourth.findViewById(R.id.account_view_order_history_list);
+		App.waitFor("-01's orders", () -> count(fresh) > 0 && first(fresh).code.equals("AAA"));
+		assertTrue(text(fourth, R.id.account_view_tv_account).startsWith("0001234567-01/"));
 	}
 
 	@Test

@@ -1,19 +1,24 @@
 package com.lorvidor;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kis.mts.R;
 import com.lorvidor.Protocol.DSO.DSO110010_LIST;
 import com.lorvidor.Protocol.DSO.DSO401005_DATA_LIST;
+import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.MainMarketActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.MarketBoardActivity;
 import com.lorvidor.activity.MarketInfoDetailsActivity;
 import com.lorvidor.activity.MarketMatchingActivity;
+import com.lorvidor.activity.SearchStockActivity;
 import com.lorvidor.activity.StockCurrentPriceActivity;
 import com.lorvidor.activity.StockInfomationViewActivity;
 import com.lorvidor.activity.TradeOrderActivity;
@@ -24,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -90,7 +94,7 @@ public class MarketTest {
 
 		press(rows, 1, R.id.stock_items_btn_current);
 		assertEquals("QNS", App.screen(StockCurrentPriceActivity.class).getIntent().getStringExtra("current price code"));
-		App.pick(0, 2, MarketBoardActivity.class);
+		MainActivity.switchTab(0);
 		App.waitFor("UPCOM again", () -> codes(rows).equals("UPC QNS"));
 		press(rows, 0, R.id.stock_items_btn_sell);
 		TradeOrderActivity order = App.screen(TradeOrderActivity.class);
@@ -101,16 +105,18 @@ public class MarketTest {
 	@Test
 	public void j15MatchingBoard() throws Exception {
 		home();
+		App.pick(0, 1, MarketMatchingActivity.class);
+		TradeOrderActivity order = order("FVP");
 		MarketMatchingActivity matching = App.pick(0, 1, MarketMatchingActivity.class);
 		settle();
-		buy("FVP", 100, 11250);
-		buy("HFN", 200, 9500);
+		buy(order, 100, 11250);
+		buy(order, 200, 11250);
 		ListView rows = (ListView) matching.findViewById(R.id.lst_stock_market_matching);
 		App.waitFor("two trades", () -> rows.getAdapter() != null && rows.getCount() == 2);
 		DSO401005_DATA_LIST newest = (DSO401005_DATA_LIST) rows.getItemAtPosition(0);
-		assertEquals("HFN", newest.stkcd.trim());
+		assertEquals("FVP", newest.stkcd.trim());
 		assertEquals("200", newest.matchVol);
-		assertEquals("FVP", ((DSO401005_DATA_LIST) rows.getItemAtPosition(1)).stkcd.trim());
+		assertEquals("100", ((DSO401005_DATA_LIST) rows.getItemAtPosition(1)).matchVol);
 	}
 
 	@Test
@@ -131,6 +137,10 @@ public class MarketTest {
 	@Test
 	public void j42j44LiveBoard() throws Exception {
 		home();
+		App.pick(0, 2, MarketBoardActivity.class);
+		TradeOrderActivity order = order("HNE");
+		// back on the board's tab, the board picked again starts afresh and takes the pushes
+		MainActivity.switchTab(0);
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
 		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
@@ -141,7 +151,7 @@ public class MarketTest {
 		DSO110010_LIST hne = (DSO110010_LIST) rows.getItemAtPosition(3);
 		int price = hne.offer2.getValue();
 		// takes the best offer and a share of the next
-		buy("HNE", hne.ovol1 + 1, price);
+		buy(order, hne.ovol1 + 100, price);
 		App.waitFor("HNE's row", () -> hne.last.getValue() == price);
 		App.waitFor("the index", () -> !text(board, R.id.market_board_tv_last).equals(index));
 		assertEquals(price - hne.refprice, hne.change.getValue());
@@ -164,20 +174,30 @@ public class MarketTest {
 		Thread.sleep(500);
 	}
 
-	/** Another investor's buy, matched by the stand-in's own State.place. */
-	private static void buy(String code, long quantity, double price) throws Exception {
-		Class<?> c = Class.forName("server.State");
-		Method get = c.getDeclaredMethod("get");
-		Method account = c.getDeclaredMethod("account", String.class);
-		Method place = c.getDeclaredMethod("place", Class.forName("server.State$Account"), String.class, boolean.class,
-				long.class, double.class, String.class, String.class);
-		get.setAccessible(true);
-		account.setAccessible(true);
-		place.setAccessible(true);
-		Object state = get.invoke(null);
-		synchronized (state) {
-			place.invoke(state, account.invoke(state, "000999000101"), code, true, quantity, price, "LO", "market");
-		}
+	/** Opens the order screen (tab 2) on code; the screens picked after it take the pushes. */
+	private static TradeOrderActivity order(String code) {
+		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		order.findViewById(R.id.trade_order_image_button_search).performClick();
+		SearchStockActivity search = (SearchStockActivity) App.next();
+		((EditText) search.findViewById(R.id.edt_search_stock)).setText(code);
+		((ListView) search.findViewById(R.id.list_search_stock_all)).performItemClick(null, 0, 0);
+		App.back();
+		App.waitFor(code + " on the order screen", () -> text(order, R.id.trade_order_txt_stock_name).equals(code));
+		return order;
+	}
+
+	/** A limit buy on the order screen left on tab 2, matched against the stand-in's book. */
+	private static void buy(TradeOrderActivity order, long quantity, int price) {
+		EditText volume = order.findViewById(R.id.trade_order_edittext_buy_volume);
+		EditText at = order.findViewById(R.id.trade_order_edittext_buy_price);
+		volume.setText(String.valueOf(quantity));
+		volume.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		at.setText(String.valueOf(price));
+		at.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the order's reply", () -> App.dialog() != null && App.message().contains("matched"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	private static String text(android.app.Activity screen, int id) {

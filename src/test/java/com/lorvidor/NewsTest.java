@@ -86,6 +86,11 @@ public class NewsTest {
 		assertEquals("An Anh Plastics first-quarter profit up 12%", text(details, R.id.news_view_controller_details_txt_title));
 		assertEquals("06/05/2024 : LVD News", text(details, R.id.news_view_controller_details_txt_details));
 		assertEquals(View.GONE, news.findViewById(R.id.news_view_controller_layout_main).getVisibility());
+
+		// picked again, the news start afresh on the list of the stock picked last
+		NewsViewActivity again = App.pick(4, 4, NewsViewActivity.class);
+		assertEquals("108 102", rows(again.findViewById(R.id.news_view_controller_listview), 2));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.news_view_controller_layout_main).getVisibility());
 	}
 
 	@Test
@@ -117,5 +122,8 @@ public class NewsTest {
 		View text = notices.findViewById(R.id.news_notice_txt_content);
 		App.waitFor("the other notice", () -> text.isShown());
 		assertEquals("The market is closed on 30 April and 1 May. Trading resumes on 2 May.", ((TextView) text).getText().toString());
+		ListView fresh = App.pick(4, 3, NewsNoticeActivity.class).findViewById(R.id.news_notice_listview);
+		assertEquals("204 202 201", rows(fresh, 3));
+		assertEquals(View.VISIBLE, fresh.getVisibility());
 	}
 }

@@ -45,6 +45,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -282,8 +283,11 @@ public class SessionJobsTest {
 		assertTrue(shown.contains("VN-Index\n" + last));
 		assertEquals(1180.25, Double.parseDouble(last) - Double.parseDouble(detail.getStringExtra("getLastchange")), 0.01);
 
-		assertEquals(market, App.pick(0, 3, MarKetInfoActivity.class));
-		App.waitFor("the overview again", () -> indices.getCount() == 4 && sectors.getCount() == 4);
+		// picked again, the overview starts afresh
+		MarKetInfoActivity again = App.pick(0, 3, MarKetInfoActivity.class);
+		assertNotSame(market, again);
+		ListView fresh = again.findViewById(R.id.lst_market_info_business);
+		App.waitFor("the overview again", () -> fresh.getCount() == 4);
 	}
 
 	private static void assertCalledSupport() {

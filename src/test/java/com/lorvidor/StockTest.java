@@ -2,6 +2,7 @@ package com.lorvidor;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -13,9 +14,7 @@ import com.lorvidor.Protocol.DSO.DSO100012_LIST;
 import com.lorvidor.Protocol.DSO.DSO301010_HL_YEAR;
 import com.lorvidor.Protocol.DSO.DSO301020_LIST;
 import com.lorvidor.Protocol.DSO.DSO320010_LIST;
-import com.lorvidor.Protocol.DSO.DSOOrderQuery;
 import com.lorvidor.Protocol.DSO.DSOStockQuoteResult;
-import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.SearchStockActivity;
@@ -25,7 +24,6 @@ import com.lorvidor.activity.StockGroupDetailsActivity;
 import com.lorvidor.activity.StockInfomationViewActivity;
 import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.App;
-import com.lorvidor.Util.Account;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,19 +88,18 @@ public class StockTest {
 		return App.texts(list.getAdapter().getView(row, null, list)).trim();
 	}
 
-	/** A limit buy of demo's account, as the order screen sends it (501/1); the stand-in matches it. */
-	private static void buy(String code, int quantity, int price) throws Exception {
-		DSOOrderQuery order = new DSOOrderQuery();
-		order.setTabFlag(0);
-		order.setAccount("000123456701");
-		order.setPassword(Account.getPass());                    // the app's copy: after J31 the server holds it crypt(3)'d
-		order.setCode(code);
-		order.setOrderType("01");
-		order.setQuantity(quantity);
-		order.setPrice(price);
-		boolean[] replied = new boolean[1];
-		SocketManager.getInstance(MainActivity.getInstance()).sendMessage(order.getBytes(), (ok, msg, data) -> replied[0] = true);
-		App.waitFor("the order's reply", () -> replied[0]);
+	/** Sells 100 at price on the order screen, which the screens opened after it leave on tab 2; the stand-in matches it. */
+	private static void sell(TradeOrderActivity order, int price) {
+		EditText volume = order.findViewById(R.id.trade_order_edittext_sell_sell_volume);
+		EditText at = order.findViewById(R.id.trade_order_edittext_sell_sell_price);
+		volume.setText("100");
+		volume.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		at.setText(String.valueOf(price));
+		at.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the order's reply", () -> App.dialog() != null && App.message().contains("matched 100"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	/** Logs in and waits for the first screen's replies, as a user does before picking a screen. */
@@ -135,6 +132,7 @@ public class StockTest {
 
 		price.findViewById(R.id.stock_current_price_btn_tick).performClick();
 		App.waitFor("a page of ticks", () -> count(screen, R.id.lv_stock_current_price_tick) == 10);
+		App.waitFor("the ticks laid out", () -> ((ListView) price.findViewById(R.id.lv_stock_current_price_tick)).getChildCount() > 0);
 		ListAdapter ticks = scroll(price, R.id.lv_stock_current_price_tick,
 				a -> ((DSO301020_LIST) a.getItem(a.getCount() - 1)).qTime.equals("09:15:00"));
 		assertEquals(200000, ((DSO301020_LIST) ticks.getItem(ticks.getCount() - 1)).qVolume);
@@ -239,23 +237,35 @@ public class StockTest {
 	}
 
 	@Test
-	public void j43TradesMoveQuoteDepthAndWatchList() throws Exception {
+	public void j43TradesMoveQuoteDepthAndWatchList() {
 		App.login("demo", "demo123", "1234");
+		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		order.findViewById(R.id.trade_order_button_view_sell).performClick();
+		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled()
+				&& text(order.getWindow().getDecorView(), R.id.trade_order_txt_stock_name).equals("AAA"));
 		StockCurrentPriceActivity price = App.pick(1, 0, StockCurrentPriceActivity.class);
 		View screen = price.getWindow().getDecorView();
 		App.waitFor("AAA's quote", () -> text(screen, R.id.txt_stock_current_price_stock_name).equals("AAA"));
 		int volume = number(screen, R.id.txt_stock_current_price_volume);
-		int offerVolume = number(screen, R.id.stock_current_price_bid_offer_low2);
-		buy("AAA", 100, number(screen, R.id.stock_current_price_bid_offer_low1));
+		int bidVolume = number(screen, R.id.stock_current_price_bid_offer_bVol1);
+		int bids = number(screen, R.id.stock_current_price_bid_offer_volumn_1);
+		String offers = text(screen, R.id.stock_current_price_bid_offer_volumn_2);
+		String reference = text(screen, R.id.stock_current_price_bid_offer_reference);
+		int bid = number(screen, R.id.stock_current_price_bid_offer_bid1);
+		sell(order, bid);
 		App.waitFor("the trade on the quote and book", () -> number(screen, R.id.txt_stock_current_price_volume) == volume + 100
-				&& number(screen, R.id.stock_current_price_bid_offer_low2) == offerVolume - 100);
+				&& number(screen, R.id.stock_current_price_bid_offer_bVol1) == bidVolume - 100);
+		// the pushed change and totals, as a reload shows them
+		assertEquals(reference, text(screen, R.id.stock_current_price_bid_offer_reference));
+		assertEquals(bids - 100, number(screen, R.id.stock_current_price_bid_offer_volumn_1));
+		assertEquals(offers, text(screen, R.id.stock_current_price_bid_offer_volumn_2));
 
 		StockGroupDetailsActivity group = App.pick(1, 1, StockGroupDetailsActivity.class);
 		View rows = group.getWindow().getDecorView();
 		App.waitFor("the group's stocks", () -> count(rows, R.id.stock_my_group_details_list) > 0);
 		DSO100012_LIST aaa = (DSO100012_LIST) rows(rows, R.id.stock_my_group_details_list).getItem(0);
 		assertEquals("AAA", aaa.sname);
-		buy("AAA", 100, number(screen, R.id.stock_current_price_bid_offer_low1));
+		sell(order, bid);
 		App.waitFor("the trade on the watch-list", () -> ((DSO100012_LIST) rows(rows, R.id.stock_my_group_details_list)
 				.getItem(0)).volume == aaa.volume + 100);
 	}

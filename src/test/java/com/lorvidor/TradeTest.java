@@ -70,6 +70,7 @@ public class TradeTest {
 		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
 		reply("matched 6,000 at 9,882");
 		waitText(order, R.id.trade_order_txt_stock_last_price, "9,890");
+		assertEquals("40", text(order, R.id.trade_order_txt_stock_current_price_change));
 		waitText(order, R.id.trade_order_txt_quote_oVol_1, "11,000");
 
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
@@ -175,11 +176,20 @@ public class TradeTest {
 
 	@Test
 	public void j24AdvanceOrderHistory() {
-		TradeAdvanceOrderActivity advance = open(1, TradeAdvanceOrderActivity.class);
-		stock(advance, R.id.trade_order_advance_image_button_search, "UPC");
+		// J23's live quote: a sale on the order screen, opened first, moves the advance order screen's
+		TradeOrderActivity order = open(2, TradeOrderActivity.class);
+		stock(order, R.id.trade_order_image_button_search, "UPC");
+		order.findViewById(R.id.trade_order_button_view_sell).performClick();
+		waitText(order, R.id.trade_order_txt_sell_sell_able_quantity, "1,000");
+		TradeAdvanceOrderActivity advance = App.pick(2, 1, TradeAdvanceOrderActivity.class);
 		waitText(advance, R.id.trade_order_advance_txt_stock_name, "UPC");
+		type(order, R.id.trade_order_edittext_sell_sell_volume, "100");
+		type(order, R.id.trade_order_edittext_sell_sell_price, "8400");
+		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
+		reply("matched 100");
+		waitText(advance, R.id.trade_order_advance_txt_stock_last_price, "8,400");
 		advance.findViewById(R.id.trade_order_advance_button_view_sell).performClick();
-		waitText(advance, R.id.trade_order_advance_txt_sell_sell_able_quantity, "1,000");
+		waitText(advance, R.id.trade_order_advance_txt_sell_sell_able_quantity, "900");
 		advance.findViewById(R.id.trade_order_advance_txt_quote_offer_1).performClick();
 		type(advance, R.id.trade_order_advance_edittext_sell_sell_volume, "500");
 		advance.findViewById(R.id.trade_order_advance_button_sell_sell).performClick();

@@ -2110,12 +2110,15 @@ public class AccountViewActivity extends LorviDorActivity implements
      	        intent.putExtra("EX_TRADE_ORDER_ORDER_NO", orderNo);
      	        intent.putExtra("EX_TRADE_ORDER_ORDER_TP", orderTp);
      	        intent.putExtra("EX_TRADE_ORDER_INDEX_ACCOUNT", Account.getIndexAccountMenu());
-     	       MainActivity.switchTab(2);
+     	        if (MainTradeActivity.getInstant() == null) {
+     	        	MainActivity.switchTab(2);
+     	        }
 
      	        TabGroupActivity child = MainTradeActivity.getInstant();
      	        if (child != null) {
      	        	child.startChildActivity(TradeOrderActivity.class.getSimpleName(), intent);
      	        }
+     	       MainActivity.switchTab(2);
              }
         }
        

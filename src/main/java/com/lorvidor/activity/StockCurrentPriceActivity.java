@@ -2135,9 +2135,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 									mAdapter.setData(mDsoDaily_LISTs);
 									mAdapter.notifyDataSetChanged();
 								}
+								hideProgressContent();
 							}
 						});
-						hideProgressContent();
 					}
 					break;
 
@@ -2168,9 +2168,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 									mAdapter.setData(mDsoWeekly_LISTs);
 									mAdapter.notifyDataSetChanged();
 								}
+								hideProgressContent();
 							}
 						});
-						hideProgressContent();
 						// The return has the same effect as a break, since nothing follows the
 						// switch.
 						return;
@@ -2198,9 +2198,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 								} else {
 									mForeignersAdapter.notifyDataSetChanged();
 								}
+								hideProgressContent();
 							}
 						});
-						hideProgressContent();
 					}
 					break;
 
@@ -2225,9 +2225,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 								} else {
 									mTickAdapter.notifyDataSetChanged();
 								}
+								hideProgressContent();
 							}
 						});
-						hideProgressContent();
 					}
 					break;
 

@@ -18,11 +18,11 @@ public class TabGroupActivity extends ActivityGroup {
 	private ArrayList<String> mIdList = new ArrayList<String>();
 
 	/**
-	 * Starting an id that is already in the stack returns to that child and drops the ones above
-	 * it. The manager keeps the child as it is for an equal intent without
-	 * FLAG_ACTIVITY_CLEAR_TOP, otherwise it starts the child afresh.
+	 * Starting an id that is already in the stack starts that child afresh and drops the ones
+	 * above it.
 	 */
 	public void startChildActivity(String id, Intent intent) {
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Window window = getLocalActivityManager().startActivity(id, intent);
 		if (window == null) {
 			return;

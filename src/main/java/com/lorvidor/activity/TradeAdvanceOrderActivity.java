@@ -194,8 +194,8 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						if (txt_title_name_code.getText().toString().equalsIgnoreCase(auto11.ShortCode.toUpperCase().trim()) && mDataDSO301010_RECV != null) {
 							DSO301010_RECV dso = mDataDSO301010_RECV.mergeFromAuto(auto11);
 							mDataDSO301010_RECV = dso;
-							txt_title_last_price.setText(number.format(auto11.Last));  //현재가
-					    	txt_title_change.setText(number.format(auto11.Change)); //변동가
+							txt_title_last_price.setText(number.format(auto11.Last.getValue()));  //현재가
+					    	txt_title_change.setText(number.format(auto11.Change.getValue())); //변동가
 					    	txt_title_change_percent.setText(Utils.formatPriceRate(auto11.Rate)); //변동률
 							mHandler.sendEmptyMessage(SHOW_TITLE);
 						}

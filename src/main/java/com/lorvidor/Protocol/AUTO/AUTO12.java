@@ -29,6 +29,8 @@ public class AUTO12 extends JPacket
 	public TINT Bid;
 	public TINT Offer;
 	public ArrayList<AUTO12_BO_LOOP> list = new ArrayList<AUTO12_BO_LOOP>();
+	public int TotBidVol;
+	public int TotOfferVol;
 	public int DiffBidOffer;
 	public String ControlCode;
 
@@ -86,7 +88,9 @@ public class AUTO12 extends JPacket
 			cursor = BO_Loop.getPassByte();
 		}
 
-		// TotBidVol, TotOfferVol, TotBidVolChange, TotOfferVolChange
+		TotBidVol = ByteBuffer.wrap(ByteUtils.subbytes(abyInputData, (int) cursor, (int) cursor + 4)).getInt();
+		TotOfferVol = ByteBuffer.wrap(ByteUtils.subbytes(abyInputData, (int) cursor + 4, (int) cursor + 8)).getInt();
+		// TotBidVolChange, TotOfferVolChange
 		cursor += 4 * 4;
 		DiffBidOffer = ByteBuffer.wrap(ByteUtils.subbytes(abyInputData, (int) cursor, (int) cursor + 4)).getInt();
 		cursor += 4;

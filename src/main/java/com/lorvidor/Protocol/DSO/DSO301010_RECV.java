@@ -442,7 +442,7 @@ public class DSO301010_RECV extends JPacket {
 		dso301010_revc.last = auto11.Last;
 		dso301010_revc.ceiling = ceiling;
 		dso301010_revc.floor = floor;
-		dso301010_revc.change = change;
+		dso301010_revc.change = auto11.Change;
 		dso301010_revc.volume = auto11.Volume;
 		dso301010_revc.bid = auto11.Bid;
 		dso301010_revc.offer = auto11.Offer;
@@ -488,8 +488,7 @@ public class DSO301010_RECV extends JPacket {
 	/**
 	 * Builds a new packet from the AUTO12 fields plus this packet's prices and volume. cPrice is
 	 * the same list object as this.cPrice, so the level updates below also change this instance's
-	 * entries. Fields not assigned, such as totbidvol and totoffervol, stay at their defaults in
-	 * the copy.
+	 * entries. Fields not assigned stay at their defaults in the copy.
 	 */
 	public DSO301010_RECV mergeFromAuto(AUTO12 auto12) {
 		
@@ -511,6 +510,8 @@ public class DSO301010_RECV extends JPacket {
 		dso301010_revc.bid = auto12.Bid;
 		dso301010_revc.offer = auto12.Offer;
 		dso301010_revc.cPrice = cPrice;
+		dso301010_revc.totbidvol = auto12.TotBidVol;
+		dso301010_revc.totoffervol = auto12.TotOfferVol;
 		dso301010_revc.diffbidoff = auto12.DiffBidOffer;
 		dso301010_revc.hlVal = hlVal;
 		dso301010_revc.mktnm = mktnm;

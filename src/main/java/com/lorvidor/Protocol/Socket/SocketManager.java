@@ -241,6 +241,7 @@ private class ReaderMessage implements Runnable {
                                                 	} catch (Exception e) 
                                                 	{
                                                     e.printStackTrace();
+                                                    size = 0;
                                                 	}
                                                 
                                             }
@@ -338,6 +339,7 @@ private class ReaderMessage implements Runnable {
                                                 } 
                                             	catch (Exception e) {
                                                      e.printStackTrace();
+                                                     size = 0;
 
                                                 }
                                             	}

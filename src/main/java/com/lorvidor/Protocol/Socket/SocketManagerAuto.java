@@ -230,12 +230,10 @@ private class ReaderMessage implements Runnable {
                                             	}
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                size = 0;
 
                                             }
                                         } else if (size < msgSystem.length) {
-										// If the listener throws while taking a packet out of a
-										// longer buffer, the whole connection is closed. The other
-										// branches only log.
 										try {
                                             	if (messListener != null) {
                                             		messListener.onMessage(true, null, ByteUtils.subbytes(msgSystem,0,size));
@@ -243,8 +241,6 @@ private class ReaderMessage implements Runnable {
                                         } catch (Exception e) {
                                             Log.d(TAG, "inner - size:" + size+", msgSystem.length:"+msgSystem.length);
                                             e.printStackTrace();
-                                            closeConnection();
-                                            continue;
                                         }
                                         msgSystem = ByteUtils.subbytes(msgSystem, size);
                                         
@@ -294,6 +290,7 @@ private class ReaderMessage implements Runnable {
                                             	}
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            size = 0;
 
                                         }
                                     } else if (size < msgSystem.length) {
