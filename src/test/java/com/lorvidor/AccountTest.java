@@ -25,6 +25,7 @@ import com.lorvidor.activity.ChangePasswordActivity;
 import com.lorvidor.activity.EnterSecuredLoanViewActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderActivity;
+import com.lorvidor.Util.Account;
 import com.lorvidor.Util.Utils;
 import com.lorvidor.host.App;
 
@@ -112,14 +113,18 @@ public class AccountTest {
 		assertEquals("AAA", ((DSO601008_LIST) rights.getAdapter().getItem(0)).code);
 
 		// account -02 picked, the transfer, then the account view afresh: its header and orders of one account
+		int two = 0;
+		while (!Account.getListAccountMenu().get(two).startsWith("0001234567-02")) {
+			two++;
+		}
 		third.findViewById(R.id.account_view_tv_account).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, 1, 1);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, two, two);
 		App.pick(3, 0, AccountFundTranferMainSubViewActivity.class);
-		AccountViewActivity fourth = App.pick(3, 4, AccountViewActivity.class);
+		AccountViewActivity fourth = view(3);
 		fourth.findViewById(R.id.account_view_btn_order_history).performClick();
 		ListView fresh = fourth.findViewById(R.id.account_view_order_history_list);
 		App.waitFor("-01's orders", () -> count(fresh) > 0 && first(fresh).code.equals("AAA"));
-		assertTrue(text(fourth, R.id.account_view_tv_account).startsWith("0001234567-01/"));
+		assertEquals("0001234567-01", text(fourth, R.id.account_view_tv_account).substring(0, 13));
 	}
 
 	@Test

@@ -88,7 +88,9 @@ public class DerivativeTest {
 	@Test
 	public void j36FuturesOrderAndLiveQuote() {
 		derivatives();
-		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
+		// with the product screen opened, the order screen picked again starts afresh and takes the pushes
+		App.pick(1, 0, ProductCurrentPriceActivity.class);
+		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
 		// the IM left free: other tests' deposits and withdrawals change it (58,234,400 at the start)
 		App.waitFor("the free margin", () -> text(order, R.id.trade_order_txt_buy_able_quantity).matches("[0-9,]+"));
 		String free = text(order, R.id.trade_order_txt_buy_able_quantity);

@@ -240,9 +240,9 @@ public class StockTest {
 	public void j43TradesMoveQuoteDepthAndWatchList() {
 		App.login("demo", "demo123", "1234");
 		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		App.waitFor("AAA's order screen", () -> text(order.getWindow().getDecorView(), R.id.trade_order_txt_stock_name).equals("AAA"));
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
-		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled()
-				&& text(order.getWindow().getDecorView(), R.id.trade_order_txt_stock_name).equals("AAA"));
+		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
 		StockCurrentPriceActivity price = App.pick(1, 0, StockCurrentPriceActivity.class);
 		View screen = price.getWindow().getDecorView();
 		App.waitFor("AAA's quote", () -> text(screen, R.id.txt_stock_current_price_stock_name).equals("AAA"));

@@ -176,7 +176,7 @@ public class TradeTest {
 
 	@Test
 	public void j24AdvanceOrderHistory() {
-		// J23's live quote: a sale on the order screen, opened first, moves the advance order screen's
+		// J23's live quote: a sale on the order screen opened first moves the advance order screen's quote
 		TradeOrderActivity order = open(2, TradeOrderActivity.class);
 		stock(order, R.id.trade_order_image_button_search, "UPC");
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
