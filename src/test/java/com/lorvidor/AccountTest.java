@@ -25,6 +25,7 @@ import com.lorvidor.activity.ChangePasswordActivity;
 import com.lorvidor.activity.EnterSecuredLoanViewActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.TradeOrderActivity;
+import com.lorvidor.Util.Account;
 import com.lorvidor.Util.Utils;
 import com.lorvidor.host.App;
 
@@ -109,6 +110,8 @@ public class AccountTest {
 		TradeOrderActivity amend = App.screen(TradeOrderActivity.class);
 		assertEquals(2, amend.getIntent().getIntExtra("EX_TRADE_ORDER_TAB_SELECTED", -1));
 		assertEquals(no, amend.getIntent().getStringExtra("EX_TRADE_ORDER_ORDER_NO"));
+		App.waitFor("the amend tab filled", () -> text(amend, R.id.trade_order_txt_amend_order_no).equals(no));
+		assertEquals("AAA 100", text(amend, R.id.trade_order_txt_stock_name) + " " + text(amend, R.id.trade_order_edittext_amend_amend_volume));
 
 		AccountViewActivity third = view(3);
 		third.findViewById(R.id.account_view_btn_margin).performClick();
@@ -117,6 +120,20 @@ public class AccountTest {
 		ListView rights = third.findViewById(R.id.account_view_rights_list);
 		App.waitFor("rights", () -> count(rights) == 4);
 		assertEquals("AAA", ((DSO601008_LIST) rights.getAdapter().getItem(0)).code);
+
+		// account -02 picked, the transfer, then the account view afresh: its header and orders of one account
+		int two = 0;
+		while (!Account.getListAccountMenu().get(two).startsWith("0001234567-02")) {
+			two++;
+		}
+		third.findViewById(R.id.account_view_tv_account).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, two, two);
+		App.pick(3, 0, AccountFundTranferMainSubViewActivity.class);
+		AccountViewActivity fourth = view(3);
+		fourth.findViewById(R.id.account_view_btn_order_history).performClick();
+		ListView fresh = fourth.findViewById(R.id.account_view_order_history_list);
+		App.waitFor("-01's orders", () -> count(fresh) > 0 && first(fresh).code.equals("AAA"));
+		assertEquals("0001234567-01", text(fourth, R.id.account_view_tv_account).substring(0, 13));
 	}
 
 	@Test
