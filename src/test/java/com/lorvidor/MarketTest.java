@@ -141,11 +141,12 @@ public class MarketTest {
 		home();
 		App.pick(0, 2, MarketBoardActivity.class);
 		TradeOrderActivity order = order("HNE");
-		// back on the board's tab, the board picked again starts afresh and takes the pushes
-		MainActivity.switchTab(0);
+		// the board picked again starts afresh, lists its rows once and takes the pushes
 		MarketBoardActivity board = App.pick(0, 2, MarketBoardActivity.class);
 		ListView rows = (ListView) board.findViewById(R.id.lst_stock_market_board);
 		App.waitFor("HOSE", () -> codes(rows).equals(HOSE));
+		settle();
+		assertEquals(HOSE, codes(rows));
 		board.findViewById(R.id.btn_hnx_market_board).performClick();
 		App.waitFor("HNX", () -> codes(rows).equals("HBC SDA HFN HNE"));
 		settle();

@@ -2109,7 +2109,7 @@ public class AccountViewActivity extends LorviDorActivity implements
      	        intent.putExtra("EX_TRADE_ORDER_ORDER_NO", orderNo);
      	        intent.putExtra("EX_TRADE_ORDER_ORDER_TP", orderTp);
      	        intent.putExtra("EX_TRADE_ORDER_INDEX_ACCOUNT", Account.getIndexAccountMenu());
-     	        if (MainTradeActivity.getInstant() == null) {
+     	        if (!(MainActivity.getInstance().getLocalActivityManager().getActivity("three") instanceof MainTradeActivity)) {
      	        	MainActivity.switchTab(2);
      	        }
 

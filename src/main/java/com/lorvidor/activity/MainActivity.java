@@ -302,9 +302,13 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
                         // Switching first makes TabHost start the tab's activity if it has not
-                        // been shown yet. Only then is that activity's getInstant() called.
-                        switchTab(0);
+                        // been shown yet. Only then is that activity's getInstant() called. A tab
+                        // shown before starts the picked screen first: switching to it first would
+                        // resume its old screen, whose replies the new screen would take.
+                        boolean shown = getLocalActivityManager().getActivity("one") instanceof MainMarketActivity && pos != 4;
+                        if (!shown) switchTab(0);
                         MainMarketActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(0);
 
                     }
                 });
@@ -319,8 +323,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(1);
+                        boolean shown = getLocalActivityManager().getActivity("two") instanceof MainStockActivity;
+                        if (!shown) switchTab(1);
                         MainStockActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(1);
                     }
                 });
 
@@ -336,8 +342,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(2);
+                        boolean shown = getLocalActivityManager().getActivity("three") instanceof MainTradeActivity;
+                        if (!shown) switchTab(2);
                         MainTradeActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(2);
                     }
                 });
         //Account
@@ -355,8 +363,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(3);
+                        boolean shown = getLocalActivityManager().getActivity("four") instanceof MainAccountActivity;
+                        if (!shown) switchTab(3);
                         MainAccountActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(3);
                     }
                 });
         //News
@@ -377,8 +387,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                         // Only pos 0 opens the exit dialog. Every other pos switches to tab 4 and
                         // passes the same pos on.
                         if (pos != 0) {
-                            switchTab(4);
+                            boolean shown = getLocalActivityManager().getActivity("five") instanceof MainNewsActivity;
+                            if (!shown) switchTab(4);
                             MainNewsActivity.getInstant().initActivities(pos);
+                            if (shown) switchTab(4);
                         } else { // pos = 0 => Exit
                             try {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -583,8 +595,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(0);
+                        boolean shown = getLocalActivityManager().getActivity("one") instanceof MainDerivativeMarketActivity && pos != 1;
+                        if (!shown) switchTab(0);
                         MainDerivativeMarketActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(0);
 
                     }
                 });
@@ -596,8 +610,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(1);
+                        boolean shown = getLocalActivityManager().getActivity("two") instanceof MainDerivativeProductsActivity;
+                        if (!shown) switchTab(1);
                         MainDerivativeProductsActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(1);
                     }
                 });
 
@@ -610,8 +626,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(2);
+                        boolean shown = getLocalActivityManager().getActivity("three") instanceof MainDerivativeTradeActivity;
+                        if (!shown) switchTab(2);
                         MainDerivativeTradeActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(2);
                     }
                 });
         //Account
@@ -628,8 +646,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(3);
+                        boolean shown = getLocalActivityManager().getActivity("four") instanceof MainDerivativeAccountActivity;
+                        if (!shown) switchTab(3);
                         MainDerivativeAccountActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(3);
                     }
                 });
         //News
@@ -647,8 +667,10 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
                     @Override
                     public void onItemClick(QuickAction source, int pos,
                                             int actionId) {
-                        switchTab(4);
+                        boolean shown = getLocalActivityManager().getActivity("five") instanceof MainNewsActivity;
+                        if (!shown) switchTab(4);
                         MainNewsActivity.getInstant().initActivities(pos);
+                        if (shown) switchTab(4);
                     }
                 });
     }
