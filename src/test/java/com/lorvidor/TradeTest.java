@@ -188,6 +188,13 @@ public class TradeTest {
 		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
 		reply("matched 100");
 		waitText(advance, R.id.trade_order_advance_txt_stock_last_price, "8,400");
+		// bought back at the best offer: UPC ends where it began, for the market statistics
+		order.findViewById(R.id.trade_order_button_view_buy).performClick();
+		type(order, R.id.trade_order_edittext_buy_volume, "100");
+		type(order, R.id.trade_order_edittext_buy_price, "8500");
+		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
+		reply("matched 100");
+		waitText(advance, R.id.trade_order_advance_txt_stock_last_price, "8,500");
 		advance.findViewById(R.id.trade_order_advance_button_view_sell).performClick();
 		waitText(advance, R.id.trade_order_advance_txt_sell_sell_able_quantity, "900");
 		advance.findViewById(R.id.trade_order_advance_txt_quote_offer_1).performClick();
