@@ -2183,15 +2183,16 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 						DSO320010_RECV dso320010_RECV = new DSO320010_RECV();
 						dso320010_RECV.decoding(data);
 						ArrayList<DSO320010_LIST> tempList = dso320010_RECV.getDSO320010_LIST();
-						if (mDsoForeigners_LISTs != null && tempList != null && tempList.size() > 0) {
-							mDsoForeigners_LISTs.addAll(tempList);
-							mNextForeigners = dso320010_RECV.getNext();
-							mStatusForeigners = dso320010_RECV.getStatus();
-						}
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// the rows change on the UI thread, which lays the list out
+								if (mDsoForeigners_LISTs != null && tempList != null && tempList.size() > 0) {
+									mDsoForeigners_LISTs.addAll(tempList);
+									mNextForeigners = dso320010_RECV.getNext();
+									mStatusForeigners = dso320010_RECV.getStatus();
+								}
 								if (mForeignersAdapter == null) {
 									mForeignersAdapter = new StockCurrentPriceForeignersAdapter(getApplicationContext(), mDsoForeigners_LISTs);
 									mLvForeigners.setAdapter(mForeignersAdapter);
@@ -2210,15 +2211,16 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 						DSO301020_RECV dsoTick_RECV = new DSO301020_RECV();
 						dsoTick_RECV.decoding(data);
 						ArrayList<DSO301020_LIST> tempList = dsoTick_RECV.getDSO301002_LIST();
-						if (mDsoTick_LISTs != null && tempList != null && tempList.size() > 0) {
-							mDsoTick_LISTs.addAll(tempList);
-							mNextTick = dsoTick_RECV.getNext();
-							mStatusTick = dsoTick_RECV.getStatus();
-						}
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// the rows change on the UI thread, which lays the list out
+								if (mDsoTick_LISTs != null && tempList != null && tempList.size() > 0) {
+									mDsoTick_LISTs.addAll(tempList);
+									mNextTick = dsoTick_RECV.getNext();
+									mStatusTick = dsoTick_RECV.getStatus();
+								}
 								if (mTickAdapter == null) {
 									mTickAdapter = new StockCurrentPriceTickAdapter(getApplicationContext(), mDsoTick_LISTs);
 									mLvTick.setAdapter(mTickAdapter);
