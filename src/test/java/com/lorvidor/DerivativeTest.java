@@ -108,6 +108,7 @@ public class DerivativeTest {
 	@Test
 	public void j36FuturesOrderAndLiveQuote() {
 		derivatives();
+		App.pick(0, 0, MarketDerivativeBoardActivity.class);
 		// with the product screen opened, the order screen picked again starts afresh and takes the pushes
 		App.pick(1, 0, ProductCurrentPriceActivity.class);
 		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
@@ -167,6 +168,17 @@ public class DerivativeTest {
 		says(send(amend, R.id.trade_order_button_amend_correct), " amended: 2 @ 1,228.1");
 		assertEquals("1", text(amend, R.id.trade_order_edittext_amend_amend_volume));
 		says(send(amend, R.id.trade_order_button_amend_cancel), " cancelled: 2 contracts");
+
+		// J45 on the futures board: picked again, it starts afresh and takes the pushes of a trade
+		MarketDerivativeBoardActivity board = App.pick(0, 0, MarketDerivativeBoardActivity.class);
+		View list = board.findViewById(R.id.lst_stock_market_board);
+		App.waitFor("the board", () -> App.texts(list).startsWith("VN30F1M\n"));
+		amend.findViewById(R.id.trade_order_button_view_buy).performClick();
+		type(amend, R.id.trade_order_edittext_buy_volume, "1");
+		type(amend, R.id.trade_order_edittext_buy_price, "1310.7");
+		String bought = send(amend, R.id.trade_order_button_buy_buy);
+		String price = bought.substring(bought.lastIndexOf("@ ") + 2);
+		App.waitFor("the pushed last price " + price, () -> App.texts(list).startsWith("VN30F1M\n" + price + "\n"));
 	}
 
 	/**
