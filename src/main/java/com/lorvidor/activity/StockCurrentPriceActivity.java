@@ -2112,22 +2112,23 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 					case 302001: {
 						DSOStockQuoteResult daily = new DSOStockQuoteResult(data, true);
 						ArrayList<DSOStockQuoteResult.ListItem> listItems = daily.getList();
-						if (listItems != null && listItems.size() > 0) {
-							if (mDsoDaily_LISTs != null) {
-								mDsoDaily_LISTs.addAll(listItems);
-								mNextDaily = daily.hasNext();
-								mStatusDaily = daily.getStatus();
-							}
-						}
-						if (mDsoDaily_LISTs == null || mDsoDaily_LISTs.size() == 0) {
-							return;
-						}
 						// Adapter work runs on the UI thread. The daily adapter is bound to
 						// mDsoDaily_LISTs itself, not to the combined mDso30200x_LISTs.
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// the rows change on the UI thread, which lays the list out
+								if (listItems != null && listItems.size() > 0) {
+									if (mDsoDaily_LISTs != null) {
+										mDsoDaily_LISTs.addAll(listItems);
+										mNextDaily = daily.hasNext();
+										mStatusDaily = daily.getStatus();
+									}
+								}
+								if (mDsoDaily_LISTs == null || mDsoDaily_LISTs.size() == 0) {
+									return;
+								}
 								if (mAdapter == null) {
 									mAdapter = new StockCurrentPriceDailyAdapter(getApplicationContext(), mDsoDaily_LISTs);
 									mLvDso3020001.setAdapter(mAdapter);
@@ -2147,20 +2148,21 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 					case 302002: {
 						DSOStockQuoteResult daily = new DSOStockQuoteResult(data, false);
 						ArrayList<DSOStockQuoteResult.ListItem> listItems = daily.getList();
-						if (listItems != null && listItems.size() > 0) {
-							if (mDsoWeekly_LISTs != null) {
-								mDsoWeekly_LISTs.addAll(listItems);
-								mNextWeekly = daily.hasNext();
-								mStatusWeekly = daily.getStatus();
-							}
-						}
-						if (mDsoWeekly_LISTs == null || mDsoWeekly_LISTs.size() == 0) {
-							return;
-						}
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// the rows change on the UI thread, which lays the list out
+								if (listItems != null && listItems.size() > 0) {
+									if (mDsoWeekly_LISTs != null) {
+										mDsoWeekly_LISTs.addAll(listItems);
+										mNextWeekly = daily.hasNext();
+										mStatusWeekly = daily.getStatus();
+									}
+								}
+								if (mDsoWeekly_LISTs == null || mDsoWeekly_LISTs.size() == 0) {
+									return;
+								}
 								if (mAdapter == null) {
 									mAdapter = new StockCurrentPriceDailyAdapter(getApplicationContext(), mDsoWeekly_LISTs);
 									mLvDso3020001.setAdapter(mAdapter);
