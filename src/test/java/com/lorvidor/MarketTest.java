@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +58,7 @@ public class MarketTest {
 		detail.findViewById(R.id.button_period_info_detail).performClick();
 		shadowOf(App.dialog()).clickOnItem(1);
 		App.waitFor("the week chart", () -> bars(detail) == 6);
-		assertEquals("20250207", org.robolectric.util.ReflectionHelpers.<java.util.List<?>>getField(
+		assertEquals("20250207", ReflectionHelpers.<List<?>>getField(
 				detail.getStockChartView().findSeriesByName("candlestick_ma"), "dates").get(1));
 
 		ListView list = (ListView) detail.findViewById(R.id.market_info_list_daily);

@@ -129,7 +129,7 @@ public class StockTest {
 		shadowOf(App.dialog()).clickOnItem(1);
 		App.waitFor("7 weeks' bars", () -> price.getStockChartView().findSeriesByName("candlestick_ma").size() == 7);
 		// the week of 6 to 10 January among them
-		org.junit.Assert.assertTrue(ReflectionHelpers.<java.util.List<?>>getField(
+		assertTrue(ReflectionHelpers.<List<?>>getField(
 				price.getStockChartView().findSeriesByName("candlestick_ma"), "dates").contains("20250110"));
 		price.findViewById(R.id.button_toggle_stock_current_price).performClick();
 		shadowOf(App.dialog()).clickOnItem(2);
