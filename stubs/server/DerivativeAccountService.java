@@ -397,7 +397,7 @@ final class DerivativeAccountService {
 			String status = o.cancelled > 0 ? "Cancelled" : o.remaining() == 0 ? "Matched"
 					: o.matched > 0 ? "Partially matched" : "Pending";
 			rows.add(r -> r.i32(o.no).i32(o.orgNo).tstr(status).tstr(o.code).tstr(o.buy ? "Buy" : "Sell")
-					.i32((int) o.quantity).i32((int) o.matched).i32((int) o.remaining()).tstr(typeName(o.kind))
+					.i32((int) o.quantity).i32((int) o.matched).i32((int) (o.quantity - o.matched)).tstr(typeName(o.kind))
 					.f32(o.price).tstr(o.date + " " + o.time).tstr("Day").tstr(o.date).tstr("Speculation")
 					.tstr(o.user).tstr(""));
 		}

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.lorvidor.CustomView.AutofitTextView;
 import com.lorvidor.Protocol.DSO.DSO920012_LIST;
+import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
 import java.util.ArrayList;
@@ -112,9 +113,7 @@ public class BankViewAdapter extends BaseAdapter {
             strTemp = item.banknm.trim();
             if (!TextUtils.isEmpty(strTemp))
                 holder.bank.setText(strTemp);
-            // Double.toString has no grouping and switches to exponent form for large values, e.g.
-            // 12345678.0 prints as "1.2345678E7".
-            strTemp = Double.toString(item.amount).trim();
+            strTemp = Utils.formatDouble(item.amount);
             if (!TextUtils.isEmpty(strTemp))
                 holder.amount.setText(strTemp);
             strTemp = item.bankacntno.trim();

@@ -103,8 +103,7 @@ public class DerivativeAccountViewTradeHistoryAdapter extends
 		if (!TextUtils.isEmpty(value)) {
 			holder.quantity.setText(value);
 		}
-		// Only mthpri is truncated to long here; the other amounts are passed unchanged.
-		value = String.valueOf(Utils.formatStockVolume((long) item.mthpri));
+		value = Utils.formatPrice(item.mthpri);
 		if (!TextUtils.isEmpty(value)) {
 			holder.matchPrice.setText(value);
 		}

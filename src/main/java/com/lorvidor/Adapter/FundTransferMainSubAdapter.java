@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lorvidor.Protocol.DSO.DSO920020_LIST;
+import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class FundTransferMainSubAdapter extends BaseAdapter {
         
         viewHolder.mCountText.setText(data.get(position).trdseqno + "\n" + data.get(position).cancelyn);
         viewHolder.mTradeDateText.setText(data.get(position).trddate + "\n" + data.get(position).rcvaccno);
-        viewHolder.mAnountText.setText(data.get(position).amount + "\n" + data.get(position).rcvaccname);
+        viewHolder.mAnountText.setText(Utils.formatDouble(data.get(position).amount) + "\n" + data.get(position).rcvaccname);
         
         // Once a row is selected, every row gets an explicit colour, because recycled views carry
         // the previous row's background.

@@ -79,16 +79,16 @@ public class MarketStockTimeZoneAdapter extends BaseAdapter {
     	// previous values.
     	if(dataList != null && dataList.size() > 0 && dataList.size() > position) {
 			holder.txtTime.setText(dataList.get(position).time);
-			holder.txtHigh.setText(dataList.get(position).high.toString());
-			holder.txtTL.setText(Float.toString(dataList.get(position).rate.floatValue()));
+			holder.txtHigh.setText(Utils.formatPrice(dataList.get(position).high.getValue()));
+			holder.txtTL.setText(Utils.formatPriceRate(dataList.get(position).rate));
 			// The rate is coloured by the index of last, the same as NAV, not by its own sign.
 			holder.txtTL.setTextColor(mContext.getResources().getColor(Utils.getBidOfferColor(dataList.get(position).last.getIndex())));
-			holder.txtNAV.setText(dataList.get(position).last.toString());
+			holder.txtNAV.setText(Utils.formatPrice(dataList.get(position).last.getValue()));
 			holder.txtNAV.setTextColor(mContext.getResources().getColor(Utils.getBidOfferColor(dataList.get(position).last.getIndex())));
-			holder.txtOpen.setText(dataList.get(position).open.toString());
-			holder.txtLow.setText(dataList.get(position).low.toString());
-			holder.txtTErate.setText(Float.toString(dataList.get(position).terate.floatValue()));
-			holder.txtTEvalue.setText(Float.toString(dataList.get(position).teval.floatValue()));
+			holder.txtOpen.setText(Utils.formatPrice(dataList.get(position).open.getValue()));
+			holder.txtLow.setText(Utils.formatPrice(dataList.get(position).low.getValue()));
+			holder.txtTErate.setText(Utils.formatPriceRate(dataList.get(position).terate));
+			holder.txtTEvalue.setText(Utils.formatPrice(dataList.get(position).teval));
 			
 			// Image
 			int id = Utils.getStockIndicatorImage(dataList.get(position).last.getIndex());

@@ -206,7 +206,7 @@ public class AccountBankingViewActivity
         // shows as 1,500,000 in an English locale.
         edAmount.setOnEditTextChangeTextListener(new MyEditText.EditTextChangeTextListener() {
             @Override public void onTextChange(String text) {
-                edAmount.setText(number.format(Long.parseLong(edAmount.getText().toString())));
+                edAmount.setText(number.format(Long.parseLong(Utils.ConverstoString(edAmount.getText().toString()))));
             }
         });
     }

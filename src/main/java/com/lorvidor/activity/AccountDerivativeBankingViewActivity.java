@@ -186,7 +186,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			@Override
 			public void onTextChange(String s) {
 				// Every change rewrites the field with the default locale's grouping separators.
-				edAmount.setText(number.format(Integer.parseInt(edAmount.getText().toString())));
+				edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount.getText().toString()))));
 			}
 		});
 	}

@@ -68,6 +68,8 @@ public class LorviDorActivity extends StockChartActivity {
 
 	private Dialog mProgress;
 	private MessageListener mListener;
+	/** The listener this screen binds to the auto socket; bound again each time the screen resumes. */
+	protected MessageListener autoListener;
 
 	protected NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 
@@ -178,7 +180,7 @@ public class LorviDorActivity extends StockChartActivity {
 		};
 
 		// mListener must already be assigned here, because it is passed in with this call.
-		SocketManagerAuto.getInstance(this).sendMessage(null, mListener);
+		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener = mListener);
 	}
 	
 	/**
@@ -317,6 +319,7 @@ public class LorviDorActivity extends StockChartActivity {
 
 	protected void onResume() {
 		super.onResume();
+		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener);
 	}
 
 	protected void onPause() {

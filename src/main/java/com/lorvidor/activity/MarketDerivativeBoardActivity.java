@@ -63,6 +63,7 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
     private static Boolean isTopLoadFinish      = true;
     private static Boolean isBotomLoadFinish    = isTopLoadFinish;
     private MarketBoardDerivativeAdapter adapter;
+    private boolean isShown = false;
 
     /*********************************************** implement for activity *************************************************/
     @Override
@@ -83,9 +84,9 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
             DSO380010_RECV recv = (DSO380010_RECV) packet;
 
             Utils.getPriceTrend(Double.valueOf(recv.getLastchange()));
-            // Every DSO380010 response also sends a board request. If a page is pending (next is
-            // 1), that request is for the next page, not the first.
-            loadBottomBoardInfo();
+            // A DSO380010 response also sends a board request while the board is shown. If a page
+            // is pending (next is 1), that request is for the next page, not the first.
+            if (isShown) loadBottomBoardInfo();
 
         } else if (packet.getClass().equals(DSO360010_RECV.class)){
             DSO360010_RECV recv = (DSO360010_RECV)packet;
@@ -365,12 +366,14 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
     @Override
     protected void onResume() {
         super.onResume();
+        isShown = true;
         refresh();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        isShown = false;
         // This class registers board codes only in registerAutoBoard, which runs after a board
         // response, so live rows return only once such a response arrives.
         removeAuto19();

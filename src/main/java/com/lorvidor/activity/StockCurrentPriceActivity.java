@@ -289,7 +289,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 		// Uses the shared auto socket with a null payload, only to attach this listener for pushed
 		// packets.
-		SocketManagerAuto.getInstance(this).sendMessage(null, new MessageListener() {
+		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener = new MessageListener() {
 
 			@Override
 			public void onMessage(boolean isOK, String msg, byte[] data) {

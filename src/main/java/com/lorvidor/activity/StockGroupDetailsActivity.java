@@ -86,7 +86,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements
 		initView();
 		// The auto socket can deliver several packets joined in one buffer, so each callback
 		// splits them before decoding.
-		SocketManagerAuto.getInstance(this).sendMessage(null, new MessageListener() {
+		SocketManagerAuto.getInstance(this).sendMessage(null, autoListener = new MessageListener() {
 			@Override
 			public void onMessage(boolean success, String messageError, byte[] data) {
 				if(success) {

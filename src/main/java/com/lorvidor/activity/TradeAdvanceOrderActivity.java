@@ -183,7 +183,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		}
 		// The live-update listener. Byte 21 holds the update type. An update is applied only when
 		// its short code matches the displayed code, compared case-insensitively.
-		SocketManagerAuto.getInstance(TradeAdvanceOrderActivity.this).sendMessage(null, new MessageListener() {
+		SocketManagerAuto.getInstance(TradeAdvanceOrderActivity.this).sendMessage(null, autoListener = new MessageListener() {
 			public void onMessage(boolean result, String ip, byte[] data) {
 
 				if (result) {

@@ -202,9 +202,8 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				edit_order_amend_volume.setText(numberFormat.format(Double.valueOf(amendOrderVolume)));
 				edit_order_amend_price.setText(numberFormat.format(Double.valueOf(amendOrderPrice)));
 				txt_order_amend_number_order.setText(amendOrderNo);
-				// Index 2 of the command type list is "MAK", so an order opened for amending
-				// starts with that label.
-				btn_order_amend_type.setText(getListCommandType().get(2));
+				// The amend button shows the order's own type.
+				setAmendCommandType();
 				// -1 means the caller passed no account index, so the default account is used.
 				int indexAccount = getIntent().getExtras().getInt("EX_TRADE_ORDER_INDEX_ACCOUNT", -1);
 				if(indexAccount == -1){
@@ -603,7 +602,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				msg = msg+orderType+btn_order_buy_type.getText().toString()+"\n";
 				String orderVolume =  getResources().getString(R.string.order_volume_confirm_title)+" : ";
 				msg = msg+orderVolume+edit_order_buy_volume.getText()+"\n";
-				if(getCodeCommandType(btn_order_buy_type).equals("01")){
+				if(getCodeCommandType(btn_order_buy_type).equals("2")){
 					String orderPrice =  getResources().getString(R.string.order_price_confirm_title)+" : ";
 					msg = msg+orderPrice+edit_order_buy_price.getText()+"\n";
 				}
@@ -672,7 +671,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				msg = msg+orderType+btn_order_sell_type.getText().toString()+"\n";
 				String orderVolume =  getResources().getString(R.string.order_volume_confirm_title)+" : ";
 				msg = msg+orderVolume+edit_order_sell_volume.getText()+"\n";
-				if(getCodeCommandType(btn_order_sell_type).equals("01")){
+				if(getCodeCommandType(btn_order_sell_type).equals("2")){
 					String orderPrice =  getResources().getString(R.string.order_price_confirm_title)+" : ";
 					msg = msg+orderPrice+edit_order_sell_price.getText()+"\n";
 				}
@@ -732,7 +731,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				msg = msg+orderType+btn_order_amend_type.getText().toString()+"\n";
 				String orderVolume =  getResources().getString(R.string.order_volume_confirm_title)+" : ";
 				msg = msg+orderVolume+edit_order_amend_volume.getText()+"\n";
-				if(getCodeCommandType(btn_order_amend_type).equals("01")){
+				if(getCodeCommandType(btn_order_amend_type).equals("2")){
 					String orderPrice =  getResources().getString(R.string.order_price_confirm_title)+" : ";
 					msg = msg+orderPrice+edit_order_amend_price.getText()+"\n";
 				}
@@ -784,7 +783,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				msg = msg+orderType+btn_order_amend_type.getText().toString()+"\n";
 				String orderVolume =  getResources().getString(R.string.order_volume_confirm_title)+" : ";
 				msg = msg+orderVolume+edit_order_amend_volume.getText()+"\n";
-				if(getCodeCommandType(btn_order_amend_type).equals("01")){
+				if(getCodeCommandType(btn_order_amend_type).equals("2")){
 					String orderPrice =  getResources().getString(R.string.order_price_confirm_title)+" : ";
 					msg = msg+orderPrice+edit_order_amend_price.getText()+"\n";
 				}
@@ -884,7 +883,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 				if(TextUtils.isEmpty(amendOrderMatchType)) amendOrderMatchType = "0";
 				edit_order_amend_volume.setText(numberFormat.format(Double.valueOf(amendOrderVolume)));
 				edit_order_amend_price.setText(numberFormat.format(Double.valueOf(amendOrderPrice)));
-				btn_order_amend_type.setText(getListCommandType().get(2));
+				setAmendCommandType();
 				txt_order_amend_number_order.setText(amendOrderNo);
 				loadDSO660003();
 			}catch (Exception e){
@@ -1132,14 +1131,26 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 	}
 
 	/**
+	 * Method set the amend command type to the one whose code is the order's ordtp2
+	 */
+	private void setAmendCommandType(){
+		for (String type : getListCommandType()) {
+			btn_order_amend_type.setText(type);
+			if (getCodeCommandType(btn_order_amend_type).equals(amendOrderType2)) {
+				return;
+			}
+		}
+	}
+
+	/**
 	 * Method get list command type
 	 * @return
 	 */
 	private ArrayList<String> getListCommandType(){
 		try{
 			// The shared field is cleared and refilled, and that same list is returned. Callers
-			// that index into it (get(0) for the default, get(2) for the amend button) depend on
-			// this order: limit, ATO, MAK, MOK, MP, ATC, MTL.
+			// that take get(0) for the default depend on this order: limit, ATO, MAK, MOK, MP,
+			// ATC, MTL.
 			listCommandType.clear();
 			switch(BTN_CURENT_SELECTED)//get tab selected 0:Buy ,1:Sell ,2:Amend
 			{

@@ -243,7 +243,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 		SocketManagerAuto socketManagerAuto = SocketManagerAuto
 				.getInstance(this);
 		if (socketManagerAuto != null) {
-			socketManagerAuto.sendMessage(null, new MessageListener() {
+			socketManagerAuto.sendMessage(null, autoListener = new MessageListener() {
 
 				@Override
 				public void onMessage(boolean isSuccess, String message,

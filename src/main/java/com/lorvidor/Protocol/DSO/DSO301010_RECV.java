@@ -423,7 +423,8 @@ public class DSO301010_RECV extends JPacket {
 	/**
 	 * Builds a new packet from the AUTO11 live fields plus this packet's static fields. cPrice,
 	 * hlVal and the TINT objects are shared with this instance, not copied. Fields not assigned
-	 * here, such as ptvolume or totvalue, stay at their defaults in the copy.
+	 * here, such as ptvolume or totvalue, stay at their defaults in the copy; value, the prior
+	 * volume and the order counts are the ones the screen shows.
 	 */
 	public DSO301010_RECV mergeFromAuto(AUTO11 auto11) {
 		
@@ -444,6 +445,10 @@ public class DSO301010_RECV extends JPacket {
 		dso301010_revc.floor = floor;
 		dso301010_revc.change = auto11.Change;
 		dso301010_revc.volume = auto11.Volume;
+		dso301010_revc.value = auto11.Value;
+		dso301010_revc.priorvolume = priorvolume;
+		dso301010_revc.accumbidcnt = (int) auto11.AccumBidCount;
+		dso301010_revc.accumoffercnt = (int) auto11.AccumOfferCount;
 		dso301010_revc.bid = auto11.Bid;
 		dso301010_revc.offer = auto11.Offer;
 		dso301010_revc.cPrice = cPrice;
@@ -488,7 +493,8 @@ public class DSO301010_RECV extends JPacket {
 	/**
 	 * Builds a new packet from the AUTO12 fields plus this packet's prices and volume. cPrice is
 	 * the same list object as this.cPrice, so the level updates below also change this instance's
-	 * entries. Fields not assigned stay at their defaults in the copy.
+	 * entries. Fields not assigned stay at their defaults in the copy; value, the prior volume and
+	 * the order counts, which the screen shows, are kept.
 	 */
 	public DSO301010_RECV mergeFromAuto(AUTO12 auto12) {
 		
@@ -507,6 +513,10 @@ public class DSO301010_RECV extends JPacket {
 		dso301010_revc.floor = floor;
 		dso301010_revc.change = change;
 		dso301010_revc.volume = this.volume;
+		dso301010_revc.value = value;
+		dso301010_revc.priorvolume = priorvolume;
+		dso301010_revc.accumbidcnt = accumbidcnt;
+		dso301010_revc.accumoffercnt = accumoffercnt;
 		dso301010_revc.bid = auto12.Bid;
 		dso301010_revc.offer = auto12.Offer;
 		dso301010_revc.cPrice = cPrice;
