@@ -202,8 +202,8 @@ public class AccountBankingViewActivity
             }
         });
 
-        // Reformats the entered amount with the default locale's grouping. For example, 1500000
-        // shows as 1,500,000 in an English locale.
+        // Reformats the entered amount with US grouping, read back without it. For example,
+        // 1500000 shows as 1,500,000.
         edAmount.setOnEditTextChangeTextListener(new MyEditText.EditTextChangeTextListener() {
             @Override public void onTextChange(String text) {
                 edAmount.setText(number.format(Long.parseLong(Utils.ConverstoString(edAmount.getText().toString()))));

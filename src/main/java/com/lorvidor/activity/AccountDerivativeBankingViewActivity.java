@@ -185,7 +185,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			
 			@Override
 			public void onTextChange(String s) {
-				// Every change rewrites the field with the default locale's grouping separators.
+				// Every change rewrites the field with US grouping separators, read back without them.
 				edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount.getText().toString()))));
 			}
 		});
