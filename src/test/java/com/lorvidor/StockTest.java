@@ -104,6 +104,15 @@ public class StockTest {
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 	}
 
+	/** Opens the order screen of tab 2 on AAA's sell side, for sell(). */
+	private static TradeOrderActivity order() {
+		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
+		App.waitFor("AAA's order screen", () -> text(order.getWindow().getDecorView(), R.id.trade_order_txt_stock_name).equals("AAA"));
+		order.findViewById(R.id.trade_order_button_view_sell).performClick();
+		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
+		return order;
+	}
+
 	/** Logs in and waits for the first screen's replies, as a user does before picking a screen. */
 	private static void login(String user, String password, String otp) {
 		App.login(user, password, otp);
@@ -187,6 +196,7 @@ public class StockTest {
 	@Test
 	public void j19MyStocks() {
 		login("demo", "demo123", "1234");
+		TradeOrderActivity order = order();
 		StockGroupDetailsActivity group = App.pick(1, 1, StockGroupDetailsActivity.class);
 		View screen = group.getWindow().getDecorView();
 		App.waitFor("the group's stocks", () -> count(screen, R.id.stock_my_group_details_list) == 3);
@@ -221,6 +231,15 @@ public class StockTest {
 		assertEquals("Tech stocks", name(groups, 2));
 		save(groups, 1, R.id.stock_my_group_items_btn_delete);
 		assertEquals("My stocks Tech stocks", name(groups, 0) + " " + name(groups, 1));
+
+		// a group picked on the list: the group screen, shown again, follows the pushes
+		ListAdapter shown = rows(screen, R.id.stock_my_group_details_list);
+		groupList.getAdapter().getView(0, null, groupList).findViewById(R.id.stock_my_group_items_layout_name).performClick();
+		App.waitFor("the group reloaded", () -> rows(screen, R.id.stock_my_group_details_list) != shown);
+		DSO100012_LIST aaa = (DSO100012_LIST) rows(screen, R.id.stock_my_group_details_list).getItem(0);
+		sell(order, 23850);
+		App.waitFor("the trade on the group", () -> ((DSO100012_LIST) rows(screen, R.id.stock_my_group_details_list)
+				.getItem(0)).volume == aaa.volume + 100);
 	}
 
 	@Test
@@ -246,10 +265,7 @@ public class StockTest {
 	@Test
 	public void j43TradesMoveQuoteDepthAndWatchList() {
 		App.login("demo", "demo123", "1234");
-		TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class);
-		App.waitFor("AAA's order screen", () -> text(order.getWindow().getDecorView(), R.id.trade_order_txt_stock_name).equals("AAA"));
-		order.findViewById(R.id.trade_order_button_view_sell).performClick();
-		App.waitFor("AAA's sellable volume", () -> order.findViewById(R.id.trade_order_button_sell_sell).isEnabled());
+		TradeOrderActivity order = order();
 		StockCurrentPriceActivity price = App.pick(1, 0, StockCurrentPriceActivity.class);
 		View screen = price.getWindow().getDecorView();
 		App.waitFor("AAA's quote", () -> text(screen, R.id.txt_stock_current_price_stock_name).equals("AAA"));
@@ -259,6 +275,10 @@ public class StockTest {
 		String offers = text(screen, R.id.stock_current_price_bid_offer_volumn_2);
 		String reference = text(screen, R.id.stock_current_price_bid_offer_reference);
 		int bid = number(screen, R.id.stock_current_price_bid_offer_bid1);
+		String prior = text(screen, R.id.txt_stock_current_price_pre_vol);
+		String bidOrders = text(screen, R.id.stock_current_price_bid_offer_order_1);
+		int offerOrders = number(screen, R.id.stock_current_price_bid_offer_order_2);
+		int value = number(screen, R.id.stock_current_price_bid_offer_amount);
 		sell(order, bid);
 		App.waitFor("the trade on the quote and book", () -> number(screen, R.id.txt_stock_current_price_volume) == volume + 100
 				&& number(screen, R.id.stock_current_price_bid_offer_bVol1) == bidVolume - 100);
@@ -266,6 +286,10 @@ public class StockTest {
 		assertEquals(reference, text(screen, R.id.stock_current_price_bid_offer_reference));
 		assertEquals(bids - 100, number(screen, R.id.stock_current_price_bid_offer_volumn_1));
 		assertEquals(offers, text(screen, R.id.stock_current_price_bid_offer_volumn_2));
+		// the prior day's volume kept, the value and the order counts taken from the push: the sell is one more offer
+		assertEquals(prior + " " + bidOrders + " " + (offerOrders + 1), text(screen, R.id.txt_stock_current_price_pre_vol) + " "
+				+ text(screen, R.id.stock_current_price_bid_offer_order_1) + " " + number(screen, R.id.stock_current_price_bid_offer_order_2));
+		assertTrue("the value with the trade", number(screen, R.id.stock_current_price_bid_offer_amount) > value);
 
 		StockGroupDetailsActivity group = App.pick(1, 1, StockGroupDetailsActivity.class);
 		View rows = group.getWindow().getDecorView();
