@@ -149,6 +149,9 @@ public class AccountTest {
 		assertEquals(bank.getString(R.string.amount_enter_message), App.message());
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 		type(bank, R.id.bank_w_edit_amount, "5000000000");
+		// Done pressed again keeps the amount grouped
+		((EditText) bank.findViewById(R.id.bank_w_edit_amount)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("5,000,000,000", text(bank, R.id.bank_w_edit_amount));
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		assertEquals(bank.getString(R.string.amount_enter_message_over), App.message());
 		App.click(AlertDialog.BUTTON_NEGATIVE);
@@ -164,6 +167,7 @@ public class AccountTest {
 		ListView requests = bank.findViewById(R.id.bank_l_list_view);
 		App.waitFor("today's requests", () -> count(requests) > 0);
 		int last = count(requests) - 1;
+		assertTrue(row(requests, last), row(requests, last).contains("\n1,000,000\n"));
 		assertEquals("N", ((DSO920012_LIST) requests.getAdapter().getItem(last)).cancelyn);
 		requests.performItemClick(null, last, last);
 		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
@@ -204,7 +208,7 @@ public class AccountTest {
 		ListView list = transfer.findViewById(R.id.lst_fund_transfer_mainsub);
 		App.waitFor("today's transfers", () -> count(list) > 0);
 		String row = row(list, count(list) - 1);
-		assertTrue(row, row.contains("0001234567-02") && row.contains("2000000.0"));
+		assertTrue(row, row.contains("0001234567-02") && row.contains("\n2,000,000\n"));
 		transfer.findViewById(R.id.fund_transfer_mainsub_list_start_date).performClick();
 		pickDate(1);
 		App.waitFor("no transfers from tomorrow", () -> text(transfer, R.id.fund_transfer_mainsub_list_count).equals("0"));

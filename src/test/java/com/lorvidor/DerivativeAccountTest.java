@@ -2,6 +2,8 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 import com.kis.mts.R;
 import com.lorvidor.Protocol.DSO.DSO660020_LIST;
 import com.lorvidor.Protocol.DSO.DSO660021_LIST;
+import com.lorvidor.Protocol.DSO.DSO660050_LIST;
 import com.lorvidor.Protocol.DSO.DSO660053_LIST;
 import com.lorvidor.activity.AccountDerivativeBankingViewActivity;
 import com.lorvidor.activity.AccountDerivativeDepositIMViewActivity;
@@ -64,11 +67,24 @@ public class DerivativeAccountTest {
 		return list;
 	}
 
+	/** Places an order for 1 contract on the order screen's buy or sell tab; returns its number. */
+	private static int place(Activity order, boolean buy, String price) {
+		order.findViewById(buy ? R.id.trade_order_button_view_buy : R.id.trade_order_button_view_sell).performClick();
+		((EditText) order.findViewById(buy ? R.id.trade_order_edittext_buy_volume : R.id.trade_order_edittext_sell_sell_volume)).setText("1");
+		((EditText) order.findViewById(buy ? R.id.trade_order_edittext_buy_price : R.id.trade_order_edittext_sell_sell_price)).setText(price);
+		order.findViewById(buy ? R.id.trade_order_button_buy_buy : R.id.trade_order_button_sell_sell).performClick();
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		App.waitFor("the order", () -> App.dialog() != null && App.message().contains(" order accepted: no. "));
+		int no = Integer.parseInt(App.message().replaceAll("\\D*(\\d+).*", "$1"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		return no;
+	}
+
 	@Test
 	public void j37AccountView() {
 		derivative();
-		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
-		App.waitFor("P&L", () -> text(view, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
+		AccountDerivativeViewActivity pl = App.pick(3, 4, AccountDerivativeViewActivity.class);
+		App.waitFor("P&L", () -> text(pl, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
 		// a buy below the market of a product not held (picked on the search screen) rests in the book
 		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
 		waitText(order, R.id.trade_order_txt_buy_able_quantity);
@@ -78,16 +94,12 @@ public class DerivativeAccountTest {
 		products.performItemClick(null, 1, 1);
 		App.back();
 		App.waitFor("VN30F2M", () -> text(order, R.id.trade_order_txt_stock_name).equals("VN30F2M"));
-		order.findViewById(R.id.trade_order_button_view_buy).performClick();
-		((EditText) order.findViewById(R.id.trade_order_edittext_buy_volume)).setText("1");
-		((EditText) order.findViewById(R.id.trade_order_edittext_buy_price)).setText("1150");
-		order.findViewById(R.id.trade_order_button_buy_buy).performClick();
-		App.click(AlertDialog.BUTTON_NEGATIVE);
-		App.waitFor("the order", () -> App.dialog() != null && App.message().startsWith("Buy order accepted: no. "));
-		int no = Integer.parseInt(App.message().replaceAll("\\D*(\\d+).*", "$1"));
-		App.click(AlertDialog.BUTTON_NEGATIVE);
+		// first a sale at the best bid, 1,225.9, bought back at the best offer: the positions stay as they were
+		int sold = place(order, false, "1225.9");
+		place(order, true, "1226.0");
+		int no = place(order, true, "1150");
 
-		App.pick(3, 4, AccountDerivativeViewActivity.class);
+		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
 		view.findViewById(R.id.account_view_btn_position).performClick();
 		App.waitFor("positions", () -> text(view, R.id.account_view_derivative_position_tv_count).startsWith("Count"));
 		ListView positions = (ListView) view.findViewById(R.id.account_view_derivative_position_list);
@@ -114,6 +126,14 @@ public class DerivativeAccountTest {
 			view.findViewById(tab[0]).performClick();
 			App.waitFor("a count", () -> text(view, tab[1]).startsWith("Count"));
 		}
+		ListView trades = rows(view, R.id.derivative_account_trade_history_list);
+		String sale = "";
+		for (int i = 0; i < trades.getAdapter().getCount(); i++) {
+			if (((DSO660050_LIST) trades.getAdapter().getItem(i)).ordno == sold) {
+				sale = App.texts(trades.getAdapter().getView(i, null, trades));
+			}
+		}
+		assertTrue(sale, sale.contains("\n1,225.9\n"));
 		view.findViewById(R.id.account_view_btn_order_history).performClick();
 		ListView history = rows(view, R.id.account_view_derivative_order_history_list);
 		DSO660053_LIST last = (DSO660053_LIST) history.getAdapter().getItem(history.getAdapter().getCount() - 1);
@@ -134,6 +154,14 @@ public class DerivativeAccountTest {
 		amend.findViewById(R.id.trade_order_button_amend_cancel).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 		answer("Order no. " + no + " cancelled");
+		// in the order history it has matched nothing
+		AccountDerivativeViewActivity after = App.pick(3, 4, AccountDerivativeViewActivity.class);
+		after.findViewById(R.id.account_view_btn_order_history).performClick();
+		ListView orders = rows(after, R.id.account_view_derivative_order_history_list);
+		int n = orders.getAdapter().getCount() - 1;
+		assertEquals("Cancelled", ((DSO660053_LIST) orders.getAdapter().getItem(n)).mthtp);
+		View cancelled = orders.getAdapter().getView(n, null, orders);
+		assertEquals("0", ((TextView) cancelled.findViewById(R.id.account_view_derivative_items_tv_matched)).getText().toString());
 	}
 
 	@Test
@@ -151,6 +179,10 @@ public class DerivativeAccountTest {
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		answer(bank.getString(R.string.amount_enter_message_over));
 		edit.setText("1000000");
+		// Done pressed twice keeps the amount grouped
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("1,000,000", edit.getText().toString());
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 		answer("Withdrawal no. ");
@@ -158,7 +190,7 @@ public class DerivativeAccountTest {
 		bank.findViewById(R.id.bank_button_view_list).performClick();
 		ListView list = rows(bank, R.id.bank_l_list_view);
 		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
-		assertTrue(last, last.contains("\n1000000.0\n"));
+		assertTrue(last, last.contains("\n1,000,000\n"));
 		list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
 		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
 		answer("Withdrawal request no. ");
@@ -189,7 +221,7 @@ public class DerivativeAccountTest {
 		t.findViewById(R.id.account_subscription_btn_list).performClick();
 		ListView list = rows(t, R.id.lst_fund_transfer);
 		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
-		assertTrue(last, last.contains("000123456701\n") && last.contains("2000000.0\n") && last.contains("\nN\n"));
+		assertTrue(last, last.contains("000123456701\n") && last.contains("\n2,000,000\n") && last.contains("\nN\n"));
 	}
 
 	/** J40 (deposit = true) and J41: initial margin to and from the exchange, with the fee taken from it. */

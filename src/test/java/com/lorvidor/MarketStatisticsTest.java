@@ -238,7 +238,8 @@ public class MarketStatisticsTest {
 		MarketStockTimeZoneActivity screen = open(R.id.market_stock_time_zone, MarketStockTimeZoneActivity.class);
 		search(screen, R.id.btn_account, "E1V");
 		App.waitFor("E1V's NAV today", () -> count(screen, R.id.lv_macket_stock_time_zone) == 9);
-		assertTrue(rows(screen, R.id.lv_macket_stock_time_zone).startsWith("14:30 17552.0 0.35448828 17560.0 17495.0 17495.0 "));
+		String rows = rows(screen, R.id.lv_macket_stock_time_zone);
+		assertTrue(rows, rows.startsWith("14:30 17,552 0.35% 17,560 17,495 17,495 "));
 	}
 
 	@Test
