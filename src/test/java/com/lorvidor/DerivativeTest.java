@@ -2,6 +2,9 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application.ActivityLifecycleCallbacks;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +17,8 @@ import com.kis.mts.R;
 import com.lorvidor.Protocol.AUTO.AUTO28;
 import com.lorvidor.Protocol.DSO.DSO360010_RECV;
 import com.lorvidor.Protocol.Socket.MessageListener;
+import com.lorvidor.Protocol.Socket.SocketConnection;
+import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.Protocol.Socket.SocketManagerAuto;
 import com.lorvidor.activity.AccountDerivativeViewActivity;
 import com.lorvidor.activity.MainActivity;
@@ -21,6 +26,7 @@ import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.MarketDerivativeBoardActivity;
 import com.lorvidor.activity.ProductCurrentPriceActivity;
 import com.lorvidor.activity.StockCurrentPriceActivity;
+import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.activity.TradeOrderDerivativesActivity;
 import com.lorvidor.host.App;
 
@@ -32,7 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
+import java.net.Socket;
 import java.util.List;
+
+import server.TradingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,8 +72,35 @@ public class DerivativeTest {
 		assertEquals(main.getString(R.string.menu_trade), App.texts(tabs.getChildAt(2)).trim());
 		// no code of one mode reaches the screens of the other
 		waitText(App.pick(1, 0, StockCurrentPriceActivity.class), R.id.txt_stock_current_price_stock_name, "AAA");
+		// back from the equity order screen on a slow network: the reader is held from the overview's
+		// requests (sent on the switch) until the board has sent its own and been paused, then hands
+		// the replies to the board, and the order screen's ones only once the UI has taken those
+		App.pick(2, 2, TradeOrderActivity.class);
+		SocketManager net = SocketManager.getInstance(main);
+		ActivityLifecycleCallbacks slow = (ActivityLifecycleCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+			if (method.getName().equals("onActivityResumed") && args[0] instanceof MarKetInfoActivity) {
+				ReflectionHelpers.setField(net, "isdone", false);
+			} else if (method.getName().equals("onActivityPaused") && args[0] instanceof MarketDerivativeBoardActivity) {
+				ReflectionHelpers.setField(net, "isdone", true);
+				Socket socket = ReflectionHelpers.<SocketConnection>getField(net, "socketConnection").sc;
+				for (int i = 0; i < 1000 && (!TradingServer.answered() || socket.getInputStream().available() > 0
+						|| !ReflectionHelpers.<Boolean>getField(net, "isdone")); i++) {
+					Thread.sleep(20);
+				}
+				ReflectionHelpers.setField(net, "isdone", false);
+				new Handler(Looper.getMainLooper()).post(() -> ReflectionHelpers.setField(net, "isdone", true));
+			}
+			return method.getName().equals("equals") ? proxy == args[0] : null;
+		});
+		main.getApplication().registerActivityLifecycleCallbacks(slow);
 		App.pick(0, 4, Activity.class);
-		waitText(App.screen(TradeOrderDerivativesActivity.class), R.id.trade_order_txt_stock_name, "VN30F1M");
+		main.getApplication().unregisterActivityLifecycleCallbacks(slow);
+		TradeOrderDerivativesActivity order = App.screen(TradeOrderDerivativesActivity.class);
+		waitText(order, R.id.trade_order_txt_stock_name, "VN30F1M");
+		assertTrue(text(order, R.id.trade_order_txt_stock_last_price).matches("[0-9][0-9,.]*"));
+		assertEquals(main.getString(R.string.limit_order).toUpperCase(), text(order, R.id.trade_order_button_buy_type));
+		App.waitFor("the free margin", () -> text(order, R.id.trade_order_txt_buy_able_quantity).matches("[0-9,]{5,}"));
 		assertNull(App.dialog());
 	}
 
@@ -128,6 +165,8 @@ public class DerivativeTest {
 		type(order, R.id.trade_order_edittext_buy_price, "1228.0");
 		type(order, R.id.trade_order_edittext_buy_volume, "1");
 		says(send(order, R.id.trade_order_button_buy_buy), order.getString(R.string.order_buy_success) + ": no. ");
+		// a limit order's confirmation shows its price
+		says(confirmed, order.getString(R.string.order_price_confirm_title) + " : 1228.0\n");
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
 
@@ -163,9 +202,12 @@ public class DerivativeTest {
 		TradeOrderDerivativesActivity amend = App.screen(TradeOrderDerivativesActivity.class);
 		waitText(amend, R.id.trade_order_txt_stock_name, "VN30F1M");
 		assertEquals("1,228", text(amend, R.id.trade_order_edittext_amend_amend_price));
+		// the amend form shows the order's own type, LO
+		assertEquals(amend.getString(R.string.limit_order).toUpperCase(), text(amend, R.id.trade_order_btn_amend_amend_type));
 		type(amend, R.id.trade_order_edittext_amend_amend_price, "1228.1");
 		type(amend, R.id.trade_order_edittext_amend_amend_volume, "2");
 		says(send(amend, R.id.trade_order_button_amend_correct), " amended: 2 @ 1,228.1");
+		says(confirmed, amend.getString(R.string.order_price_confirm_title) + " : 1228.1\n");
 		assertEquals("1", text(amend, R.id.trade_order_edittext_amend_amend_volume));
 		says(send(amend, R.id.trade_order_button_amend_cancel), " cancelled: 2 contracts");
 
@@ -193,9 +235,13 @@ public class DerivativeTest {
 		return main;
 	}
 
+	/** The message of the last confirmation send() confirmed. */
+	private static String confirmed;
+
 	/** Presses an order button, confirms, and returns the reply's message (its dialog closed). */
 	private static String send(Activity screen, int button) {
 		screen.findViewById(button).performClick();
+		confirmed = App.message();
 		App.click(CONFIRM);
 		App.waitFor("the order's reply", () -> App.dialog() != null);
 		String msg = App.message();
