@@ -423,8 +423,8 @@ public class DSO301010_RECV extends JPacket {
 	/**
 	 * Builds a new packet from the AUTO11 live fields plus this packet's static fields. cPrice,
 	 * hlVal and the TINT objects are shared with this instance, not copied. Fields not assigned
-	 * here, such as ptvolume or totvalue, stay at their defaults in the copy; value, the prior
-	 * volume and the order counts are the ones the screen shows.
+	 * here, such as ptvolume or totvalue, stay at their defaults in the copy. Value and the order
+	 * counts come from the push, the prior volume from this packet.
 	 */
 	public DSO301010_RECV mergeFromAuto(AUTO11 auto11) {
 		
