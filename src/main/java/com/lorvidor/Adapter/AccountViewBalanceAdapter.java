@@ -75,6 +75,8 @@ public class AccountViewBalanceAdapter extends MTSAdapter<DSO601030_LIST> {
             String code = data.code;
             if (!TextUtils.isEmpty(code)) {
                 holder.code.setText(code);
+            } else {
+                holder.code.setText("");
             }
             // If the quantity carries a fraction, the cast truncates it toward zero, e.g. 120.6
             // becomes 120.
