@@ -80,6 +80,8 @@ public class AccountViewDerivativeClosedTradesHisAdapter extends MTSAdapter<DSO6
                 // The date is reformatted only when it is non-empty, so the formatter never
                 // receives an empty string.
                 holder.closeDate.setText(Utils.formatyyyyMMddToyyyy_MM_dd(date));
+            } else {
+                holder.closeDate.setText("");
             }
             // Quantity and fee go through formatInteger. Realized P/L, buy price, sell price and
             // net P/L go through formatDouble.
@@ -90,6 +92,8 @@ public class AccountViewDerivativeClosedTradesHisAdapter extends MTSAdapter<DSO6
             String code = data.code;
             if (!TextUtils.isEmpty(code)) {
                 holder.code.setText(code);
+            } else {
+                holder.code.setText("");
             }
             // String.valueOf never returns null, so each of these checks only skips an empty
             // formatter result.
