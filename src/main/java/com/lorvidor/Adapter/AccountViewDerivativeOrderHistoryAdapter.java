@@ -94,11 +94,15 @@ public class AccountViewDerivativeOrderHistoryAdapter extends MTSAdapter<DSO6600
             String matrketCode = data.mthtp;
             if (!TextUtils.isEmpty(matrketCode)) {
                 holder.mthtp.setText(matrketCode);
+            } else {
+                holder.mthtp.setText("");
             }
 
             String code = data.cd;
             if (!TextUtils.isEmpty(code)) {
                 holder.cd.setText(code);
+            } else {
+                holder.cd.setText("");
             }
 
             // Any sellbuytp containing "Buy", "Mua" or "1" is shown as buy. Every other value,
@@ -130,6 +134,8 @@ public class AccountViewDerivativeOrderHistoryAdapter extends MTSAdapter<DSO6600
             String type = data.ordtp;
             if (!TextUtils.isEmpty(type)) {
                 holder.ordtp.setText(type);
+            } else {
+                holder.ordtp.setText("");
             }
             String orderPrice = String.valueOf(data.ordpri);
             if (!TextUtils.isEmpty(orderPrice)) {
@@ -138,14 +144,20 @@ public class AccountViewDerivativeOrderHistoryAdapter extends MTSAdapter<DSO6600
             String time = data.ordtime;
             if (!TextUtils.isEmpty(time)) {
                 holder.ordtime.setText(time);
+            } else {
+                holder.ordtime.setText("");
             }
             String hegtp = data.hegtp;
             if (!TextUtils.isEmpty(hegtp)) {
                 holder.hegtp.setText(hegtp);
+            } else {
+                holder.hegtp.setText("");
             }
             String userId = data.usrid;
             if (!TextUtils.isEmpty(userId)) {
                 holder.userId.setText(userId);
+            } else {
+                holder.userId.setText("");
             }
 
             // Any non-empty reject value shows "Yes". This field is set on every bind.
