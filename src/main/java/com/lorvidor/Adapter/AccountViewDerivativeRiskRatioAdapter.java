@@ -75,16 +75,20 @@ public class AccountViewDerivativeRiskRatioAdapter extends MTSAdapter<DSO660011_
                 viewHolder.imd.setText(imd);
             }
 
-            // mrgnlv and marginutil are shown unformatted. A null or empty value skips setText, so
-            // the view keeps its current text.
+            // mrgnlv and marginutil are shown unformatted. A null or empty value clears the view's
+            // text.
             String margin_req = item.mrgnlv;
             if (!TextUtils.isEmpty(margin_req)) {
                 viewHolder.margin_req.setText(margin_req);
+            } else {
+                viewHolder.margin_req.setText("");
             }
 
             String margin_util = item.marginutil;
             if (!TextUtils.isEmpty(margin_util)) {
                 viewHolder.margin_util.setText(margin_util);
+            } else {
+                viewHolder.margin_util.setText("");
             }
         }
 
