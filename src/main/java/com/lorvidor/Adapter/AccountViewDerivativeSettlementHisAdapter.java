@@ -54,15 +54,19 @@ public class AccountViewDerivativeSettlementHisAdapter extends MTSAdapter<DSO660
         DSO660077_LIST item = (DSO660077_LIST) getItem(position);
         if (item != null) {
             // Both dates go through Utils.formatyyyyMMddToyyyy_MM_dd only when non-empty. A null
-            // or empty date leaves the view's current text.
+            // or empty date clears the view's text.
             String trddt = item.trddt;
             if (!TextUtils.isEmpty(trddt)) {
                 viewHolder.trddt.setText(Utils.formatyyyyMMddToyyyy_MM_dd(trddt));
+            } else {
+                viewHolder.trddt.setText("");
             }
             
             String setldt = item.setldt;
             if (!TextUtils.isEmpty(setldt)) {
                 viewHolder.setldt.setText(Utils.formatyyyyMMddToyyyy_MM_dd(setldt));
+            } else {
+                viewHolder.setldt.setText("");
             }
             
             // vm, fee and tax are each passed through Double.valueOf and then Utils.formatDouble.
@@ -85,16 +89,22 @@ public class AccountViewDerivativeSettlementHisAdapter extends MTSAdapter<DSO660
             String vmstatus = item.vmstatus;
             if (!TextUtils.isEmpty(vmstatus)) {
                 viewHolder.vmstatus.setText(vmstatus);
+            } else {
+                viewHolder.vmstatus.setText("");
             }
             
             String feestatus = item.feestatus;
             if (!TextUtils.isEmpty(feestatus)) {
                 viewHolder.feestatus.setText(feestatus);
+            } else {
+                viewHolder.feestatus.setText("");
             }
             
             String taxstatus = item.taxstatus;
             if (!TextUtils.isEmpty(taxstatus)) {
                 viewHolder.taxstatus.setText(taxstatus);
+            } else {
+                viewHolder.taxstatus.setText("");
             }
         }
         return convertView;
