@@ -69,21 +69,29 @@ public class AccountViewDerivativeUnmatchHistoryAdapter extends MTSAdapter<DSO66
             String ordstat = item.ordstat;
             if (!TextUtils.isEmpty(ordstat)) {
                 viewHolder.ordstat.setText(ordstat);
+            } else {
+                viewHolder.ordstat.setText("");
             }
             
             String stgytp = item.stgytp;
             if (!TextUtils.isEmpty(stgytp)) {
                 viewHolder.stgytp.setText(stgytp);
+            } else {
+                viewHolder.stgytp.setText("");
             }
             
             String ordtp = item.ordtp;
             if (!TextUtils.isEmpty(ordtp)) {
                 viewHolder.ordtp.setText(ordtp);
+            } else {
+                viewHolder.ordtp.setText("");
             }
             
             String cd = item.cd;
             if (!TextUtils.isEmpty(cd)) {
                 viewHolder.cd.setText(cd);
+            } else {
+                viewHolder.cd.setText("");
             }
             
             // Any value containing "Buy", "Mua" or "1" anywhere gets the buy label, and every
@@ -127,16 +135,20 @@ public class AccountViewDerivativeUnmatchHistoryAdapter extends MTSAdapter<DSO66
                 viewHolder.unmatchqty.setText(unmatchqty);
             }
 
-            // matchcondition and ordstyle are shown as received. A null or empty value keeps the
-            // view's current text.
+            // matchcondition and ordstyle are shown as received. A null or empty value clears the
+            // view's text.
             String matchcondition = item.matchcondition;
             if (!TextUtils.isEmpty(matchcondition)) {
                 viewHolder.matchcondition.setText(matchcondition);
+            } else {
+                viewHolder.matchcondition.setText("");
             }
 
             String ordstyle = item.ordstyle;
             if (!TextUtils.isEmpty(ordstyle)) {
                 viewHolder.ordstyle.setText(ordstyle);
+            } else {
+                viewHolder.ordstyle.setText("");
             }
         }
         return convertView;
