@@ -54,17 +54,23 @@ public class AccountViewOrderHistoryAdapter extends MTSAdapter<DSO601001_RECV.Li
             if (!TextUtils.isEmpty(code)) {
                 code = String.valueOf(Utils.formatStockVolume(Integer.parseInt(code)));
                 viewHolder.code.setText(code);
+            } else {
+                viewHolder.code.setText("");
             }
             
             // The quantity view shows orderDate, and sellT3 shows the item code, both unformatted.
             String quantity = item.orderDate;
             if (!TextUtils.isEmpty(quantity)) {
                 viewHolder.quantity.setText(quantity);
+            } else {
+                viewHolder.quantity.setText("");
             }
             
             String sellT3 = item.code;
             if (!TextUtils.isEmpty(sellT3)) {
                 viewHolder.sellT3.setText(sellT3);
+            } else {
+                viewHolder.sellT3.setText("");
             }
             
             String buyT3 = String.valueOf(Utils.formatStockVolume(item.orderQuantity));
@@ -93,6 +99,8 @@ public class AccountViewOrderHistoryAdapter extends MTSAdapter<DSO601001_RECV.Li
             String sellT1 = item.orderType;
             if (!TextUtils.isEmpty(sellT1)) {
                 viewHolder.sellT1.setText(sellT1);
+            } else {
+                viewHolder.sellT1.setText("");
             }
             
             String buyT1 = String.valueOf(Utils.formatStockVolume(item.matchQuantity));
