@@ -56,16 +56,22 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO601008_LIST> {
             String code = item.code;
             if (!TextUtils.isEmpty(code)) {
                 viewHolder.code.setText(code);
+            } else {
+                viewHolder.code.setText("");
             }
             
             String quantity = item.rightkind;
             if (!TextUtils.isEmpty(quantity)) {
                 viewHolder.quantity.setText(quantity);
+            } else {
+                viewHolder.quantity.setText("");
             }
             
             String sellT3 = item.rightbasedate;
             if (!TextUtils.isEmpty(sellT3)) {
                 viewHolder.sellT3.setText(sellT3);
+            } else {
+                viewHolder.sellT3.setText("");
             }
             
             String buyT3 = String.valueOf(Utils.formatStockVolume(item.incomeqty));
@@ -76,11 +82,15 @@ public class AccountViewRightsAdapter extends MTSAdapter<DSO601008_LIST> {
             String sellT2 = item.incomedate;
             if (!TextUtils.isEmpty(sellT2)) {
                 viewHolder.sellT2.setText(sellT2);
+            } else {
+                viewHolder.sellT2.setText("");
             }
             
             String buyT2 = item.dividdate;
             if (!TextUtils.isEmpty(buyT2)) {
                 viewHolder.buyT2.setText(buyT2);
+            } else {
+                viewHolder.buyT2.setText("");
             }
         }
         return convertView;
