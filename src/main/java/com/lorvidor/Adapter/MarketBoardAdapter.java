@@ -192,14 +192,9 @@ public class MarketBoardAdapter extends MTSAdapter<DSO110010_LIST> {
         viewHolder.btnSell.setTag(position);
         viewHolder.btnInfo.setTag(position);
         if (viewHolder.llButton != null) {
-            // A bar that is already visible is hidden on rebind whatever mStatus says. A hidden
-            // bar is shown only when that row's flag is true.
-            if (viewHolder.llButton.getVisibility() != View.VISIBLE) {
-                if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-                    viewHolder.llButton.setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.llButton.setVisibility(View.GONE);
-                }
+            // The bar is shown only when that row's flag is true.
+            if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+                viewHolder.llButton.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.llButton.setVisibility(View.GONE);
             }
