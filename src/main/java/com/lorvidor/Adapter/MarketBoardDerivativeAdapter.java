@@ -112,13 +112,9 @@ public class MarketBoardDerivativeAdapter extends MTSAdapter<DSO110020_LIST>{
 		holder.btnInfo.setTag(position);
 		
 		if (holder.llButton != null) {
-			if (holder.llButton.getVisibility() != View.VISIBLE) {
-				// Positions beyond mStatus count as closed.
-				if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-					holder.llButton.setVisibility(View.VISIBLE);
-				} else {
-					holder.llButton.setVisibility(View.GONE);
-				}
+			// Positions beyond mStatus count as closed.
+			if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+				holder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.llButton.setVisibility(View.GONE);
 			}
