@@ -64,9 +64,11 @@ public class MarketInfoDailyAdapter extends MTSAdapter<DSO38002x_LIST> {
 		
 		// assign date value
 		String strDate = dso38005_LIST.date;
-		// Empty fields skip setText, so a recycled view keeps its earlier text for them.
+		// Empty fields are cleared, so a recycled view does not keep its earlier text for them.
 		if (!TextUtils.isEmpty(strDate)) {
 			holder.date.setText(strDate);
+		} else {
+			holder.date.setText("");
 		}
 		
 		
@@ -75,6 +77,8 @@ public class MarketInfoDailyAdapter extends MTSAdapter<DSO38002x_LIST> {
 		if(!TextUtils.isEmpty(strClose))
 		{
 			holder.close.setText(strClose);
+		} else {
+			holder.close.setText("");
 		}
 		
 		
@@ -102,6 +106,9 @@ public class MarketInfoDailyAdapter extends MTSAdapter<DSO38002x_LIST> {
 				
 				holder.change.setText(strChange);
 			}
+		} else {
+			holder.change.setText("");
+			holder.imageChange.setVisibility(View.GONE);
 		}
 		
 		
@@ -111,6 +118,8 @@ public class MarketInfoDailyAdapter extends MTSAdapter<DSO38002x_LIST> {
 		{
 			// volume must be a plain integer string; decimals or separators make parseLong throw.
 			holder.volume.setText(Utils.formatStockVolume(Long.parseLong(strVolume)));
+		} else {
+			holder.volume.setText("");
 		}
 		return convertView;
 	}
