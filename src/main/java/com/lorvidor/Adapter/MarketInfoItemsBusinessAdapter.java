@@ -11,6 +11,7 @@ import com.lorvidor.Protocol.DSO.DSO380010_RECV;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
@@ -89,7 +90,13 @@ public class MarketInfoItemsBusinessAdapter extends BaseAdapter{
 						String rate =  lastRate.substring(4, 5);
 						String after = lastRate.substring(3, 4);
 						if(Integer.parseInt(rate) >= 5){
-							lastRate = lastRateRaw + String.valueOf(Integer.parseInt(after)+1);
+							if(Integer.parseInt(after) < 9){
+								lastRate = lastRateRaw + String.valueOf(Integer.parseInt(after)+1);
+							} else {
+								BigDecimal shown = new BigDecimal(lastRateRaw + after);
+								BigDecimal up = shown.abs().add(shown.ulp());
+								lastRate = (shown.signum() < 0 ? up.negate() : up).toPlainString();
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
