@@ -31,8 +31,7 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST>{
     
     /**
      * One flag per row index, with at most one true after a row click. It is sized only in
-     * initialStatus and resetStatusItemClick, and setData does not resize it, so readers check its
-     * size before indexing.
+     * initialStatus and resetStatusItemClick, so readers check its size before indexing.
      */
     private ArrayList<Boolean> mStatus; // trang thai cho biet item co dang o trang thai Selected hay khong
     
@@ -67,8 +66,9 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST>{
      * @param data data can set
      */
     public void setData(ArrayList<DSO310070_LIST> data) {
-        // Only swaps the list; the expand flags keep their old length.
+        // Swaps the list and resets the expand flags to the new length.
         mData = data;
+        initialStatus();
     }
     
     
@@ -128,14 +128,9 @@ public class MarketPriceVsRiseFallAdapter extends MTSAdapter<DSO310070_LIST>{
         
         // Set lai trang thai cho llButton
         if (holder.llButton != null) {
-            // A bar that is currently visible on the recycled view is always hidden on this pass.
-            // Only a hidden bar is opened, and only when the flag for this position is true.
-            if (holder.llButton.getVisibility() != View.VISIBLE) {
-                if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-                    holder.llButton.setVisibility(View.VISIBLE);
-                } else {
-                    holder.llButton.setVisibility(View.GONE);
-                }
+            // The bar is shown only when the flag for this position is true.
+            if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+                holder.llButton.setVisibility(View.VISIBLE);
             } else {
                 holder.llButton.setVisibility(View.GONE);
             }
