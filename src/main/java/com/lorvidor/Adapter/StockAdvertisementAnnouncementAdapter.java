@@ -125,7 +125,8 @@ public class StockAdvertisementAnnouncementAdapter extends MTSAdapter<DSO340010_
             }
             else
             {
-                holder.llButton.setVisibility(View.GONE);
+                if(!(this.mStatus != null  && this.mStatus.size() > position && this.mStatus.get(position)))
+                    holder.llButton.setVisibility(View.GONE);
             }
         }
 
@@ -252,15 +253,15 @@ public class StockAdvertisementAnnouncementAdapter extends MTSAdapter<DSO340010_
     }
 
     /**
-     * Closes every row's button bar. If the list has grown past a non-empty mStatus, the flags are
-     * rebuilt to mData's size. Otherwise the existing flags are only cleared. This does not notify
+     * Closes every row's button bar. If the list has grown past mStatus, the flags are rebuilt to
+     * mData's size. Otherwise the existing flags are only cleared. This does not notify
      * the list.
      */
     public void resetStatusItemClick()
     {
         if(this.mStatus != null && this.mData != null)
         {
-            if(this.mStatus.size() < this.mData.size() && this.mStatus.size() > 0)
+            if(this.mStatus.size() < this.mData.size())
             {
                 this.mStatus.clear();
                 for(int i = 0; i < this.mData.size(); i++)
