@@ -134,7 +134,8 @@ public class StockConsecutiveUpperLimitAdapter extends MTSAdapter<DSO310030_RECV
             }
             else
             {
-                holder.llButton.setVisibility(View.GONE);
+                if(!(this.mStatus != null  && this.mStatus.size() > position && this.mStatus.get(position)))
+                    holder.llButton.setVisibility(View.GONE);
             }
         }
 
@@ -261,14 +262,14 @@ public class StockConsecutiveUpperLimitAdapter extends MTSAdapter<DSO310030_RECV
     }
 
     /**
-     * Closes every button bar. If mData has outgrown a non-empty mStatus, the flags are rebuilt to
+     * Closes every button bar. If mData has outgrown mStatus, the flags are rebuilt to
      * mData's size. Otherwise they are only cleared. The caller refreshes the view.
      */
     public void resetStatusItemClick()
     {
         if(this.mStatus != null && this.mData != null)
         {
-            if(this.mStatus.size() < this.mData.size() && this.mStatus.size() > 0)
+            if(this.mStatus.size() < this.mData.size())
             {
                 this.mStatus.clear();
                 for(int i = 0; i < this.mData.size(); i++)
