@@ -76,6 +76,8 @@ public class StockCurrentPriceDailyAdapter extends MTSAdapter<DSOStockQuoteResul
             String date = listItem.date;
             if(!TextUtils.isEmpty(date))
                 holder.date.setText(date);
+            else
+                holder.date.setText("");
 
             // The close value is turned into a decimal string and parsed back to long so it can go
             // through formatStockVolume.
