@@ -113,14 +113,10 @@ public class StockMostActiveAdapter extends MTSAdapter<DSO310020_RECV.ListItem> 
 		holder.btnInfo.setTag(position);
 
 		if (holder.llButton != null) {
-			if (holder.llButton.getVisibility() != View.VISIBLE) {
-				// The size check keeps rows beyond mStatus, such as rows added after construction,
-				// closed.
-				if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-					holder.llButton.setVisibility(View.VISIBLE);
-				} else {
-					holder.llButton.setVisibility(View.GONE);
-				}
+			// The size check keeps rows beyond mStatus, such as rows added after construction,
+			// closed.
+			if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+				holder.llButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.llButton.setVisibility(View.GONE);
 			}
@@ -164,13 +160,12 @@ public class StockMostActiveAdapter extends MTSAdapter<DSO310020_RECV.ListItem> 
 	}
 
 	/**
-	 * Closes every bar. A non-empty flag list shorter than mData is rebuilt to mData's size;
-	 * otherwise existing flags are cleared in place. An empty list is never grown, so its rows
-	 * cannot open.
+	 * Closes every bar. A flag list shorter than mData is rebuilt to mData's size;
+	 * otherwise existing flags are cleared in place.
 	 */
 	public void resetStatusItemClick() {
 		if (mStatus != null && mData != null) {
-			if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+			if (mStatus.size() < mData.size()) {
 				mStatus.clear();
 				for (int i = 0; i < mData.size(); i++) {
 					mStatus.add(i, false);
