@@ -81,6 +81,8 @@ public class StockMyGroupAdapter extends BaseAdapter {
 		}
 
 		viewHolder.txtNameStock.setText(mData.get(position).groupName);
+		viewHolder.linearEdit.setVisibility(View.GONE);
+		viewHolder.imgDelete.setBackgroundResource(R.drawable.ico_sub_selected);
 		if (checkStatus) {
 			viewHolder.txtTemp.setVisibility(View.VISIBLE);
 			viewHolder.linearDelete.setVisibility(View.VISIBLE);
