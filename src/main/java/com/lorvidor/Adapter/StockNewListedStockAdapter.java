@@ -105,16 +105,11 @@ public class StockNewListedStockAdapter extends MTSAdapter<DSO330010_RECV.ListIt
 
         // Show the button row only for the selected item
         if (viewHoler.llButton != null) {
-            // A row that arrives with its buttons visible is hidden on this pass; otherwise
-            // visibility follows mStatus. Positions past the end of mStatus count as not selected.
-            if (viewHoler.llButton.getVisibility() == View.VISIBLE) {
-                viewHoler.llButton.setVisibility(View.GONE);
+            // Visibility follows mStatus. Positions past the end of mStatus count as not selected.
+            if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+                viewHoler.llButton.setVisibility(View.VISIBLE);
             } else {
-                if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-                    viewHoler.llButton.setVisibility(View.VISIBLE);
-                } else {
-                    viewHoler.llButton.setVisibility(View.GONE);
-                }
+                viewHoler.llButton.setVisibility(View.GONE);
             }
         }
 
@@ -229,13 +224,13 @@ public class StockNewListedStockAdapter extends MTSAdapter<DSO330010_RECV.ListIt
     }
 
     /**
-     * Closes every row's buttons. A non-empty mStatus shorter than mData is rebuilt to mData's
+     * Closes every row's buttons. An mStatus shorter than mData is rebuilt to mData's
      * length. Otherwise the flags are cleared in place and the size is kept. Visible rows change
      * only on their next bind.
      */
     public void resetStatusItemClick() {
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
