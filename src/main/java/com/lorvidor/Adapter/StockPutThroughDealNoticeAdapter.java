@@ -129,7 +129,7 @@ public class StockPutThroughDealNoticeAdapter extends MTSAdapter<DSO340020_RECV.
 
         if (viewHolder.llButton != null)
         {
-            if (viewHolder.llButton.getVisibility() == View.VISIBLE)
+            if (mStatus == null || mStatus.size() <= position || !mStatus.get(position))
             {
                 viewHolder.llButton.setVisibility(View.GONE);
             }
@@ -249,14 +249,13 @@ public class StockPutThroughDealNoticeAdapter extends MTSAdapter<DSO340020_RECV.
     }
 
     /**
-     * Closes every button bar. If mStatus is shorter than mData but not empty, it is rebuilt to
-     * mData's size; for example, 3 flags with 5 rows become 5 false flags. An empty mStatus stays
-     * empty.
+     * Closes every button bar. If mStatus is shorter than mData, it is rebuilt to mData's size;
+     * for example, 3 flags with 5 rows become 5 false flags.
      */
     public void resetStatusItemClick() {
 
         if ((mStatus != null) && (mData != null)) {
-            if ((mStatus.size() < mData.size()) && (mStatus.size() > 0)) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
