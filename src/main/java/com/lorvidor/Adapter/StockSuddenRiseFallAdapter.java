@@ -116,7 +116,7 @@ public class StockSuddenRiseFallAdapter extends MTSAdapter<DSO310050_RECV.ListIt
 
         if (viewHolder.llButton != null)
         {
-            if (viewHolder.llButton.getVisibility() == View.VISIBLE)
+            if (mStatus == null || mStatus.size() <= position)
             {
                 viewHolder.llButton.setVisibility(View.GONE);
             }
@@ -267,13 +267,12 @@ public class StockSuddenRiseFallAdapter extends MTSAdapter<DSO310050_RECV.ListIt
     }
 
     /**
-     * Closes every button bar. If mStatus is shorter than mData but not empty, it is rebuilt to
-     * mData's size. An empty mStatus stays empty.
+     * Closes every button bar. If mStatus is shorter than mData, it is rebuilt to mData's size.
      */
     public void resetStatusItemClick() {
 
         if ((mStatus != null) && (mData != null)) {
-            if ((mStatus.size() < mData.size()) && (mStatus.size() > 0)) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
