@@ -131,9 +131,11 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_RECV.ListItem>{
 		holder.btnInfo.setTag(position);
 		holder.llLinear4.setVisibility(View.GONE);
 
-		// A bar found visible on a recycled view is hidden; otherwise the stored flag decides.
+		// A bar found visible on a recycled view is hidden unless its row's flag is set;
+		// otherwise the stored flag decides.
 		if (holder.llButton != null) {
-			if (holder.llButton.getVisibility() == View.VISIBLE) {
+			if (holder.llButton.getVisibility() == View.VISIBLE
+					&& (mStatus == null || mStatus.size() <= position || !mStatus.get(position))) {
 				holder.llButton.setVisibility(View.GONE);
 			} else {
 				// Rows with no flag, for example when data grew after construction, stay
@@ -185,15 +187,15 @@ public class StockTopMoverAdapter extends MTSAdapter<DSO310010_RECV.ListItem>{
 	}
 
 	/**
-	 * Collapses every row. A flag list shorter than the data, and not empty, is rebuilt to the
-	 * data size. Otherwise the existing flags are cleared in place, so an empty list stays empty.
+	 * Collapses every row. A flag list shorter than the data is rebuilt to the data size.
+	 * Otherwise the existing flags are cleared in place.
 	 */
 	public void resetStatusItemClick() {
 		if ((mStatus == null) || (mData == null)) {
 			return;
 		}
 
-		if ((mStatus.size() < mData.size()) && (mStatus.size() > 0)) {
+		if (mStatus.size() < mData.size()) {
 			mStatus.clear();
 			for (int i = 0; i < mData.size(); i++) {
 				mStatus.add(i, false);
