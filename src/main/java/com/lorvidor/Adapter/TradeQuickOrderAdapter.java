@@ -120,6 +120,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
                 // The buy cell is highlighted only when position appears in both positionRow and
                 // positionColBuy. If either list is empty, the background is cleared.
                 if (holder.buy.getText().length() > 0 && TradeQuickOrderActivity.positionRow.size() > 0 && TradeQuickOrderActivity.positionColBuy.size() > 0) {
+                    holder.buy.setBackgroundColor(Color.TRANSPARENT);
                     for (int i = 0; i < TradeQuickOrderActivity.positionRow.size(); i++) {
                         if (position == TradeQuickOrderActivity.positionRow.get(i)) {
                             for (int j = 0; j < TradeQuickOrderActivity.positionColBuy.size(); j++) {
@@ -167,6 +168,7 @@ public class TradeQuickOrderAdapter extends MTSAdapter<TradeQuickOrderActivity.I
                 holder.sell.setText(sell);
                 // The same rule as the buy cell applies, using positionColSell.
                 if (holder.sell.getText().length() > 0 && TradeQuickOrderActivity.positionRow.size() > 0 && TradeQuickOrderActivity.positionColSell.size() > 0) {
+                    holder.sell.setBackgroundColor(Color.TRANSPARENT);
                     for (int i = 0; i < TradeQuickOrderActivity.positionRow.size(); i++) {
                         if (position == TradeQuickOrderActivity.positionRow.get(i)) {
                             for (int j = 0; j < TradeQuickOrderActivity.positionColSell.size(); j++) {
