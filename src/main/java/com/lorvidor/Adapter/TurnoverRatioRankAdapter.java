@@ -133,18 +133,12 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_RECV.ListItem
         holder.btnSell.setTag(position);
         holder.btnInfo.setTag(position);
         
-        // A bar that is already visible is hidden on this pass. Otherwise it follows mStatus, and
-        // a missing flag counts as closed.
+        // The bar follows mStatus, and a missing flag counts as closed.
         if(holder.llButton != null){
-        	if(holder.llButton.getVisibility() != View.VISIBLE){
-        		if(mStatus != null && 
-        		   mStatus.size() > position &&
-        		   mStatus.get(position)){
-        			holder.llButton.setVisibility(View.VISIBLE);
-        		}
-        		else{
-        			holder.llButton.setVisibility(View.GONE);
-        		}
+        	if(mStatus != null && 
+        	   mStatus.size() > position &&
+        	   mStatus.get(position)){
+        		holder.llButton.setVisibility(View.VISIBLE);
         	}
         	else{
         		holder.llButton.setVisibility(View.GONE);
@@ -201,16 +195,16 @@ public class TurnoverRatioRankAdapter extends MTSAdapter<DSO310060_RECV.ListItem
 	}
 	
 	/**
-	 * Closes every row. If mStatus is shorter than mData but not empty, it is rebuilt to mData's
+	 * Closes every row. If mStatus is shorter than mData, it is rebuilt to mData's
 	 * size (3 flags with 5 rows gives 5 false flags). Otherwise only the existing flags are
-	 * cleared, so an empty list stays empty.
+	 * cleared.
 	 */
 	public void resetStatusItemClick(){
 		if(mStatus == null)
 			return;
 		if(mData == null)
 			return;
-		if(mStatus.size()<mData.size() && mStatus.size()>0){
+		if(mStatus.size()<mData.size()){
 			mStatus.clear();
 			for(int i =0 ; i < mData.size(); i++)
 				mStatus.add(i,false);
