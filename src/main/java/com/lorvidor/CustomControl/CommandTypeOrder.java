@@ -59,7 +59,8 @@ public class CommandTypeOrder
 	 */
 	public void clear(){
 		indexOrderType = -1;
-		listCommandType.clear();
+		if(listCommandType != null)
+			listCommandType.clear();
 	}
 	
 	@SuppressWarnings({"rawtypes", "unchecked"})
@@ -154,8 +155,11 @@ public class CommandTypeOrder
 	 * Rebuilds the list when it is missing or empty.
 	 */
 	public ArrayList<String> getListCommandOrderType(){
-		if(listCommandType == null || listCommandType.size() == 0)
+		if(listCommandType == null || listCommandType.size() == 0){
 			getListCommandType();
+			if(indexOrderType < 0)
+				indexOrderType = 0;
+		}
 		
 		ArrayList<String> arrayCommandType = new ArrayList<String>();
 		for (CommandTypeOrderItem command : listCommandType) {
