@@ -94,7 +94,7 @@ public class MyEditText extends EditText {
     }
 
     public MyEditText(Context context) {
-        super(context);
+        this(context, null);
         this.mContext = context;
     }
 
