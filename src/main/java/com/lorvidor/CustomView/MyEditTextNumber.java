@@ -113,7 +113,7 @@ public class MyEditTextNumber extends MyEditText {
     }
 
     public MyEditTextNumber(Context context) {
-        super(context);
+        this(context, null);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         this.mContext = context;
     }
@@ -145,9 +145,9 @@ public class MyEditTextNumber extends MyEditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
             String Text = getText().toString();
-            // This class's setText turns the "" set here back into "0".
+            // Goes past this class's setText, which would turn "" back into "0".
             if (Text.equalsIgnoreCase("0"))
-                setText("");
+                super.setText("", BufferType.EDITABLE);
 
             // Text longer than 4 characters loses its grouping when tapped, e.g. "12,500" becomes
             // "12500", so it can be edited as a plain number.
