@@ -104,8 +104,9 @@ public class DSO extends JPacket {
                 errorMessage = getString();
             }
         } catch (Exception e) {
-            // A read failure leaves the fields parsed so far in place and is only printed.
+            // A read failure is printed and reported to the caller as a malformed reply.
             e.printStackTrace();
+            throw new IllegalArgumentException("Malformed reply", e);
         }
     }
 
