@@ -154,7 +154,7 @@ public class JPacket {
     
     public static String spaceStringWithString(String str, int n) {
         if ( (str.length()>n) && (n > 0)) {
-            String out = str.substring(0, n - 1);
+            String out = str.substring(0, n);
             return out;
         }else if ( (str.length()>n) && (n <= 0)) {
             String out = str;
@@ -396,7 +396,7 @@ public class JPacket {
     
     protected byte[] getStringBytes() {
         byte[] sizeBuff = ByteUtils.subbytes(arrByte,(int)cursor  , (int)(cursor +SZ_SHORT_BYTES));
-        short size = ByteBuffer.wrap(sizeBuff).getShort();
+        int size = ByteBuffer.wrap(sizeBuff).getShort() & 0xFFFF;
         this.cursor += 2;
         
         byte[] strBuff = ByteUtils.subbytes(arrByte, (int)cursor,(int)(cursor +size));
