@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class JStatus {
 
-    static JStatus __statusInstance;
+    static volatile JStatus __statusInstance;
 
     public ArrayList<HashMap<String,Object>> issues;
     public ArrayList<HashMap<String,Object>> accounts;
