@@ -75,7 +75,7 @@ public class DSO301020_LIST extends JPacket {
 	 // The four bytes are combined big-endian, so 00 00 01 2C gives 300.
 	 byte[] qVolumeF = ByteUtils.subbytes(pBytes, (int)pos, (int)pos +4);
 	 qVolume = (qVolumeF[3] & 0xFF) | (qVolumeF[2] & 0xFF) << 8
-				| (qVolumeF[1] & 0xFF) << 16 | (qVolumeF[0] & 0xFF) << 24;
+				| (qVolumeF[1] & 0xFF) << 16 | (long) (qVolumeF[0] & 0xFF) << 24;
      mCursor += QVOLUME_SIZE;
      pos = mCursor;
 
