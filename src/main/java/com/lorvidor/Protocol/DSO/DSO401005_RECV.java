@@ -302,8 +302,8 @@ public class DSO401005_RECV extends JPacket {
 			    cursor += 8;
 			    item.curweight = curweight;
 			    // A record is added only after all of its fields have been read. An exception
-			    // part-way through leaves the list holding only the records completed before it,
-			    // and next and status keep their earlier values.
+			    // part-way through leaves dataList null, and next and status keep their earlier
+			    // values.
 			    dataList.add(item);
 			}
 		 	
@@ -324,6 +324,7 @@ public class DSO401005_RECV extends JPacket {
 	    
 	    }catch (Exception e)
 	    {
+	    	dataList = null;
 	    	
 	    }
 	}
