@@ -45,6 +45,7 @@ public class DSO601008_RECV extends JPacket{
 			next = data[(int) cursor];
 			
 		} catch (Exception ex) {
+			list = null;
 		}
 		
 	}
