@@ -52,6 +52,7 @@ public class DSO601010_RECV extends DSO{
 			cursor += 1;
 			statusData = new DSO601010_STATUS(data, cursor);
 		} catch (Exception ex) {
+			throw new IllegalStateException("DSO601010_RECV decoding failed at offset " + cursor, ex);
 		}
 		
 	}
