@@ -46,8 +46,8 @@ public class DSO601040_RECV extends JPacket  {
 	public void decoding(byte[] data){
 		// The reads below continue from the cursor position the base decoding leaves.
 		super.decoding(data);
-		// Any exception, such as from a truncated body, is swallowed. Fields decoded before it
-		// keep their values, and the rest stay at their previous values (0.0 on a fresh instance).
+		// Any exception, such as from a truncated body, is rethrown unchecked so that a partly
+		// decoded reply is not taken as a complete set of balances.
 		try{
 		// skip two 2-byte fields before the amounts
 		cursor+=4;
@@ -101,7 +101,9 @@ public class DSO601040_RECV extends JPacket  {
 		cursor+=DOUBLE_SIZE;
 		actualcash=ByteBuffer.wrap(ByteUtils.subbytes(data, (int)cursor, (int)cursor+DOUBLE_SIZE)).getDouble();
 		cursor+=DOUBLE_SIZE;
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			throw new IllegalArgumentException("DSO601040 reply body could not be decoded", e);
+		}
 	}
 
 }
