@@ -23,7 +23,9 @@ public class DSO660001_RECV extends JPacket  {
 			
 			availqty	= this.getInt();
 			posqty		= this.getInt();
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			throw new RuntimeException("Failed to decode DSO660001 quantities", e);
+		}
 	}
 
 }
