@@ -30,7 +30,7 @@ public class DSO660004_RECV extends JPacket{
 	    // Body fields start at offset 20: the 16 set here plus the 4 skipped below.
 	    cursor = 16;
 
-	    // If a read throws, every field not yet read keeps its previous value.
+	    // If a read throws, decoding fails and the error is passed to the caller.
 	    try
 	    {
 		cursor += 4L;
@@ -51,7 +51,7 @@ public class DSO660004_RECV extends JPacket{
 	    }
 	    catch (Exception e)
 	    {
-	    	
+	    	throw new IllegalArgumentException("Malformed DSO660004 reply", e);
 	    }
 	  }
 
