@@ -82,7 +82,10 @@ public class DSO660010_RECV extends JPacket{
 			if(this.next == 0x01)
 				this.nextKey = getString();
 				
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			Log.e("DSO660010_RECV", "decoding failed", e);
+			this.next = 0;
+		}
 		
 	}
 	
