@@ -58,6 +58,7 @@ public class DSO660011_RECV extends JPacket{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			next = 0;
 		}	
 	}
 
