@@ -49,9 +49,10 @@ public class DSO660021_RECV extends JPacket {
             }
         } catch (Exception e) {
 
-            // A decoding error only prints a trace. The list keeps any records parsed before the
-            // failure.
+            // A decoding error prints a trace and stops paging. The list keeps any records parsed
+            // before the failure.
             e.printStackTrace();
+            next = 0;
         }
 
 
