@@ -50,8 +50,9 @@ public class DSO660031_RECV extends JPacket {
 			    listcnt = getInt();
 			}
 		} catch (Exception e) {
-			// Errors only print a trace, and fields read before the failure keep their values.
+			// Errors print a trace and are passed on to the caller as an unchecked exception.
 			e.printStackTrace();
+			throw new IllegalStateException("DSO660031 decoding failed", e);
 		}
 	}
 }
