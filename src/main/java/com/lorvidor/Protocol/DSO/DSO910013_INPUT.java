@@ -66,9 +66,9 @@ public class DSO910013_INPUT extends JPacket{
 	 	// Tax is rounded the same way as the amounts from the 910011 row.
 	 	this.tax = String.format("%.0f", List.tax); 
 	 	this.loantype = loantype; 
-	 	// Unlike the other amounts, the fraction is kept, e.g. 1500.0 becomes "1500.0". Values of
-	 	// 10^7 or more come out as "1.0E7".
-	 	this.fee = Double.toString(List.trdfee);
+	 	// Rounded the same way as the other amounts, e.g. 1500.0 becomes "1500" and 10^7 becomes
+	 	// "10000000".
+	 	this.fee = String.format("%.0f", List.trdfee);
 		
 	}
 
