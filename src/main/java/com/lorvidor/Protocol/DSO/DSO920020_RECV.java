@@ -21,7 +21,7 @@ public class DSO920020_RECV extends JPacket {
     public void decoding(byte[] bytes) {
         super.decoding(bytes);
 
-        // Any exception is swallowed, leaving the fields as far as parsing got.
+        // Any exception leaves list null, so a partly parsed reply is not taken as complete.
         try {
             cursor = 20;//k값
             setArrayByte(bytes, cursor);
@@ -41,6 +41,7 @@ public class DSO920020_RECV extends JPacket {
                 dso_status = new DSO920020_STATUS(bytes, cursor);
             }
         } catch (Exception e) {
+            list = null;
         }
     }
 
