@@ -21,8 +21,7 @@ public class DSO940010_RECV extends JPacket {
     public void decoding(byte[] bytes) {
         super.decoding(bytes);
 
-        // Any exception is swallowed; fields read before it keep their values, and the rest stay 0
-        // or null.
+        // Any exception is rethrown, so a short or malformed reply is not taken as a real balance.
         try {
             cursor += 4; // 4 byte skip
             setArrayByte(bytes, (int)cursor);
@@ -34,6 +33,7 @@ public class DSO940010_RECV extends JPacket {
             // Keeps cursor in step with the reader after the string and the four doubles.
             cursor = getCursor();
         } catch (Exception e) {
+            throw new IllegalArgumentException("malformed DSO940010 reply", e);
         }
     }
 }
