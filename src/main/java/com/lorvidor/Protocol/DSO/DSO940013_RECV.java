@@ -21,8 +21,8 @@ public class DSO940013_RECV extends JPacket {
     public void decoding(byte[] bytes) {
         super.decoding(bytes);
 
-        // Any exception is swallowed; fields read before it keep their values, and the rest stay 0
-        // or null.
+        // Any exception is rethrown, so a short or malformed reply is never returned as a
+        // complete balance.
         try {
             cursor += 4; // 4 byte skip
             setArrayByte(bytes, (int)cursor);
@@ -34,6 +34,7 @@ public class DSO940013_RECV extends JPacket {
             // Keeps cursor in step with the reader after the string and the four doubles.
             cursor = getCursor();
         } catch (Exception e) {
+            throw new IllegalArgumentException("Malformed 940013 reply", e);
         }
     }
 }
