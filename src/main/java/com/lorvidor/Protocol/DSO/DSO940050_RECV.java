@@ -43,6 +43,7 @@ public class DSO940050_RECV extends JPacket {
 	
 			this.cursor = this.getCursor();
 		}catch(Exception e){
+			throw new IllegalStateException("DSO940050 amounts could not be decoded", e);
 			
 		}
 	}
