@@ -136,6 +136,7 @@ public class SocketConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return byteArrayOutputStream.toByteArray();
     }
@@ -172,8 +173,11 @@ public class SocketConnection {
     public void close() {
         try {
             if (sc != null) {
-                sc.shutdownInput();
-                sc.shutdownOutput();
+                try {
+                    sc.shutdownInput();
+                    sc.shutdownOutput();
+                } catch (Exception ignored) {
+                }
                 sc.close();
                 sc = null;
             }
