@@ -18,7 +18,7 @@ import java.util.Vector;
 public class SocketManager {
     private final static String TAG = SocketManager.class.getSimpleName();
     public boolean isConnected = false;
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
     public Vector<Handler> handleMessages = new Vector<Handler>();
     private Vector<int[]> cmdIdLists = new Vector<int[]>();
     private static final Object mLock = new Object();
@@ -84,9 +84,9 @@ public void sendMessageWithDelay(byte[] mess, MessageListener callback) {
         if (socketConnection != null
                 && socketConnection.isConnected()) {
             sent = socketConnection.send(mess);
-            if (!sent) 
+            if (!sent && messListener != null)
                 messListener.onMessage(false, "Send error", null);
-        } else
+        } else if (messListener != null)
             messListener.onMessage(false, "Connection error", null);
     }
 /**
@@ -119,6 +119,7 @@ public void doConnect(String url, int port, int checkNewPort, CheckSocketConnect
         }
         socketConnection = new SocketConnection(url, port);
         socketConnection.checkConnect(checkNewPort, listenner);
+        stopReader();
         readerMess = new ReaderMessage();
         mainThread = new Thread(readerMess);
         mainThread.setPriority(Thread.MAX_PRIORITY);
@@ -126,10 +127,11 @@ public void doConnect(String url, int port, int checkNewPort, CheckSocketConnect
         mainThread.start();
     }
 /**
- * Reuses url, port and checkNewPort of the current connection, so one must exist. The thread
- * started here is not kept in mainThread and stops only when isRun turns false.
+ * Reuses url, port and checkNewPort of the current connection, and does nothing without one.
+ * The thread started here replaces the one kept in mainThread.
  */
 public void doReConnect(CheckSocketConnectListenner listenner) {
+        if (socketConnection == null) return;
         String url = socketConnection.url;
         int port = socketConnection.port;
         int checkNewPort = socketConnection.checkNewPort;
@@ -139,11 +141,12 @@ public void doReConnect(CheckSocketConnectListenner listenner) {
         }
         socketConnection = new SocketConnection(url, port);
         socketConnection.checkConnect(checkNewPort, listenner);
+        stopReader();
         readerMess = new ReaderMessage();
-        Thread thread = new Thread(readerMess);
-        thread.setPriority(Thread.MAX_PRIORITY);
+        mainThread = new Thread(readerMess);
+        mainThread.setPriority(Thread.MAX_PRIORITY);
         isRun = true;
-        thread.start();
+        mainThread.start();
     }
 /**
  * Clearing isRun ends the reader loop after its current pass, and the interrupt wakes it from a 50
@@ -163,6 +166,16 @@ public void closeConnection() {
         messListener = null;
         socketConnection = null;
         System.gc();
+    }
+private void stopReader() {
+        if (mainThread == null || mainThread == Thread.currentThread()) return;
+        isRun = false;
+        try {
+            mainThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        mainThread = null;
     }
 /**
  * Reader state that lasts across passes. msgSystem is the buffer being framed, byterecv holds an
@@ -235,9 +248,9 @@ private class ReaderMessage implements Runnable {
                                                 try  {
                                                 	if (messListener != null) {
                                                     returnData(messListener, msgSystem);
+                                                }
                                                     size = 0;
                                                     break;
-                                                }
                                                 	} catch (Exception e) 
                                                 	{
                                                     e.printStackTrace();
@@ -252,7 +265,8 @@ private class ReaderMessage implements Runnable {
                                             	// The first size bytes are delivered and framing
                                             	// goes on with the rest, e.g. size 40 in a 100-byte
                                             	// buffer delivers 40 bytes and then frames the
-                                            	// remaining 60.
+                                            	// remaining 60. A rest of 16 bytes or fewer that is
+                                            	// not a whole header-only packet waits in byterecv.
                                             	try
                                                 {
                                             	 JPacketHeader packetHeader = new JPacketHeader(msgSystem);
@@ -283,6 +297,11 @@ private class ReaderMessage implements Runnable {
                                                 }
                                                 msgSystem = ByteUtils.subbytes(
                                                         msgSystem, size);
+                                                if (msgSystem.length <= 16 && getSizePacket(msgSystem) != 16) {
+                                                    byterecv = msgSystem.clone();
+                                                    size = 0;
+                                                    break;
+                                                }
                                             } else if (size > msgSystem.length) 
                                             {
                                             	
@@ -333,9 +352,9 @@ private class ReaderMessage implements Runnable {
                                             	if (messListener != null) {
                                                 	
                                                     returnData(messListener, msgSystem);
+                                            	}
                                                     size = 0;
                                                     break;
-                                            	}
                                                 } 
                                             	catch (Exception e) {
                                                      e.printStackTrace();
@@ -361,6 +380,11 @@ private class ReaderMessage implements Runnable {
                                                 }
                                                 msgSystem = ByteUtils.subbytes(
                                                         msgSystem, size);
+                                                if (msgSystem.length <= 16 && getSizePacket(msgSystem) != 16) {
+                                                    byterecv = msgSystem.clone();
+                                                    size = 0;
+                                                    break;
+                                                }
 
                                             } 
                                             else if (size > msgSystem.length) 
