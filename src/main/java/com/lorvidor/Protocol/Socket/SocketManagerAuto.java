@@ -23,7 +23,7 @@ public class SocketManagerAuto {
     private static SocketManagerAuto mInstance;
     private Context context;
     private SocketConnection socketConnection;
-    private ReaderMessage readerMess;
+    private volatile ReaderMessage readerMess;
     private Thread mainThread;
     private MessageListener messListener;
 public SocketManagerAuto(Context _context) {
@@ -79,10 +79,10 @@ public void sendMessageWithDelay(byte[] mess, MessageListener callback) {
         boolean sent = false;
         if (socketConnection != null && socketConnection.isConnected()) {
             sent = socketConnection.send(mess);
-            if (!sent) {
+            if (!sent && messListener != null) {
             	messListener.onMessage(false, "Send error", null);
         	}
-    } else {
+    } else if (messListener != null) {
     	messListener.onMessage(false, "Connection error", null);
     }
 }
@@ -139,10 +139,12 @@ public void doConnect(String url, int port, int checkNewPort, CheckSocketConnect
     mainThread.start();
 }
 /**
- * Needs an existing socketConnection for url, port and checkNewPort. The new thread is not kept in
- * mainThread and stops only through isRun.
+ * Does nothing without a socketConnection; otherwise reuses its url, port and checkNewPort. The new
+ * thread is not kept in mainThread and stops through isRun or when a later connect replaces
+ * readerMess.
  */
 public void doReConnect(CheckSocketConnectListenner listenner) {
+    if (socketConnection == null) return;
     String url = socketConnection.url;
 	    int port = socketConnection.port;
 	    int checkNewPort = socketConnection.checkNewPort;
@@ -189,7 +191,7 @@ byte[] msgSystem = new byte[1];
 private class ReaderMessage implements Runnable {
         @Override
         public void run() {
-            while (isRun) {
+            while (isRun && readerMess == this) {
                 try {
                     if (socketConnection == null) {
                         continue;
@@ -225,9 +227,9 @@ private class ReaderMessage implements Runnable {
                                                 	if (messListener != null) {
                                                 		messListener.onMessage(true, null, msgSystem);
                                                     
+                                            	}
                                                     size = 0;
                                                     break;
-                                            	}
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 size = 0;
@@ -243,6 +245,11 @@ private class ReaderMessage implements Runnable {
                                             e.printStackTrace();
                                         }
                                         msgSystem = ByteUtils.subbytes(msgSystem, size);
+                                        if (msgSystem.length <= 16) {
+                                            byterecv = msgSystem.clone();
+                                            size = 0;
+                                            break;
+                                        }
                                         
                                     } else if (size > msgSystem.length) {
                                         // Incomplete packet: kept in byterecv and joined with the
@@ -285,9 +292,9 @@ private class ReaderMessage implements Runnable {
                                         try {
                                             	if (messListener != null) {
                                             		messListener.onMessage(true, null, msgSystem);
-                                            		size = 0;
-                                            		break;
                                             	}
+                                            	size = 0;
+                                            	break;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             size = 0;
@@ -302,6 +309,11 @@ private class ReaderMessage implements Runnable {
                                             e.printStackTrace();
                                         }
                                         msgSystem = ByteUtils.subbytes(msgSystem, size);
+                                        if (msgSystem.length <= 16) {
+                                            byterecv = msgSystem.clone();
+                                            size = 0;
+                                            break;
+                                        }
 
                                     } else if (size > msgSystem.length) {
                                         byterecv = msgSystem.clone();
@@ -345,7 +357,7 @@ private class ReaderMessage implements Runnable {
                     }
                 } catch (Exception e) {
                     // Any failure in a pass reaches the listener with the exception text, and the
-                    // loop carries on while isRun is true.
+                    // loop carries on while isRun is true and this is still the current reader.
                     e.printStackTrace();
                     if (messListener != null) {
                     	messListener.onMessage(false, "Connection error: " + e, null);
