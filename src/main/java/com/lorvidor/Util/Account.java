@@ -128,7 +128,9 @@ public class Account {
         }
         ArrayList<String> arr = new   ArrayList<String>();
         // The index of the selected row also indexes the menu list.
-        arr.add((String)listAcountMenu.get(indexAccount));
+        if(indexAccount < listAcountMenu.size()) {
+            arr.add((String)listAcountMenu.get(indexAccount));
+        }
         return arr;
     }
     public static String getTextAccountMenu() {
@@ -139,14 +141,14 @@ public class Account {
     }
 
     public static String getAccountNo() {
-        if(isEmtyAccount()) {
+        if(isEmtyAccount() || account.isEmpty()) {
             return null;
         }
         return account.get(0);
     }
 
     public static String getSubNo() {
-        if(isEmtyAccount()) {
+        if(isEmtyAccount() || account.isEmpty()) {
             return null;
         }
         return account.get(1);
