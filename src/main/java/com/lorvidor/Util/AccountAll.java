@@ -197,7 +197,6 @@ public class AccountAll {
                         String name1 = name.toString();
                         // Identical menu text skips the row in both lists.
                         if(listAcountMenu.indexOf(name) == -1) {
-                            listAcountMenu.add(name1);
                             ArrayList<String> tmpArr = new ArrayList<String>();
                             tmpArr.add(tmpObj.get("NUMBER").toString().substring(0, 10));
                             tmpArr.add(tmpObj.get("NUMBER").toString().substring(10, 12));
@@ -207,12 +206,15 @@ public class AccountAll {
                             tmpArr.add(tmpObj.get("PASSWORD").toString());
                             tmpArr.add(tmpObjBank.get("ACCOUNT").toString());
 
-                            // In bank mode only bank code "9999" rows enter the adapter, while the
-                            // menu text is added for every row.
+                            // In bank mode only bank code "9999" rows enter the adapter, and the
+                            // menu text is added only for rows that enter the adapter.
                             if(dfBank == true){
-                                if(tmpArr.get(2).equals("9999"))
+                                if(tmpArr.get(2).equals("9999")) {
+                                    listAcountMenu.add(name1);
                                     listAccountAdapter.add(tmpArr);
+                                }
                             }else {
+                                listAcountMenu.add(name1);
                                 listAccountAdapter.add(tmpArr);
                             }
                         }
