@@ -199,7 +199,7 @@ public class AccountDerivative {
                             String name = tmpObj.get("NUMBER").toString().substring(0, 10) + "-80/" +  tmpObjBank.get("CODE").toString() + ":" + tmpObjBank.get("NAME").toString() + "/" + tmpObj.get("NAME").toString() ;
                             String name1 = name.toString();
                             // Identical menu text skips the row in both lists.
-                            if(listAcountMenu.indexOf(name) == -1) {
+                            if(listAcountMenu.indexOf(name) == -1 && (!dfBank || tmpObjBank.get("CODE").toString().equals("9999"))) {
                                 listAcountMenu.add(name1);
                                 ArrayList<String> tmpArr = new ArrayList<String>();
                                 tmpArr.add(tmpObj.get("NUMBER").toString().substring(0, 10));
@@ -210,8 +210,8 @@ public class AccountDerivative {
                                 tmpArr.add(tmpObj.get("PASSWORD").toString());
                                 tmpArr.add(tmpObjBank.get("ACCOUNT").toString());
 
-                                // In bank mode only bank code "9999" rows enter the adapter, while
-                                // the menu text is added for every row.
+                                // In bank mode only bank code "9999" rows enter the adapter and
+                                // the menu.
                                 if(dfBank == true){
                                     if(tmpArr.get(2).equals("9999"))
                                         listAccountAdapter.add(tmpArr);
