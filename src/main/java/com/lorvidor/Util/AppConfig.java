@@ -38,7 +38,7 @@ public class AppConfig {
             else if (language.startsWith("vi")) {
                 return Constant.kLang_VN;
             }
-            else if (language.startsWith("kr")) {
+            else if (language.startsWith("ko")) {
                 return Constant.kLang_KR;
             }
             else {
