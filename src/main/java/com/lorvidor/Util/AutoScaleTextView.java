@@ -52,23 +52,25 @@ public class AutoScaleTextView extends TextView {
 
         // Bisection search for an appropriate textSize.
         float bestSize;
+        float hi = preferredTextSize;
+        float lo = minTextSize;
 
         // Bisection narrows the gap between the two sizes until it is within 0.5 px. Example: 40
         // and 10 try 25 first; if the text is too wide, the next try is 17.5.
-        while ((preferredTextSize - minTextSize) > 0.5f) {
-            float size = (preferredTextSize + minTextSize) / 2;
+        while ((hi - lo) > 0.5f) {
+            float size = (hi + lo) / 2;
 
             textPaint.setTextSize(size);
             if (textPaint.measureText(text) >= targetWidth) {
-                preferredTextSize = size;  // Too big, decrease size.
+                hi = size;  // Too big, decrease size.
             }
             else {
-                minTextSize = size;  // Fits, look bigger.
+                lo = size;  // Fits, look bigger.
             }
         }
 
         // The lower bound is the largest size found to fit, or the minimum if nothing fits.
-        bestSize = minTextSize;
+        bestSize = lo;
         // The sizes come from Paint and getDimension in pixels, so they are applied as PX and not
         // SP.
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX, bestSize);
