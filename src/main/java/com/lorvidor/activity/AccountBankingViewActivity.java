@@ -86,7 +86,7 @@ public class AccountBankingViewActivity
 
         number = NumberFormat.getNumberInstance(java.util.Locale.US); // instance for format number
         dateFormatShow = new SimpleDateFormat("dd/MM/yyyy");
-        dateFormatSend = new SimpleDateFormat("yyyyMMdd");
+        dateFormatSend = new SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
         date = new Date();
         // init controls
         initView();
@@ -303,6 +303,13 @@ public class AccountBankingViewActivity
             // unchanged. The tab host parent is used as the dialog context.
             DatePickerDialog dl = new DatePickerDialog(parent, mDateSetListener,
                     c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            final Date previous = date;
+            dl.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override public void onDismiss(DialogInterface dialog) {
+                    if (dateFrom == null) dateFrom = previous;
+                    else if (dateTo == null) dateTo = previous;
+                }
+            });
             dl.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,6 +331,8 @@ public class AccountBankingViewActivity
             if (dateFrom == null) {
                 dateFrom = calendar.getTime();
                 tvFromDay.setText(dateFormatShow.format(dateFrom));
+                indexCancelRequest = -1;
+                btnCancelRequest.setEnabled(false);
 
                 if (adapter != null) {
                     adapter.setData(null);
@@ -337,6 +346,8 @@ public class AccountBankingViewActivity
                 // update dateTo
                 dateTo = calendar.getTime();
                 tvToDay.setText(dateFormatShow.format(dateTo));
+                indexCancelRequest = -1;
+                btnCancelRequest.setEnabled(false);
 
                 if (adapter != null) {
                     adapter.setData(null);
