@@ -77,9 +77,10 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 	private NumberFormat number = NumberFormat.getNumberInstance(java.util.Locale.US);
 	// param send and recive gioi han
 	private SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd/MM/yyyy");
-	private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd");
+	private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
 	private Date dateFrom;
 	private Date dateTo;
+	private boolean pickingFrom = true;
 	private Date date = new Date();
 
 	@Override
@@ -186,7 +187,10 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			@Override
 			public void onTextChange(String s) {
 				// Every change rewrites the field with US grouping separators, read back without them.
-				edAmount.setText(number.format(Integer.parseInt(Utils.ConverstoString(edAmount.getText().toString()))));
+				String plain = Utils.ConverstoString(edAmount.getText().toString());
+				if (plain.length() > 0) {
+					edAmount.setText(number.format(new java.math.BigInteger(plain)));
+				}
 			}
 		});
 	}
@@ -422,17 +426,17 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			refresh();
 			break;
 
-		// The null marks which date the picker result goes to: mDateSetListener fills whichever of
-		// dateFrom and dateTo is null. The picker dialog does not block, so the null is set before
-		// any date arrives, and it stays null until a date is picked.
+		// pickingFrom marks which date the picker result goes to: mDateSetListener fills dateFrom
+		// when it is true and dateTo otherwise. The picker dialog does not block, so the mark is
+		// set before any date arrives.
 		case R.id.bank_l_tv_form_day:
 			showDatePickerDialog(dateFrom);
-			dateFrom = null;
+			pickingFrom = true;
 			break;
 
 		case R.id.bank_l_tv_to_day:
 			showDatePickerDialog(dateTo);
-			dateTo = null;
+			pickingFrom = false;
 			break;
 
 		case R.id.bank_w_tv_registered_account:
@@ -478,9 +482,10 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(year, monthOfYear, dayOfMonth);
-			// dateFrom is tested before dateTo, so the field cleared by onClick decides whether
-			// the from-date or the to-date is replaced and the list is queried again.
-			if (dateFrom == null) {
+			// pickingFrom, set by onClick, decides whether the from-date or the to-date is
+			// replaced and the list is queried again.
+			if (pickingFrom) {
+				indexCancelRequest = -1;
 				dateFrom = (Date) calendar.getTime();
 				tvFromDay.setText(dateFormatShow.format(dateFrom));
 				if (adapter != null) {
@@ -493,7 +498,8 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 					listDSO920012_LIST.clear();
 				}
 				sendDSO920012();
-			} else if (dateTo == null) {
+			} else {
+				indexCancelRequest = -1;
 				dateTo = (Date) calendar.getTime();
 				tvToDay.setText(dateFormatShow.format(dateTo));
 				if (adapter != null) {
