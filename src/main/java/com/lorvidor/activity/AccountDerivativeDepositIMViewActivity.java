@@ -276,13 +276,14 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 			// clears isCheckFee, so a confirm-triggered fee check stops there and no transfer
 			// dialog opens.
 			case 940053:
-				received940053 = new DSO940053_RECV();
-				received940053.decoding(data);
-				if (!received940053.msg.isEmpty()) {
+				final DSO940053_RECV recv940053 = new DSO940053_RECV();
+				received940053 = recv940053;
+				recv940053.decoding(data);
+				if (!recv940053.msg.isEmpty()) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							showDialog("", received940053.msg, "", null, getResources().getString(R.string.confirm),
+							showDialog("", recv940053.msg, "", null, getResources().getString(R.string.confirm),
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int id) {
@@ -292,7 +293,7 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 						}
 					});
 				} else {
-					updateFee(received940053);
+					updateFee(recv940053);
 				}
 				break;
 			default:
@@ -689,6 +690,9 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 		// The transfer is not sent directly. It first refreshes the fee, and updateFee continues
 		// to onTransferClick when the reply arrives.
 		case R.id.account_fund_transfer_confirm:
+			if (amountTranfer.getText().toString().equals("")) {
+				amountTranfer.setText("0");
+			}
 			isCheckFee = true;
 			sendDSO940053();
 			break;
@@ -727,7 +731,7 @@ public class AccountDerivativeDepositIMViewActivity extends LorviDorActivity imp
 
 						}
 					});
-		} else if (amount > received940040.ableamt) {
+		} else if (received940040 == null || amount > received940040.ableamt) {
 			showDialog("", getResources().getString(R.string.derivative_deposit_im_deposit_error_message), "", null,
 					getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
