@@ -2023,11 +2023,10 @@ public class AccountDerivativeViewActivity extends LorviDorActivity  implements 
             mTvOrderHistoryCount.setText(getString(R.string.count) + " : 0");
         }
 
-        mDateProfitLossOfFromDate = cal.getTime();
         mTvMarginCallFromDate.setText(Utils.toYYYMMDD(mDateOfFromDate));
 
-        mProfitLossFromDate = Utils.getDateCurrent(mDateProfitLossOfToDate);
-        txtProfitLossOfFromDate.setText(Utils.toYYYMMDD(mDateProfitLossOfToDate));
+        mProfitLossFromDate = Utils.getDateCurrent(mDateProfitLossOfFromDate);
+        txtProfitLossOfFromDate.setText(Utils.toYYYMMDD(mDateProfitLossOfFromDate));
 
     }
 
