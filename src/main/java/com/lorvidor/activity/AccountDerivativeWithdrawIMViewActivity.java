@@ -300,18 +300,19 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
                     updateToAcc(mDso940044_RECV);
 					break;
 					case 940053:
-						received940053 = new DSO940053_RECV();
-						received940053.decoding(nPacket);
+						final DSO940053_RECV recv940053 = new DSO940053_RECV();
+						received940053 = recv940053;
+						recv940053.decoding(nPacket);
 
 						// An empty msg means the fee was computed. Any text is an error shown to
 						// the user, and the fee fields stay blank.
-						if(received940053.msg.isEmpty())
-							updateFee(received940053);
+						if(recv940053.msg.isEmpty())
+							updateFee(recv940053);
 						else
 						{
 							runOnUiThread(new Runnable() {
 								public void run() {
-									showDialog("",received940053.msg,"",null,getResources().getString(R.string.confirm),new DialogInterface.OnClickListener() {
+									showDialog("",recv940053.msg,"",null,getResources().getString(R.string.confirm),new DialogInterface.OnClickListener() {
 			                        @Override
 			                        public void onClick(DialogInterface dialogInterface,     int i) {
 			                        	isCheckFee = false;
@@ -491,6 +492,13 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
 
 			// The fee query sends the amount as a long, while the withdrawal in
 			// fundTransferDSO940052 sends it as a double.
+			if (TextUtils.isEmpty(amountTranfer.getText().toString())) {
+				if (isCheckFee) {
+					isCheckFee = false;
+					onTransferClick();
+				}
+				return;
+			}
 			nDso.setTrdamt(Long.parseLong(Utils.ConverstoString(amountTranfer.getText().toString())));
 
 			byte[] nPacket = null;
@@ -855,7 +863,7 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
          // Checks run in order: non-zero amount, fee already fetched, then amount not above
          // availfundforwith from the last 660073 reply. Only when all pass does the confirmation
          // dialog open.
-         if((Long.parseLong(Utils.ConverstoString(amountTranfer.getText().toString()))) == 0 || amountTranfer.getText().toString() == "")
+         if(TextUtils.isEmpty(amountTranfer.getText().toString()) || (Long.parseLong(Utils.ConverstoString(amountTranfer.getText().toString()))) == 0)
          {
         	 showDialog("",getResources().getString(R.string.derivative_deposit_im_deposit_error_input_amount),"",null,getResources().getString(R.string.confirm),new DialogInterface.OnClickListener() {
                  @Override
@@ -872,7 +880,7 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
 				 }
 			 });
 		 } 
-		 else if (Long.parseLong(Utils.ConverstoString(amountTranfer.getText().toString())) > (received660073.availfundforwith))		
+		 else if (received660073 == null || Long.parseLong(Utils.ConverstoString(amountTranfer.getText().toString())) > (received660073.availfundforwith))		
 		 {	
 			 showDialog ("",getResources().getString(R.string.derivative_deposit_im_deposit_error_message),"" ,null,getResources().getString(R.string.confirm),new DialogInterface.OnClickListener() {
                  @Override
