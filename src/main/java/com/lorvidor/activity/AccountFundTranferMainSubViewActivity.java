@@ -259,7 +259,7 @@ public class AccountFundTranferMainSubViewActivity extends LorviDorActivity impl
                 // Confirm only opens when a receiving account is chosen and the amount is
                 // non-empty and no more than the withdrawable amount from the last balance
                 // response. Otherwise the click does nothing.
-                if (selectAccRecvIndex != -1 && listAccRecv != null && listAccRecv.size() > 0 && selectAccRecvIndex < listAccRecv.size() && !amountTranfer.getText().toString().trim().isEmpty() && Long.parseLong(amountTranfer.getText().toString()) <= received920001.withdrawableamt)
+                if (selectAccRecvIndex != -1 && listAccRecv != null && listAccRecv.size() > 0 && selectAccRecvIndex < listAccRecv.size() && !amountTranfer.getText().toString().trim().isEmpty() && received920001 != null && Double.parseDouble(amountTranfer.getText().toString()) <= received920001.withdrawableamt)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
                     builder.setTitle(getResources().getString(R.string.fund_transfer));
