@@ -50,7 +50,7 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
     private int selectTabIndex = tabLoanSelected;
 
     private SimpleDateFormat dateFormatShow = new SimpleDateFormat("dd/MM/yyyy");
-    private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd");
+    private SimpleDateFormat dateFormatSend = new SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
     private Date mDateOfFromDate;
     private Date mDateOfToDate;
     /**
@@ -318,6 +318,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
 
             runOnUiThread(new Runnable() {
                 public void run() {
+                    // Replies come in request order, so the last one is for the account shown.
+                    listDSO910010_LIST.clear();
                     listDSO910010_LIST.addAll(recv910010.list);
                     if (loanAdapter == null) {
                         loanAdapter = new AccountSecuredEnterLoanAdapter(mContext, listDSO910010_LIST);
@@ -334,6 +336,8 @@ public class AccountSecuredLoanViewActivity extends LorviDorActivity implements 
 
             runOnUiThread(new Runnable() {
                 public void run() {
+                    // Replies come in request order, so the last one is for the account shown.
+                    listDSO910012_LIST.clear();
                     listDSO910012_LIST.addAll(recv910012.list);
                     if (historyAdapter == null) {
                         historyAdapter = new AccountSecuredLoanHistoryAdapter(mContext, listDSO910012_LIST);
