@@ -143,6 +143,8 @@ public class AccountSubscriptionViewActivity extends LorviDorActivity implements
 
             runOnUiThread(new Runnable() {
                 public void run() {
+                    // Replies come in request order, so the last one is for the account shown.
+                    listDSO930010_LIST.clear();
                     listDSO930010_LIST.addAll(recv930010.list);
                     if (adapter == null) {
                         adapter = new AccountSubscriptionAdapter(mContext, listDSO930010_LIST);
