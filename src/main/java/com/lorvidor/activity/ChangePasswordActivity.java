@@ -258,7 +258,7 @@ public class ChangePasswordActivity extends LorviDorActivity implements
 		send.setAccount(Account.getAccountNo());
 		try {
 			byte[] byteToConvert = Account.getPass().getBytes("US-ASCII");
-			byte[] byteConfirm = edNewPass.getText().toString().getBytes("US-ASCII");
+			byte[] byteConfirm = edNewPass.getText().toString().trim().getBytes("US-ASCII");
 			if (byteToConvert == null || byteConfirm == null) {
 				return;
 			}
@@ -314,7 +314,7 @@ public class ChangePasswordActivity extends LorviDorActivity implements
 					try {
 						byte[] b = Account.getPass().getBytes("US-ASCII");
 						byte[] byteConfirm = edNewPass.getText().toString()
-								.getBytes("US-ASCII");
+								.trim().getBytes("US-ASCII");
 						if (b == null || byteConfirm == null) {
 							return;
 						}
