@@ -138,9 +138,9 @@ public class GateViewActivity extends LorviDorActivity {
             }
         }
 
-        // If the exchange has not finished within 7 seconds, the whole list request is sent again.
-        // finished() cancels the timer, and each new call cancels the old one first, so only one
-        // timer runs.
+        // If the list has not fully arrived within 7 seconds, the whole list request is sent again.
+        // The end of the list and finished() cancel the timer, and each new call cancels the old
+        // one first, so only one timer runs.
         mConnTimer = new CountDownTimer(7000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -233,6 +233,12 @@ public class GateViewActivity extends LorviDorActivity {
                         }
                         break;
                     case 0x0b:
+                        synchronized (GateViewActivity.this) {
+                            if(mConnTimer != null) {
+                                mConnTimer.cancel();
+                                mConnTimer = null;
+                            }
+                        }
                         requestFile = 0;
                         boolean isFinished = request();
                         if (isFinished) {
@@ -448,7 +454,9 @@ public class GateViewActivity extends LorviDorActivity {
 	public ArrayList<Object> parsinWithStream(FileInputStream stream, ArrayList<HashMap<String, Object>> rule) throws IOException {
 
 		ArrayList<Object> returnValue = new ArrayList<Object>();
-		GZIPInputStream gunzip = new GZIPInputStream(stream);
+		GZIPInputStream gunzip = null;
+		try {
+		gunzip = new GZIPInputStream(stream);
 		Reader decoder = new InputStreamReader(gunzip, "UTF-8");
 		BufferedReader buff = new BufferedReader(decoder);
 		while (true) {
@@ -484,7 +492,11 @@ public class GateViewActivity extends LorviDorActivity {
 		decoder.close();
 		buff.close();
 		gunzip.close();
-		stream.close();
+		} finally {
+			if (gunzip != null)
+				gunzip.close();
+			stream.close();
+		}
 		return returnValue;
 	}
 
@@ -500,9 +512,12 @@ public class GateViewActivity extends LorviDorActivity {
 			file.delete();
 
 		FileOutputStream hFile = new FileOutputStream(file);
-		hFile.write(body);
-		hFile.flush();
-		hFile.close();
+		try {
+			hFile.write(body);
+			hFile.flush();
+		} finally {
+			hFile.close();
+		}
 	}
 
     private boolean isEndProcessResponse271(byte[] data){
