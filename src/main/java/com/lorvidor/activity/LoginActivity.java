@@ -132,6 +132,8 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 		JNetwork.shared().userType = loginResult.UserType;
 		JNetwork.shared().userID = edtUserName.getText().toString().trim();
 
+        JStatus.shared().accounts.clear();
+
         for (JCNV7FF220_ACCOUNT account : loginResult.accountList) {
             ArrayList<HashMap<String, Object>> bankList = new ArrayList<HashMap<String,Object>>();
             HashMap<String, Object> bank1 = new HashMap<String, Object>();
@@ -188,10 +190,14 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 					}else {
 						dismissProgressDialog();
 						Intent intent = new Intent(mContext, MainActivity.class);
-						startActivity(intent);
 						intent.putExtra("only", false);
+						startActivity(intent);
 						finish();
 					}
+				} else {
+					dismissProgressDialog();
+					errorMessage = "Login is fail";
+					mHandler.sendEmptyMessage(SHOW_LOGIN_ERROR);
 				}
 			}
 		});
@@ -418,6 +424,7 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				loginResult = null;
 				btnLogin.setEnabled(true);
 			}
 		});
@@ -650,6 +657,9 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
                         } else {
                             Log.w(TAG, "netman connect error");
                             loginResult = null;
+                            dismissProgressDialog();
+                            errorMessage = "Login is fail";
+                            mHandler.sendEmptyMessage(SHOW_LOGIN_ERROR);
                         }
                     }
                 });
@@ -658,8 +668,8 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
             JCNV7FF213 rs = (JCNV7FF213) packet;
             if (rs.processSeparator.equals("I")) {
                 Intent intent = new Intent(mContext, MainActivity.class);
-                startActivity(intent);
                 intent.putExtra("only", false);
+                startActivity(intent);
                 finish();
             } else {
                 errorMessage = rs.errorCount;
