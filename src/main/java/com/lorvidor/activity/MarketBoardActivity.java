@@ -401,7 +401,8 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
 		// The button text holds the on/off state, switching between auto and hold.
 		if (btnAutoScroll.getText().toString().equals(getString(R.string.auto))) {
 			btnAutoScroll.setText(R.string.hold);
-			timer = new Timer();
+			final Timer scrollTimer = new Timer();
+			timer = scrollTimer;
 			timerTask = new TimerTask() {
 				@Override
 				public void run() {
@@ -418,7 +419,7 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
 										.smoothScrollToPosition(lvBottomTable
 												.getLastVisiblePosition() + 1);
 							} else {
-								timer.cancel();
+								scrollTimer.cancel();
 							}
 						}
 					});
@@ -447,6 +448,14 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
 		clearAutoItem19();
 		removeAuto11();
 		clearAutoItem11();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	private void resetStatusItemClick() {
 		if (adapter != null) {
@@ -499,6 +508,9 @@ public class MarketBoardActivity extends LorviDorActivity implements View.OnClic
 		if (dataList!=null) {
 			removeAllAutoBoard();
 			dataList.clear();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		btnAutoScroll.setText(R.string.auto);
 		status = "";
