@@ -84,9 +84,9 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
             DSO380010_RECV recv = (DSO380010_RECV) packet;
 
             Utils.getPriceTrend(Double.valueOf(recv.getLastchange()));
-            // A DSO380010 response also sends a board request while the board is shown. If a page
-            // is pending (next is 1), that request is for the next page, not the first.
-            if (isShown) loadBottomBoardInfo();
+            // A DSO380010 response also sends a board request while the board is shown, but only
+            // when a page is pending (next is 1), so that request is for the next page.
+            if (isShown && next == 1) loadBottomBoardInfo();
 
         } else if (packet.getClass().equals(DSO360010_RECV.class)){
             DSO360010_RECV recv = (DSO360010_RECV)packet;
