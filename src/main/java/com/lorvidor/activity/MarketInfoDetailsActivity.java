@@ -130,8 +130,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
     private int chartCycle = 0; // 0-1; 1-5; 2-10; 3-30;
 
     /**
-     * Written by the chart reply callbacks and read by the handler when LOAD_CHART_DATA is
-     * processed.
+     * Set from the message and read by the handler when LOAD_CHART_DATA is processed.
      */
     private ChartDataListItem[] chartData;
 
@@ -225,6 +224,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
                 }
                 break;
             case LOAD_CHART_DATA:
+                chartData = (ChartDataListItem[]) msg.obj;
                 // A null or empty reply leaves the chart as it was, including hidden if it was
                 // never shown.
                 boolean isValidData = (chartData != null)
@@ -518,6 +518,10 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
         mDsoDaily_LISTs = new ArrayList<DSO38002x_LIST>();
         mDsoWeekly_LISTs = new ArrayList<DSO38002x_LIST>();
         mDsoMonthly_LISTs = new ArrayList<DSO38002x_LIST>();
+        mAdapter = null;
+        mStatusDaily = null;
+        mStatusWeekly = null;
+        mStatusMonthly = null;
 
         // Default tab
         if (mTabSelected == BTN_CHART_SELECTED) {
@@ -734,7 +738,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
                                             }
                                         }
                                         // View Adapter
-                                        if (mDso38002x_LISTs != null) {
+                                        if (mDso38002x_LISTs != null
+                                                && isServiceOfSelectedTab(serviceId)) {
                                             // add first data to array
                                             if (mDso38002x_LISTs.size() == 0) {
                                                 mDso38002x_LISTs
@@ -976,9 +981,9 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
         chartStochasticSlow.signal = (ChartBorkenLine) getStockChartView()
                 .findSeriesByName("stochasticslowsignal");
         chartStochasticFast.value = (ChartBorkenLine) getStockChartView()
-                .findSeriesByName("stochasticslowvalue");
+                .findSeriesByName("stochasticfastvalue");
         chartStochasticFast.signal = (ChartBorkenLine) getStockChartView()
-                .findSeriesByName("stochasticslowsignal");
+                .findSeriesByName("stochasticfastsignal");
         chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView()
                 .findSeriesByName("estrangementratio");
         chartRSI.value = (ChartBorkenLine) getStockChartView()
@@ -1038,8 +1043,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
                                 byteArrMessage);
                         // The reply may arrive on another thread, so drawing is handed to mHandler
                         // rather than done here.
-                        chartData = dso410001Recv.getList();
-                        mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                        mHandler.obtainMessage(LOAD_CHART_DATA,
+                                dso410001Recv.getList()).sendToTarget();
                     }
                 }
             });
@@ -1070,8 +1075,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
                     if (isConnected) {
                         DSO410002_RECV dso410002Recv = new DSO410002_RECV(
                                 byteArrMessage);
-                        chartData = dso410002Recv.getList();
-                        mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                        mHandler.obtainMessage(LOAD_CHART_DATA,
+                                dso410002Recv.getList()).sendToTarget();
                     }
                 }
             });
@@ -1102,8 +1107,8 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
                     if (isConnected) {
                         DSO410003_RECV dso410003Recv = new DSO410003_RECV(
                                 byteArrMessage);
-                        chartData = dso410003Recv.getList();
-                        mHandler.sendEmptyMessage(LOAD_CHART_DATA);
+                        mHandler.obtainMessage(LOAD_CHART_DATA,
+                                dso410003Recv.getList()).sendToTarget();
                     }
                 }
             });
@@ -1430,6 +1435,12 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
     private boolean isLoadMoreMonthly() {
         return (mNextMonthly == 1 && !TextUtils
                 .isEmpty(mStatusMonthly));
+    }
+
+    private boolean isServiceOfSelectedTab(int serviceId) {
+        return (serviceId == SERVICE_ID_DSO380020 && mTabSelected == BTN_DAILY_SELECTED)
+                || (serviceId == SERVICE_ID_DSO380021 && mTabSelected == BTN_WEEKLY_SELECTED)
+                || (serviceId == SERVICE_ID_DSO380022 && mTabSelected == BTN_MONTHLY_SELECTED);
     }
 
     private boolean isLoadMoreData() {
