@@ -19,6 +19,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -55,6 +56,11 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
     private ArrayList<DSO340010_RECV.ListItem> mDso340010_LISTs;
     private StockAdvertisementAnnouncementAdapter mAdapter;
     private boolean mIsLoadMore = false;
+    /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an earlier query and is ignored.
+     */
+    private short mRequestKey;
     /**
      * Next key from the last response. It is sent only while the previous response reports more
      * rows, and refreshData resets it to 0.
@@ -138,6 +144,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
         try {
             LogUtils.logError(TAG, "begin build DSO340010 SEND: ");
             dSO_ID_340010_SEND = send.getBytes();
+            mRequestKey = ByteBuffer.wrap(dSO_ID_340010_SEND).getShort(10);
             LogUtils.logInfo(TAG, "Size of: DSO340010 SEND: \n" + dSO_ID_340010_SEND.length);
             LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(dSO_ID_340010_SEND));
         } catch (Exception e) {
@@ -152,6 +159,10 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isConnected && byteArrMessage.length > 11
+                                    && ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+                                return;
+                            }
                             if (isConnected) {
                                 // Replies of 21 bytes or fewer are treated as carrying no rows;
                                 // the list is left as it was.
@@ -255,6 +266,7 @@ public class MarketStockAdvertisementAnnouncementActivity extends LorviDorActivi
         if (mAdapter != null) {
             // Clears only when rows exist; the reload then starts without the old rows.
             if (mDso340010_LISTs != null && mDso340010_LISTs.size() > 0) {
+                mDso340010_RECV = null;
                 mDso340010_LISTs.clear();
                 mAdapter.notifyDataSetChanged();
                 mStatus = 0;
