@@ -19,6 +19,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -63,6 +64,11 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
     private int mSeq = 0;
     private int mSizeOfListDso = 0;
     private boolean mIsLoadMore = false;
+    /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an earlier query and is ignored.
+     */
+    private short mRequestKey;
     /**
      * Next key from the last response; it is sent only with load-more requests.
      */
@@ -138,6 +144,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
         try {
             LogUtils.logError(TAG, "begin build DSO310030 SEND: ");
             dSO_ID_310030_SEND = send.getBytes();
+            mRequestKey = ByteBuffer.wrap(dSO_ID_310030_SEND).getShort(10);
             LogUtils.logInfo(TAG, "Size of: DSO 310030 SEND: \n" + dSO_ID_310030_SEND.length);
             LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(dSO_ID_310030_SEND));
         } catch (Exception e) {
@@ -151,6 +158,10 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isConnected && byteArrMessage.length > 11
+                                    && ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+                                return;
+                            }
                             if (isConnected) {
                                 // Replies of 21 bytes or fewer are treated as carrying no rows.
                                 if (byteArrMessage.length > 21) {
@@ -283,6 +294,7 @@ public class MarketStockConsecutiveUpperLimitActivity extends LorviDorActivity i
                 mIsLoadMore = false;
             }
         }
+        mDso310030_RECV = null;
         loadDataFromServer();
     }
 
