@@ -19,6 +19,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -67,6 +68,11 @@ public class MarketStockMostActiveActivity extends LorviDorActivity
 	 * onScroll.
 	 */
 	private boolean mIsLoadMore = false;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier filter and is ignored.
+	 */
+	private short mRequestKey;
 	private TabGroupActivity mTabGroupActivity;
 
 	private ArrayList<DSO310020_RECV.ListItem> mDso310020_LISTs;
@@ -180,6 +186,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity
 			LogUtils.logError(TAG, "error build byte array: " + e.getMessage());
 		}
 		if (byteArr != null) {
+			mRequestKey = ByteBuffer.wrap(byteArr).getShort(10);
 			sendMessage(byteArr, new MessageListener() {
 
 				@Override
@@ -189,6 +196,10 @@ public class MarketStockMostActiveActivity extends LorviDorActivity
 
 						@Override
 						public void run() {
+							if (isConnected && byteArrMessage.length > 11
+									&& ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+								return;
+							}
 							if (isConnected) {
 								// Replies of 21 bytes or fewer are treated as carrying no rows.
 								if (byteArrMessage.length > 21) {
@@ -347,6 +358,7 @@ public class MarketStockMostActiveActivity extends LorviDorActivity
 				mStatus = 0;
 			}
 		mDso310020_RECV = null;
+		mIsLoadMore = false;
 		loadDataFromServer();
 	}
 
