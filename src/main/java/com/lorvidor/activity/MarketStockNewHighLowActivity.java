@@ -19,6 +19,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -57,6 +58,11 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 	private int mMarketType;
 
 	private boolean mIsLoadMore = false;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier query and is ignored.
+	 */
+	private short mRequestKey;
 
 	/**
 	 * These tags only tell showDialogText which picker it serves; they are never sent to the
@@ -153,6 +159,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 					  + e.getMessage());
 		}	
 		if (arrRequest != null) {
+			mRequestKey = ByteBuffer.wrap(arrRequest).getShort(10);
 			sendMessage(arrRequest, new MessageListener() {
 				@Override
 				public void onMessage(final boolean isConnected,
@@ -165,6 +172,10 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 
 						@Override
 						public void run() {
+							if (isConnected && byteArrMessage.length > 11
+									&& ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+								return;
+							}
 							if (isConnected) {
 								// Replies of 21 bytes or fewer are not parsed. The list is still
 								// refreshed below, so the progress indicator is dismissed either
@@ -184,6 +195,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 									}
 								}
 							}
+							MarketStockNewHighLowActivity.this.mIsLoadMore = false;
 							setListDataDSO310040();
 						}
 					});
@@ -306,7 +318,8 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 	private void refreshData() {
 
 		// Old rows are cleared and shown as gone before the request goes out. mSeq grows by the
-		// number of rows dropped; with 10 rows on screen and mSeq at 0, it becomes 10.
+		// number of rows dropped; with 10 rows on screen and mSeq at 0, it becomes 10, and the
+		// first-page request below sets it back to 0.
 		if(this.mAdapter != null && this.mDso310040_LISTs != null && this.mDso310040_LISTs.size() > 0) {
 			this.mSeq += this.mDso310040_LISTs.size();
 			this.mAdapter.setSeq(this.mSeq);
@@ -314,6 +327,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 			this.mAdapter.notifyDataSetChanged();
 			this.mStatus = 0;
 		}
+		this.mDso310040_RECV = null;
 		loadDataFromServer();
 	}
 
@@ -332,7 +346,7 @@ public class MarketStockNewHighLowActivity extends LorviDorActivity implements
 			int visibleItemCount, int totalItemCount) {
 		// This fires when the last row is visible and the last reply reported more rows. onScroll
 		// is called repeatedly, so mIsLoadMore lets only one page request go out until a reply
-		// carrying a list clears it.
+		// clears it.
 		if((firstVisibleItem + visibleItemCount == totalItemCount)&& isLoadMoreData()) {
 				if(this.mIsLoadMore == false) {
 					LogUtils.logDebug(TAG, "onscroll: load more");
