@@ -20,6 +20,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -53,10 +54,15 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
 			mLabel_2_0, mLabel_2_1;
 
 	/**
-	 * Set when a page request starts and cleared only when a response with a non-null list
-	 * arrives, so onScroll does not send the same page twice.
+	 * Set when a page request starts and cleared when its response arrives, so onScroll does not
+	 * send the same page twice.
 	 */
 	private boolean mIsLoadMore = false; // kiem tra load more
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier query and is ignored.
+	 */
+	private short mRequestKey;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,6 +157,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
 		}
 
 		if (buff != null) {
+			mRequestKey = ByteBuffer.wrap(buff).getShort(10);
 			sendMessage(buff, new MessageListener() {
 				@Override
 				public void onMessage(final boolean isConnected,
@@ -161,6 +168,10 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
 
 						@Override
 						public void run() {
+							if (isConnected && byteArrMessage.length > 11
+									&& ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+								return;
+							}
 							dismissProgress();
 
 							if (isConnected) {
@@ -188,6 +199,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
 							}
 							// Runs even when disconnected or when nothing was parsed, so the
 							// progress view is dismissed and the list redrawn.
+							mIsLoadMore = false;
 							setListDataDSO340020();
 						}
 					});
@@ -280,6 +292,7 @@ public class MarketStockPutThroughDealNoticeActivity extends LorviDorActivity im
 			mAdapter.notifyDataSetChanged();
 			mStatus = 0;
 		}
+		mDso340020_RECV = null;
 		loadDataFromServer();
 	}
 
