@@ -194,6 +194,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         @Override
         public boolean handleMessage(Message message) {
             if (message.what == SETUP_LIST_VIEW) {
+                hideProgressContent();
                 // The first non-empty result creates the adapter and later ones replace its data.
                 // An empty result leaves the list as already cleared.
                 if (adapter == null && dataList != null && dataList.size() > 0) {
@@ -256,10 +257,12 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                         dataList.addAll(Arrays.asList(recv.getList()));
                         next = recv.hasNext();
                         status = recv.getStatus();
-                        mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
                     }
+                    mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
                 }
             });
+        } else {
+            hideProgressContent();
         }
     }
 
