@@ -19,6 +19,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -40,13 +41,18 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
     private int mMarketType, mUdType, mDayType;
     private TabGroupActivity mTabGroupActivity;
     /**
-     * Handed to the adapter through setSeq. It grows by the number of rows dropped in refreshData
-     * and is reset to 0 whenever a request goes out without a next key.
+     * Handed to the adapter through setSeq. It is reset to 0 in refreshData and whenever a
+     * request goes out without a next key.
      */
     private int mSeq = 0;
     private int mSizeListDso = 0;
     private ArrayList<DSO310050_RECV.ListItem> mDso310050_LISTs;
     private boolean mIsLoadMore = false;
+    /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an earlier query and is ignored.
+     */
+    private short mRequestKey;
     private int mStatus;
 
     /**
@@ -152,6 +158,7 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
         }
 
         if (bytes != null) {
+            mRequestKey = ByteBuffer.wrap(bytes).getShort(10);
             sendMessage(bytes, new MessageListener() {
 
                 @Override
@@ -161,6 +168,10 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isConnected && bytesReceived.length > 11
+                                    && ByteBuffer.wrap(bytesReceived).getShort(10) != mRequestKey) {
+                                return;
+                            }
                             if(isConnected) {
                                 // Responses of 21 bytes or less are not parsed. The list stays as
                                 // it was, but the UI is still refreshed below.
@@ -170,21 +181,21 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
                                     DSO310050_RECV mDso310050_REC = new DSO310050_RECV(bytesReceived);
                                     DSO310050_RECV.ListItem [] mDso310050_LIST = mDso310050_REC.getList();
 
-                                    // Only a page with rows replaces the kept response and next
-                                    // key and clears mIsLoadMore. After an empty or unparsed page,
-                                    // mIsLoadMore stays true and onScroll sends no further
-                                    // request.
+                                    // Every parsed page is kept, so an empty last page ends
+                                    // paging. Only a page with rows replaces the next key.
+                                    mDso310050_RECV = mDso310050_REC;
                                     if(mDso310050_LIST != null && mDso310050_LIST.length > 0) {
                                         mDso310050_LISTs.addAll(Arrays.asList(mDso310050_LIST));
-                                        mDso310050_RECV = mDso310050_REC;
                                         mStatus = mDso310050_REC.getNextKey();
-                                        if(mIsLoadMore)
-                                            mIsLoadMore = false;
                                     }
                                 }
                             }else {
                                 LogUtils.logInfo(TAG, "\nerror");
                             }
+
+                            // Any response ends the pending load more, so a later scroll can
+                            // request again.
+                            mIsLoadMore = false;
 
                             //update UI
                             setListDataDSO310050();
@@ -320,8 +331,8 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
      */
     private void refreshData(){
         if(mAdapter != null && mDso310050_LISTs != null && mDso310050_LISTs.size() > 0){
-            // Example: with mSeq 0 and 10 rows shown, mSeq becomes 10 before the list is cleared.
-            mSeq += mDso310050_LISTs.size();
+            // Numbering starts again for the new filters.
+            mSeq = 0;
             mAdapter.setSeq(mSeq);
             mDso310050_LISTs.clear();
             mAdapter.notifyDataSetChanged();
@@ -329,6 +340,9 @@ public class MarketStockSuddenRiseFallActivity extends LorviDorActivity implemen
             // position.
             mStatus = 0;
         }
+        // Without a kept response the request goes out as a first page.
+        mDso310050_RECV = null;
+        mIsLoadMore = false;
         loadDataFromServer();
     }
 
