@@ -18,6 +18,7 @@ import com.lorvidor.Util.PreferenceUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
@@ -36,6 +37,11 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
      * -1 at the start and while a request is in flight.
      */
     private int next = -1;
+    /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an earlier request and is ignored.
+     */
+    private short requestKey;
     private ArrayList<DSO350020_LIST> dataList;
     private MarketStockTimeZoneAdapter timeZoneAdapter;
 
@@ -143,29 +149,33 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
 
             }
             if (send != null) {
+                requestKey = ByteBuffer.wrap(send).getShort(10);
                 sendMessage(send, new MessageListener() {
                     @Override
                     public void onMessage(boolean blnCheckError, String strMessage,
                                           byte[] byteArrMessage) {
                         String pckCode = Utils.getNamePacket(byteArrMessage, null, "");
                         if (pckCode.equals("DSO350020")) {
-                            DSO350020_RECV dso350020Recv =
+                            final DSO350020_RECV dso350020Recv =
                                     new DSO350020_RECV();
                             dso350020Recv.decoding(byteArrMessage);
                             // An empty page leaves next at -1, which stops further paging.
                             if (dso350020Recv.list.size() > 0) {
-                                // dataList grows on the callback thread, and the adapter gets the
-                                // same list reference on the UI thread.
-                                if (dataList == null) {
-                                    dataList = new ArrayList<DSO350020_LIST>();
-                                    dataList.addAll(dso350020Recv.list);
-                                } else {
-                                    dataList.addAll(dso350020Recv.list);
-                                }
+                                // dataList grows on the UI thread, and the adapter gets the
+                                // same list reference there.
                                 runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
+                                        if (ByteBuffer.wrap(byteArrMessage).getShort(10) != requestKey) {
+                                            return;
+                                        }
+                                        if (dataList == null) {
+                                            dataList = new ArrayList<DSO350020_LIST>();
+                                            dataList.addAll(dso350020Recv.list);
+                                        } else {
+                                            dataList.addAll(dso350020Recv.list);
+                                        }
                                         if (timeZoneAdapter == null) {
                                             timeZoneAdapter = new MarketStockTimeZoneAdapter(getApplicationContext(), dataList);
                                             lvTimeZone.setAdapter(timeZoneAdapter);
@@ -173,14 +183,14 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
                                             timeZoneAdapter.setData(dataList);
                                             timeZoneAdapter.notifyDataSetChanged();
                                         }
+                                        // next == 0 ends paging. The status is kept only when more
+                                        // rows exist.
+                                        next = dso350020Recv.next;
+                                        if (next != 0) {
+                                            status = dso350020Recv.status;
+                                        }
                                     }
                                 });
-                                // next == 0 ends paging. The status is kept only when more rows
-                                // exist.
-                                next = dso350020Recv.next;
-                                if (next != 0) {
-                                    status = dso350020Recv.status;
-                                }
                             }
                         }
                     }
