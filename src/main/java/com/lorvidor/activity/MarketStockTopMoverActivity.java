@@ -24,6 +24,7 @@ import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -128,6 +129,12 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
     private boolean mIsLoadMore = false;
 
     /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an older query and is ignored.
+     */
+    private short mRequestKey;
+
+    /**
      * Identifies which picker is open. The picked position becomes the value: mode 0 up, 1 down;
      * market 0 HSX, 1 HNX, 2 UPCOM, 3 all, in the order of the arrays in onClick.
      */
@@ -214,7 +221,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
 
     /**
      * Progress is shown here and dismissed in setListDataDSO310010, which runs after every
-     * response.
+     * response to the current query.
      */
     private void sendPacketDSO310010_SEND() {
         LogUtils.logDebug(TAG, "market type: " + mMarketType + "\n"
@@ -246,6 +253,7 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
         }
 
         if (byteArrSend != null) {
+            mRequestKey = ByteBuffer.wrap(byteArrSend).getShort(10);
             LogUtils.logError(TAG, ">>> ========= DSO3100 SEND:  (byte array): ");
             LogUtils.logInfo(TAG, "Size of: DSO 310010 SEND: \n" + byteArrSend.length);
             LogUtils.logInfo(TAG, "\n" + Utils.bytesToHex(byteArrSend));
@@ -259,10 +267,14 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (byteArrMessage != null && byteArrMessage.length > 11
+                                    && ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+                                return;
+                            }
                             if (blnCheckError) {
                                 // Only the true blnCheckError branch decodes, and only messages
-                                // longer than 21 bytes. Every path still reaches
-                                // setListDataDSO310010.
+                                // longer than 21 bytes. Every path of a current query still
+                                // reaches setListDataDSO310010.
                                 if (byteArrMessage.length > 21) {
                                     LogUtils.logError(TAG,
                                             "byte DSO310010 REC: "
@@ -278,12 +290,12 @@ public class MarketStockTopMoverActivity extends LorviDorActivity implements Vie
                                                 .asList(items));
                                         mDso310010_RECV = recv;
                                         mStatus = recv.getStatus();
-                                        mIsLoadMore = false;
                                     }
                                 }
                             } else {
                                 LogUtils.logInfo(TAG, "\n" + "error");
                             }
+                            mIsLoadMore = false;
                             setListDataDSO310010();
                         }
                     });
