@@ -28,6 +28,7 @@ import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Notice screen: one view shows either the notice list or one notice's details, switched by
@@ -56,8 +57,9 @@ public class NewsNoticeActivity extends LorviDorActivity {
 	private DSO700011_RECV mDataDetail = new DSO700011_RECV();
 	/**
 	 * Total length of the reply being assembled, taken from its first four bytes; -1 means no
-	 * reply is in progress. It is static, so both requests and every instance share it, and the
-	 * handler sets it back to -1 after each shown reply.
+	 * reply is in progress. It is static, so both requests and every instance share it. The
+	 * handler sets it back to -1 after each shown reply, and a detail reply that is not shown
+	 * sets it back at once.
 	 */
 	public static int numByte = -1;
 	@Override
@@ -100,7 +102,7 @@ public class NewsNoticeActivity extends LorviDorActivity {
 		DSO700010_SEND sendObject = new DSO700010_SEND();
 		sendObject.setHtsid(Constant.username.toUpperCase());
 		Date date = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		String sdate = formatter.format(date);
 		sendObject.setIdate(sdate);
 		sendObject.setItype(2);
@@ -131,15 +133,14 @@ public class NewsNoticeActivity extends LorviDorActivity {
 							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-						}
-
-						if (outputStream.toByteArray().length < numByte) {
+						} else {
 							try {
 								outputStream.write(paramArrayOfByte);
 							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-						} else {
+						}
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							// Decoding and view changes run in mHandler, which is bound to the
 							// looper of the thread that built this activity.
@@ -178,21 +179,22 @@ public class NewsNoticeActivity extends LorviDorActivity {
 							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-						}
-
-						if (outputStream.toByteArray().length < numByte) {
+						} else {
 							try {
 								outputStream.write(paramArrayOfByte);
 							} catch (IOException e1) {
 								e1.printStackTrace();
 							}
-						} else {
+						}
+						if (outputStream.toByteArray().length >= numByte) {
 							resultByte = outputStream.toByteArray();
 							// status code after the length header
 							char b = ByteBuffer.wrap(ByteUtils.subbytes(resultByte, 4, 6)).getChar();
 							// A reply carrying this code does not switch to the detail view.
 							if(b != '\u01f5')
 								mHandler.sendEmptyMessage(SHOW_NOTICE_DETAIL);
+							else
+								numByte = -1;
 								
 						}
 					}
