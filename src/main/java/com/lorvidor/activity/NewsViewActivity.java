@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * News screen: a news list filtered by stock symbol and news type, plus an in-place detail view.
@@ -86,8 +87,8 @@ public class NewsViewActivity extends LorviDorActivity implements
 		setContentView(R.layout.news_view_controller);
 		mContext = this;
 
-		// Each case decodes resultByte and then clears both resultByte and numByte, so the next
-		// reply starts from an empty state.
+		// Each case decodes the packet carried in msg.obj and then clears both resultByte and
+		// numByte, so the next reply starts from an empty state.
 		mHandler = new Handler(new Handler.Callback() {
 
 			@Override
@@ -97,7 +98,7 @@ public class NewsViewActivity extends LorviDorActivity implements
 					layoutNewsMain.setVisibility(View.VISIBLE);
 					layoutNewsDetails.setVisibility(View.GONE);
 					dso710010_RECV = new DSO710010_RECV();
-					dso710010_RECV.decoding(resultByte);
+					dso710010_RECV.decoding((byte[]) msg.obj);
 					mData = dso710010_RECV.getDSO710010_LIST();
 					mAdapter = new NewsViewAdapter(mContext, mData);
 					listNews.setAdapter(mAdapter);
@@ -108,7 +109,7 @@ public class NewsViewActivity extends LorviDorActivity implements
 					layoutNewsMain.setVisibility(View.GONE);
 					layoutNewsDetails.setVisibility(View.VISIBLE);
 					DSO710011_RECV dso710011 = new DSO710011_RECV();
-					dso710011.decoding(resultByte);
+					dso710011.decoding((byte[]) msg.obj);
 					mDataDetail = dso710011;
 					txtNewsTitle.setText(mDataDetail.title);
 					txtNewsDetails.setText(mDataDetail.idate + " : "
@@ -293,7 +294,7 @@ public class NewsViewActivity extends LorviDorActivity implements
 		// upper-cased user name.
 		sendObject.setHtsid(Account.getAccountNo());
 		try {
-			sendObject.setIdate(new SimpleDateFormat("yyyyMMdd")
+			sendObject.setIdate(new SimpleDateFormat("yyyyMMdd", Locale.US)
 					.format(new Date()));
 		} catch (Exception e) {
 
@@ -366,11 +367,11 @@ public class NewsViewActivity extends LorviDorActivity implements
 					switch (i_convert) {
 					case 710010:
 						resultByte = packet;
-						mHandler.sendEmptyMessage(SHOW_LIST_NEWS);
+						mHandler.obtainMessage(SHOW_LIST_NEWS, packet).sendToTarget();
 						break;
 					case 710011:
 						resultByte = packet;
-						mHandler.sendEmptyMessage(SHOW_NEWS_DETAIL);
+						mHandler.obtainMessage(SHOW_NEWS_DETAIL, packet).sendToTarget();
 						break;
 					default:
 						break;
