@@ -282,8 +282,9 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 
 	private int chartPeriod = 0;
 	/**
-	 * chartToggle is the index picked in the toggle dialog. responseWithPacket maps it to one
-	 * indicator area, and any value outside 0 to 6 is drawn like 0.
+	 * chartToggle is derived from the index picked in the toggle dialog, skipping OBV, which the
+	 * dialog does not list. responseWithPacket maps it to one indicator area, and any value
+	 * outside 0 to 6 is drawn like 0.
 	 */
 	private int chartToggle = 0;
 	private int chartCycle = 0;
@@ -426,8 +427,6 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			btnSellStock = (Button) findViewById(R.id.product_current_price_btn_sell_product);
 		if (mLlChart == null)
 			mLlChart = (LinearLayout) findViewById(R.id.product_current_price_ll_chart);
-		if (mLlDaily == null)
-			mLlDaily = (LinearLayout) findViewById(R.id.product_current_price_ll_daily);
 		if (mLlWeekly == null)
 			mLlWeekly = (LinearLayout) findViewById(R.id.product_current_price_ll_weekly);
 		if (mLlYearly == null)
@@ -562,6 +561,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		btnDaily.setOnClickListener(this);
 		btnForeigners.setOnClickListener(this);
 		btnHighLow.setOnClickListener(this);
+		btnNews.setOnClickListener(this);
 		buttonM.setOnClickListener(this);
 		buttonB.setOnClickListener(this);
 		buttonToggle.setOnClickListener(this);
@@ -663,8 +663,8 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		chartStochasticSlow.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
 		chartStochasticSlow.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
 
-		chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
-		chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
+		chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastvalue");
+		chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastsignal");
 
 		chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView().findSeriesByName("estrangementratio");
 		chartRSI.value = (ChartBorkenLine) getStockChartView().findSeriesByName("rsivalue");
@@ -1026,14 +1026,14 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			break;
 		case R.id.button_toggle_product_current_price:
 			// The dialog's item index equals the position in togglesRes, and it is used as the
-			// label index and as chartToggle.
+			// label index. chartToggle skips case 1 (OBV), which has no dialog entry.
 			AlertDialog.Builder builderToggle = new AlertDialog.Builder(getParent());
 			builderToggle.setItems(togglesRes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 
-					chartToggle = which;
+					chartToggle = which == 0 ? 0 : which + 1;
 
-					buttonToggle.setText(togglesRes[chartToggle]);
+					buttonToggle.setText(togglesRes[which]);
 
 					loadChartDataFromServer();
 				}
@@ -1116,7 +1116,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		}
 
 		DSO320010_SEND dsoSend = new DSO320010_SEND();
-		dsoSend.setStkCode(mShortCode);
+		dsoSend.setStkCode(sym);
 		dsoSend.setiDate(Integer.valueOf(Utils.getDateCurrent(new Date())));
 		dsoSend.setIReadCount(String.valueOf(mIReadCount));
 
@@ -1506,6 +1506,8 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			mLlNews.setVisibility(View.GONE);
 			if (mDsoTick_LISTs != null) {
 				mDsoTick_LISTs.clear();
+				if (mTickAdapter != null)
+					mTickAdapter.notifyDataSetChanged();
 			}
 			// The tick paging state is reset. mStatusTick is -1 until a reply supplies a status.
 			mNextTick = 0;
@@ -1623,6 +1625,8 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			mStatusForeigners = "";
 			if (mDsoForeigners_LISTs != null) {
 				mDsoForeigners_LISTs.clear();
+				if (mForeignersAdapter != null)
+					mForeignersAdapter.notifyDataSetChanged();
 			}
 			sendDSO320010();
 		}
@@ -1820,7 +1824,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 					percentPrice.setText(Utils.formatPriceRate(mDataBidOffer.rate));
 
 					productNameDetail.setText(mDataBidOffer.sName);
-					volume.setText(Integer.toString(mDataBidOffer.totvalue));
+					volume.setText(Integer.toString(mDataBidOffer.volume));
 					preVolume.setText(Integer.toString(mDataBidOffer.priorvolume));
 					ptVolume.setText(Integer.toString(mDataBidOffer.ptvolume));
 					percentVolume.setText(Float.toString(mDataBidOffer.turnoverrate));
