@@ -194,14 +194,17 @@ public class SearchProductActivity extends Activity implements
 	}
 	
 	/**
-	 * Takes the first filtered item, or the first item overall when nothing is filtered. In the
-	 * second case all_data must not be empty.
+	 * Takes the first filtered item, or the first item overall when there is no input. Does
+	 * nothing when the input matched nothing or there are no items.
 	 */
 	private void enter(ArrayList<HashMap<String, Object>> sear_data,ArrayList<HashMap<String, Object>> all_data) {
 		if(sear_data.size() > 0){
 			Constant.searchSym = sear_data.get(0).get("CODE").toString();
 			Constant.searchSymDetail = sear_data.get(0).get("NAME").toString();
 		}else{
+			if (inputSearch.length() > 0 || all_data.isEmpty()) {
+				return;
+			}
 			Constant.searchSym = all_data.get(0).get("CODE").toString();
 			Constant.searchSymDetail = all_data.get(0).get("NAME").toString();
 		}
