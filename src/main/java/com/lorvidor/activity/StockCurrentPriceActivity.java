@@ -355,12 +355,21 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 							mHandler.sendEmptyMessage(SHOW_BID_OFFER);
 						}
 					} else if (mTabSelected == BTN_TICK_SELECTED) {
-						DSO301020_LIST dsoTickLIst = new DSO301020_LIST();
+						final DSO301020_LIST dsoTickLIst = new DSO301020_LIST();
 						dsoTickLIst.mergeFromAuto(item);
 						// Pushed ticks are inserted at index 0, so the newest is first. Ticks from
 						// 301020 pages are appended at the end.
-						mDsoTick_LISTs.add(0, dsoTickLIst);
-						mHandler.sendEmptyMessage(SHOW_STICK);
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								mDsoTick_LISTs.add(0, dsoTickLIst);
+								if (mTickAdapter != null) {
+									mTickAdapter.notifyDataSetChanged();
+								}
+								mHandler.sendEmptyMessage(SHOW_STICK);
+							}
+						});
 					}
 
 				}
@@ -615,15 +624,15 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		}
 		if (mLlDaily == null) {
 			mLlDaily = (LinearLayout) findViewById(R.id.stock_current_price_ll_daily);
-			LinearLayout lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_date);
-			lLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_close);
-			lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-			lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_change);
-			lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-			lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_volume);
-			lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		}
+		LinearLayout lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_date);
+		lLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_close);
+		lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_change);
+		lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		lLayout = (LinearLayout) findViewById(R.id.market_info_daily_ll_volume);
+		lLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		if (mLlForeigners == null) {
 			mLlForeigners = (LinearLayout) findViewById(R.id.stock_current_price_ll_foreigners);
 		}
@@ -885,8 +894,8 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		chartStochasticSlow.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
 		chartStochasticSlow.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
 
-		chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowvalue");
-		chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticslowsignal");
+		chartStochasticFast.value = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastvalue");
+		chartStochasticFast.signal = (ChartBorkenLine) getStockChartView().findSeriesByName("stochasticfastsignal");
 
 		chartEstrangementRatio = (ChartEstrangementRatio) getStockChartView().findSeriesByName("estrangementratio");
 
@@ -1476,6 +1485,9 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		// adapter.
 		mNextForeigners = 0;
 		mDsoForeigners_LISTs.clear();
+		if (mForeignersAdapter != null) {
+			mForeignersAdapter.notifyDataSetChanged();
+		}
 		mTabSelected = BTN_FOREIGNERS_SELECTED;
 		setVisibleLayout(false, false, false, false, false, true, false, false);
 		loadForeigners();
@@ -2388,6 +2400,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 							// other cells listed turn transparent. Levels are processed 0, 1, 2,
 							// so a later match overrides an earlier one.
 							if (mDataBidOffer.get(0).cPrice.get(0).offer.getValue() == mDataBidOffer.get(0).last.getValue()) {
+								tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine3Col2.setBackgroundResource(R.drawable.border_line_box);
 								tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2395,6 +2408,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 								tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
 							}
 							if (mDataBidOffer.get(0).cPrice.get(0).bid.getValue() == mDataBidOffer.get(0).last.getValue()) {
+								tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine4Col1.setBackgroundResource(R.drawable.border_line_box);
@@ -2426,6 +2440,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 							tvLine2Col3.setText(Utils.formatInteger(mDataBidOffer.get(0).cPrice.get(1).oVol));
 							tvLine5Col0.setText(Utils.formatInteger(mDataBidOffer.get(0).cPrice.get(1).bVol));
 							if (mDataBidOffer.get(0).cPrice.get(1).offer.getValue() == mDataBidOffer.get(0).last.getValue()) {
+								tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
 								tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2433,6 +2448,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 								tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
 							}
 							if (mDataBidOffer.get(0).cPrice.get(1).bid.getValue() == mDataBidOffer.get(0).last.getValue()) {
+								tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -2464,13 +2480,15 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 							tvLine1Col3.setText(Utils.formatInteger(mDataBidOffer.get(0).cPrice.get(2).oVol));
 							tvLine6Col0.setText(Utils.formatInteger(mDataBidOffer.get(0).cPrice.get(2).bVol));
 							if (mDataBidOffer.get(0).cPrice.get(2).offer.getValue() == mDataBidOffer.get(0).last.getValue()) {
-								tvLine2Col2.setBackgroundResource(R.drawable.border_line_box);
+								tvLine1Col2.setBackgroundResource(R.drawable.border_line_box);
+								tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine5Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine6Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
 							}
 							if (mDataBidOffer.get(0).cPrice.get(2).bid.getValue() == mDataBidOffer.get(0).last.getValue()) {
+								tvLine1Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine2Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine3Col2.setBackgroundColor(getResources().getColor(R.color.transparent));
 								tvLine4Col1.setBackgroundColor(getResources().getColor(R.color.transparent));
