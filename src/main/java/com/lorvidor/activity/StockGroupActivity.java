@@ -220,6 +220,7 @@ public class StockGroupActivity extends LorviDorActivity implements View.OnClick
 			}
 			break;
 		case R.id.stock_my_group_btn_cancel:
+			checkCreateGroup = false;
 			layoutCreateGroup.setVisibility(View.GONE);
 			layoutGroupName.setVisibility(View.VISIBLE);
 			break;
