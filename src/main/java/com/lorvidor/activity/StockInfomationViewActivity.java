@@ -98,4 +98,12 @@ public class StockInfomationViewActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
