@@ -47,7 +47,7 @@ public class SupportActivity extends Activity implements View.OnClickListener {
                 // permission. The digits after the comma are sent after a pause once the call
                 // connects.
                 Intent callSupport = new Intent(Intent.ACTION_CALL);
-                callSupport.setData(Uri.parse("tel:+15550100000,#2"));
+                callSupport.setData(Uri.fromParts("tel", "+15550100000,#2", null));
                 startActivity(callSupport);
                 break;
         }
