@@ -844,7 +844,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					sendMessage(body, new MessageListener() {
 						public void onMessage(boolean result, String ip, byte[] data) {
 							bytePacketRecive = data;
-							mHandler.sendEmptyMessage(RECIVEPACKET);
+							mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 						}
 					});
 				}
@@ -863,7 +863,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			sellableQuery.setPassword(Account.getPass());
 
 			String strFormat = "yyyyMMdd";
-			SimpleDateFormat dateFormat = new SimpleDateFormat(strFormat);
+			SimpleDateFormat dateFormat = new SimpleDateFormat(strFormat, Locale.US);
 			Date date = new Date();
 			sellableQuery.setDate(dateFormat.format(date));
 			sellableQuery.setReadCount(19);
@@ -878,7 +878,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				sendMessage(body, new MessageListener() {
 					public void onMessage(boolean result, String ip, byte[] data) {
 						bytePacketRecive = data;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 					}
 				});
 			}
@@ -907,7 +907,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					sendMessage(body, new MessageListener() {
 						public void onMessage(boolean result, String ip, byte[] data) {
 							bytePacketRecive = data;
-							mHandler.sendEmptyMessage(RECIVEPACKET);
+							mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 						}
 					});
 				}
@@ -1008,7 +1008,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 							 
 							if (nTR == 502010 || nTR == 503001) {
 								bytePacketRecive = data;
-								mHandler.sendEmptyMessage(RECIVEPACKET);
+								mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 							}
 						} catch (Exception e) {
 							Log.w(TAG, "order result parsing error");
@@ -1189,7 +1189,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
 			if (src.getValue() == ceil.getValue())
 				ix = ceil.getIndex();
-			else if (src == flor)
+			else if (src.getValue() == flor.getValue())
 				ix = flor.getIndex();
 			else
 				ix = src.getIndex();
@@ -1299,7 +1299,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				@Override
 				public void onMessage(boolean result, String ip, byte[] data) {
 					bytePacketRecive = data;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 				}
 			});
 		}
@@ -1318,7 +1318,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				@Override
 				public void onMessage(boolean result, String ip, byte[] data) {
 					bytePacketRecive = data;
-					mHandler.sendEmptyMessage(RECIVEPACKET);
+					mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 				}
 			});
 		}
@@ -1338,7 +1338,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					@Override
 					public void onMessage(boolean result, String ip, byte[] data) {
 						bytePacketRecive = data;
-						mHandler.sendEmptyMessage(RECIVEPACKET);
+						mHandler.sendMessage(mHandler.obtainMessage(RECIVEPACKET, data));
 					}
 				});
 			}
@@ -1729,8 +1729,30 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	}
 
 	/**
-	 * All replies share the single bytePacketRecive field. The listener stores the bytes and this
-	 * handler reads the latest value on the main thread. Only RECIVEPACKET is acted on.
+	 * Redraws the three bid and offer levels after a live update. The order fields are left as
+	 * they are.
+	 */
+	private void showQuote() {
+		if (mDataDSO301010_RECV == null)
+			return;
+		mDataDSO301010_B_LOOP = mDataDSO301010_RECV.cPrice;
+		TextView[] bids = { txt_quote_bid_1, txt_quote_bid_2, txt_quote_bid_3 };
+		TextView[] bVols = { txt_quote_bVol_1, txt_quote_bVol_2, txt_quote_bVol_3 };
+		TextView[] offers = { txt_quote_offer_1, txt_quote_offer_2, txt_quote_offer_3 };
+		TextView[] oVols = { txt_quote_oVol_1, txt_quote_oVol_2, txt_quote_oVol_3 };
+		for (int i = 0; i < 3 && mDataDSO301010_B_LOOP != null && i < mDataDSO301010_B_LOOP.size(); i++) {
+			DSO301010_B_LOOP row = mDataDSO301010_B_LOOP.get(i);
+			bids[i].setText(Utils.formatStockVolume(row.bid.getValue()));
+			bVols[i].setText(Utils.formatStockVolume(row.bVol));
+			offers[i].setText(Utils.formatStockVolume(row.offer.getValue()));
+			oVols[i].setText(Utils.formatStockVolume(row.oVol));
+		}
+		fillColorQuote();
+	}
+
+	/**
+	 * Each reply carries its own bytes in the message, and this handler passes them to
+	 * recivePacket on the main thread. SHOW_TITLE redraws the bid and offer levels.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -1739,7 +1761,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			switch (msg.what) {
 			
 			case RECIVEPACKET:
-				recivePacket(bytePacketRecive);
+				recivePacket((byte[]) msg.obj);
+				break;
+
+			case SHOW_TITLE:
+				showQuote();
 				break;
 
 			}
@@ -1811,6 +1837,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
+				alert.create().show();
 				refresh();
 			} else {
 				if (mDataDSO301010_RECV != null && (price < mDataDSO301010_RECV.floor.getValue() || price > mDataDSO301010_RECV.ceiling.getValue())) {
@@ -1823,6 +1850,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
+					alert.create().show();
 					refresh();
 				}
 			}
