@@ -22,6 +22,7 @@ import com.lorvidor.Util.Constant;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -36,6 +37,11 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity
 	private TradeAdvanceOrderHistoryAdapter adapter;
 	private ArrayList<DSOAdvanceOrderHistoryResult.ListItem> dataList = new ArrayList<DSOAdvanceOrderHistoryResult.ListItem>();
 	private static final int RECIVEPACKET = 0;
+	/**
+	 * Request key of the last history request. Every reply reaches the listener of the last
+	 * request, so a reply that carries another key answers an earlier request and is dropped.
+	 */
+	private volatile short historyRequestKey;
 	private Context mContext;
 	/**
 	 * Pushes loaded rows to the list on the handler's thread. The first delivery creates the
@@ -144,6 +150,7 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity
 			byte[] data = null;
 			try {
 				data = q.getBytes();
+				historyRequestKey = ByteBuffer.wrap(data).getShort(10);
 			} catch (Exception e) {
 				data = null;
 			}
@@ -154,6 +161,10 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity
 					public void onMessage(boolean success, String msg,
 							byte[] data) {
 						try {
+							// Replies to an earlier request, such as one for the account selected
+							// before, are dropped.
+							if (ByteBuffer.wrap(data).getShort(10) != historyRequestKey)
+								return;
 							// A reply of exactly 21 bytes is dropped without parsing.
 							if (data.length == 21)
 								return;
@@ -170,9 +181,17 @@ public class TradeAdvanceOrderHistoryActivity extends LorviDorActivity
 									|| typeData == 602060) {
 								DSOAdvanceOrderHistoryResult r = new DSOAdvanceOrderHistoryResult(
 										data);
-								// Pages accumulate in dataList. More are requested while hasNext
-								// is true, and the list is refreshed once, after the last page.
-								dataList.addAll(Arrays.asList(r.getList()));
+								// Pages accumulate in dataList on the UI thread, and a shown list is
+								// told of each. More are requested while hasNext is true.
+								final DSOAdvanceOrderHistoryResult.ListItem[] rows = r.getList();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										dataList.addAll(Arrays.asList(rows));
+										if (adapter != null)
+											adapter.notifyDataSetChanged();
+									}
+								});
 								if (r.hasNext())
 									loadHistory();
 								else
