@@ -582,7 +582,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 				@Override
 				public void onClick(View v) {
 					String s = tv.getText().toString();
-					if ("ATO|ATC".matches(s)) {
+					if (s.matches("ATO|ATC")) {
 						s = "0";
 					}
 
@@ -681,7 +681,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 		edit_order_buy_volume.setText("0");
 		txt_order_buy_amount_order.setText("0");
 		txt_order_buy_ssr.setText("0%");
-		txt_order_buy_quantity_order.setText("0%");
+		txt_order_buy_quantity_order.setText("0");
 
 		btn_order_sell_type.setText("");
 		edit_order_sell_price.setText("0");
@@ -725,8 +725,12 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			BTN_CURENT_SELECTED = BTN_BUY_SELECTED;
 
 			setDataViewDefaul();
-            // Tab switches read the last price directly, so they require the quote reply to have
-            // arrived.
+			if (mDataDSO301010_RECV == null) {
+				loadDefaulView();
+				break;
+			}
+            // Tab switches read the last price directly. Before the quote reply arrives only the
+            // tab is shown, and the reply then refreshes it.
             edit_order_buy_price.setText(numberFormat.format(mDataDSO301010_RECV.last.getValue()));
 			refresh();
 			break;
@@ -735,6 +739,10 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			BTN_CURENT_SELECTED = BTN_SELL_SELECTED;
 
 			setDataViewDefaul();
+			if (mDataDSO301010_RECV == null) {
+				loadDefaulView();
+				break;
+			}
             edit_order_sell_price.setText(numberFormat.format(mDataDSO301010_RECV.last.getValue()));
 			refresh();
 			break;
@@ -743,6 +751,10 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			BTN_CURENT_SELECTED = BTN_AMEND_SELECTED;
 
 			setDataViewDefaul();
+			if (mDataDSO301010_RECV == null) {
+				loadDefaulView();
+				break;
+			}
             edit_order_amend_price.setText(numberFormat.format(mDataDSO301010_RECV.last.getValue()));
 			refresh();
 			break;
@@ -1179,20 +1191,24 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 					// 호가수량
 					txt_quote_bVol_1.setText(numberFormat.format(bData.get(0).bVol));
 					txt_quote_bVol_2.setText(numberFormat.format(bData.get(1).bVol));
-					txt_quote_bVol_3.setText(numberFormat.format(bData.get(2).bVol));
+					if (bData.size() >= 3)
+						txt_quote_bVol_3.setText(numberFormat.format(bData.get(2).bVol));
 
 					txt_quote_bid_1.setText(strBid1);
 					txt_quote_bid_2.setText(numberFormat.format(bData.get(1).bid.getValue()));
-					txt_quote_bid_3.setText(numberFormat.format(bData.get(2).bid.getValue()));
+					if (bData.size() >= 3)
+						txt_quote_bid_3.setText(numberFormat.format(bData.get(2).bid.getValue()));
 
 					txt_quote_offer_1.setText(strOffer1);
 					txt_quote_offer_2.setText(numberFormat.format(bData.get(1).offer.getValue()));
-					txt_quote_offer_3.setText(numberFormat.format(bData.get(2).offer.getValue()));
+					if (bData.size() >= 3)
+						txt_quote_offer_3.setText(numberFormat.format(bData.get(2).offer.getValue()));
 
 					// 호가수량
 					txt_quote_oVol_1.setText(numberFormat.format(bData.get(0).oVol));
 					txt_quote_oVol_2.setText(numberFormat.format(bData.get(1).oVol));
-					txt_quote_oVol_3.setText(numberFormat.format(bData.get(2).oVol));
+					if (bData.size() >= 3)
+						txt_quote_oVol_3.setText(numberFormat.format(bData.get(2).oVol));
 
 				}
 
@@ -1267,6 +1283,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 
 			// The sellable list is cleared first because replies append to it page by page.
 			mDataSellableResultList.clear();
+			mDataDSOSellable_Result = null;
 			loadSellable();
 
 			loadDSOSSR();
@@ -1352,10 +1369,10 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			DSOSellableQuery query = new DSOSellableQuery();
 			query.setAccount(Account.getAccountNo() + Account.getSubNo());
 			query.setPassword(Account.getPass());
-			query.setDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+			query.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
 
 			// Pages hold 19 rows, and a stored result that has more rows supplies the next key.
-			// The date string uses the device's default time zone and locale.
+			// The date string uses the device's default time zone.
 			query.setReadCount(19);
 			if (null != mDataDSOSellable_Result) {
 				if (mDataDSOSellable_Result.hasNext()) {
@@ -1374,7 +1391,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			DSOUnmatchedQuery query = new DSOUnmatchedQuery();
 			query.setAccount(Account.getAccountNo() + Account.getSubNo());
 			query.setPassword(Account.getPass());
-			query.setDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+			query.setDate(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
 
 			query.setCode(mDataDSO301010_RECV.sCode);
 
@@ -2289,16 +2306,18 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			// close order
 			isOrders = false;
 			// indexOrder + 1 is the number of chunks sent so far. With three chunks all accepted,
-			// indexOrder ends at 2 and the message reads total 3, success 3. When indexOrder is 0,
-			// the server's own message for the first reply is shown instead.
+			// indexOrder ends at 2 and the message reads total 3, success 3; a rejected last chunk
+			// is not counted. When indexOrder is 0, the server's message or error for the first
+			// reply is shown instead.
 			if (indexOrder == 0) {
-				showOrderResultMessage(mDataDSOOrderResult.getMessage());
+				showOrderResultMessage(mDataDSOOrderResult.isOk() ? mDataDSOOrderResult.getMessage()
+						: mDataDSOOrderResult.getErrorMessage());
 			} else {
 				String msg = getResources().getString(R.string.total_orders)
 						.concat(Integer.toString(listOrder.size()))
 						.concat("\n")
 						.concat(getResources().getString(R.string.total_orders_success))
-						.concat(Integer.toString(indexOrder + 1));
+						.concat(Integer.toString(mDataDSOOrderResult.isOk() ? indexOrder + 1 : indexOrder));
 				showOrderResultMessage(msg);
 			}
 
@@ -2365,18 +2384,14 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 
 			DSOSellableResult mSellableResult = new DSOSellableResult(
 					result.getBytes());
+			mDataDSOSellable_Result = mSellableResult;
 			mDataSellableResultList.addAll(Arrays.asList(mSellableResult
 					.getList()));
 
-			// While the server reports more pages, the sell controls are enabled and the code
+			// While the server reports more pages, the next page is requested and the code
 			// lookup below is skipped. The lookup only runs on the reply whose hasNext is false.
 			if (mSellableResult.hasNext()) {
-				btn_order_sell_type.setEnabled(true);
-				edit_order_sell_volume.setEnabled(true);
-				edit_order_sell_price.setEnabled(true);
-				btn_order_sell_max.setEnabled(true);
-				btn_order_sell_sell.setEnabled(true);
-				btn_order_sell_clear.setEnabled(true);
+				loadSellable();
 				return;
 			}
 
