@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Derivatives order entry screen with Buy, Sell and Amend tabs. It sends quote, balance and order
@@ -570,21 +571,21 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			// setDataViewDefaul empties listCommandType. The type dialog stays empty until refresh
 			// refills it through setCommandType.
 			setDataViewDefaul();
-			// The last price comes from the quote reply, so this tab button needs that reply to
-			// have arrived first.
-			edit_order_buy_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			// The last price comes from the quote reply; until that reply arrives the field
+			// shows 0.
+			edit_order_buy_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			refresh();
 			break;
 		case R.id.trade_order_button_view_sell:
 			BTN_CURENT_SELECTED = BTN_SELL_SELECTED;
 			setDataViewDefaul();
-			edit_order_sell_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			edit_order_sell_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			refresh();
 			break;
 		case R.id.trade_order_button_view_amend:
 			BTN_CURENT_SELECTED = BTN_AMEND_SELECTED;
 			setDataViewDefaul();
-			edit_order_amend_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			edit_order_amend_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			refresh();
 			break;
 		case R.id.trade_order_textview_account:
@@ -655,7 +656,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			// price into the price field.
 			setCommandType();
 			//get current selling price
-			setPrice(mDataDSO360010_RECV.last.getValue(), edit_order_buy_price);
+			setPrice(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0, edit_order_buy_price);
 			edit_order_buy_volume.setText("0");
 			refresh();
 			break;
@@ -837,9 +838,9 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 		case BTN_BUY_SELECTED://set default for layout buy
 			setCommandType();//set default command type buy
 			edit_order_amend_price.setVisibility(View.VISIBLE);
-			// refresh dereferences the quote on every tab, so it must only run after the first
-			// DSO360010 reply has arrived.
-			edit_order_buy_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			// refresh reads the quote on every tab; before the first DSO360010 reply the price
+			// fields show 0.
+			edit_order_buy_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			edit_order_buy_volume.setText("0");
 			txt_buy_order_able_quantity.setText("0");
 			loadDSO660003();
@@ -848,7 +849,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			break;
 		case BTN_SELL_SELECTED://set variable default for layout sell
 			setCommandType();//set default command type Sell
-			edit_order_sell_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			edit_order_sell_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			txt_sell_order_able_quantity.setText("0");
 			edit_order_sell_volume.setText("0");
 			edit_order_buy_volume.setText("0");
@@ -858,7 +859,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			setCommandType();//set default command type amend
 			// The price is set twice, so the field ends at "0" until the extras below overwrite
 			// it. Without an account it stays at 0.
-			edit_order_amend_price.setText(numberFormat.format(mDataDSO360010_RECV.last.getValue()));
+			edit_order_amend_price.setText(numberFormat.format(mDataDSO360010_RECV!=null?mDataDSO360010_RECV.last.getValue():0.0));
 			edit_order_amend_price.setText("0");
 			edit_order_amend_volume.setText("0");
 			isCorrect = false;
@@ -1283,6 +1284,8 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 									}
 								}
 						);
+				dialogAlert = alertDialog.create();
+				dialogAlert.show();
 				// refresh reloads the amend fields from the intent extras, so a zero price is
 				// replaced by the original order values.
 				refresh();
@@ -1303,6 +1306,8 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 											}
 										}
 								);
+						dialogAlert = alertDialog.create();
+						dialogAlert.show();
 						refresh();
 					}
 				}
@@ -1720,7 +1725,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 
 	private void sendOrder(View v){
 		// The order date is the device's current date as eight digits: year, month, day.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		Date date = new Date();
 		switch(BTN_CURENT_SELECTED)//0:Buy ,1:Sell ,2:Amend
 		{
