@@ -67,7 +67,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 	private static final String BANK_ACCOUNT = "ACCOUNT";
 	private static final String ACCOUNT_BANK = "BANK";
 	private static final String ACCOUNT_CODE = "CODE";
-	private static final String ACCOUNT_NAME = "CODE";
+	private static final String ACCOUNT_NAME = "NAME";
 	private static final String ACCOUNT_ACCOUNT = "ACCOUNT";
 	private static final String ACCOUNT_NUMBER = "NUMBER";
 	private static final String ACCOUNT_PASSWORD = "PASSWORD";
@@ -275,6 +275,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			mTvVolume.updatePosibleBuy(mPossibleBuy);
 		}
 		mPossibleSell = 0;
+		mDsoSellable_Result = null;
 
 		if (mBuy != null && mBuy.size() > 0) {
 			mBuy.clear();
@@ -423,6 +424,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+									} else {
+										try {
+											outputStream.write(byteArrMessage);
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 
 									System.out
@@ -448,12 +455,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 											dismissProgressDialog();
 										}
 										dismissProgressDialog();
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							} else {
@@ -593,6 +594,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+									} else {
+										try {
+											outputStream.write(byteArrMessage);
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
@@ -605,12 +612,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 											dismissProgressDialog();
 										}
 
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
 									}
 								}
 							} else {
@@ -672,6 +673,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+									} else {
+										try {
+											outputStream.write(byteArrMessage);
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
@@ -681,12 +688,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} else {
 											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSOSellable);
 											dismissProgressDialog();
-										}
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
 										}
 									}
 								}
@@ -748,6 +749,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+									} else {
+										try {
+											outputStream.write(byteArrMessage);
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 									if (outputStream.toByteArray().length >= mNumByte) {
 										mResultByte = outputStream.toByteArray();
@@ -756,12 +763,6 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_ORDER_RESULT);
 										} else {
 											mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSOUnmatched);
-										}
-									} else {
-										try {
-											outputStream.write(byteArrMessage);
-										} catch (IOException e) {
-											e.printStackTrace();
 										}
 									}
 								}
@@ -863,6 +864,12 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										} catch (IOException e) {
 											e.printStackTrace();
 										}
+									} else {
+										try {
+											outputStream.write(byteArrMessage);
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
 									}
 
 									if (outputStream.toByteArray().length >= mNumByte) {
@@ -870,12 +877,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 										mHandler.sendEmptyMessage(MSG_DECODE_BYTE_ORDER_RESULT);
 										dismissProgressDialog();
 									} else {
-										try {
-											outputStream.write(byteArrMessage);
-											dismissProgressDialog();
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+										dismissProgressDialog();
 									}
 
 								}
@@ -1406,17 +1408,19 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 
 								if (mListAccounts != null) {
 
-									// Writes the bank's fields into the account map itself, which
-									// is the same object JStatus holds.
-									item.put(ACCOUNT_CODE,
+									// Writes the bank's fields into a copy of the account map, so
+									// each picker entry keeps its own bank.
+									HashMap<String, Object> accountItem = new HashMap<String, Object>(
+											item);
+									accountItem.put(ACCOUNT_CODE,
 											itemBank.get(BANK_CODE));
-									item.put(ACCOUNT_NAME,
+									accountItem.put(ACCOUNT_NAME,
 											itemBank.get(BANK_NAME));
 
-									item.put(ACCOUNT_ACCOUNT,
+									accountItem.put(ACCOUNT_ACCOUNT,
 											itemBank.get(BANK_ACCOUNT));
 
-									mListAccounts.add(item);
+									mListAccounts.add(accountItem);
 								}
 								lastCode = code;
 							}
@@ -1446,6 +1450,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 
 			if (mListAccounts != null && mListAccounts.size() > pos && pos >= 0) {
 				mAccount = mListAccounts.get(pos);
+				mPosAccount = pos;
 			}
 		}
 	}
@@ -1920,7 +1925,10 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 			if (!TextUtils.isEmpty(mData.getBuy())) {
 				mData.setBuyCorrect(true);
 
-				DSOUnmatchedResult.ListItem listitem = mData.getElement();
+				// The row element is the last order merged at this price, a sell when one
+				// matched, so the buy side takes its own last order.
+				DSOUnmatchedResult.ListItem listitem = mData.getBuyElements() == null ? null
+						: mData.getBuyElements().get(mData.getBuyElements().size() - 1);
 				if (listitem != null) {
 					mCurrentBuy = listitem;
 					positionColBuy.add(row);
@@ -2039,7 +2047,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 					str = str.replace(",", "");
 					// The volume for a new order is read from the field with commas removed, and
 					// zero or less aborts without a message.
-					mQuantitiy = Integer.parseInt(str);
+					mQuantitiy = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
 
 				}
 
@@ -2164,7 +2172,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 				if (mTvVolume != null) {
 					String str = mTvVolume.getText().toString();
 					str = str.replace(",", "");
-					mQuantitiy = Integer.parseInt(str);
+					mQuantitiy = TextUtils.isEmpty(str) ? 0 : Integer.parseInt(str);
 
 				}
 
@@ -2247,11 +2255,15 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 						if (positionColBuy == null || positionColBuy.size() <= 0)
 							return;
 
-						// Sends one cancel for each selected row, each for the full order quantity
-						// at the order's price. A missing order number is sent as "0".
+						// Sends one cancel for each buy order in each selected row, each for the
+						// full order quantity at the order's price. A missing order number is sent
+						// as "0".
 						for (final int row : positionColBuy) {
-							DSOUnmatchedResult.ListItem listitem = mTableView
-									.get(row).getElement();
+							ArrayList<DSOUnmatchedResult.ListItem> buyElements = mTableView
+									.get(row).getBuyElements();
+							if (buyElements == null)
+								continue;
+							for (DSOUnmatchedResult.ListItem listitem : buyElements) {
 							if (listitem != null) {
 								int Qntty = listitem.orderQuantity;
 								String priceOrder = String
@@ -2266,6 +2278,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 								// Tab flag 3 cancels; correct() passes 2, buy() 0 and sell() 1.
 								sendPacketOrderRequest(3, Qntty, priceOrder,
 										orderNo, Branch, 2);
+							}
 							}
 
 						}
@@ -2307,8 +2320,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 							return;
 
 						for (final int row : positionColSell) {
-							DSOUnmatchedResult.ListItem listitem = mTableView
-									.get(row).getElement();
+							ArrayList<DSOUnmatchedResult.ListItem> sellElements = mTableView
+									.get(row).getSellElements();
+							if (sellElements == null)
+								continue;
+							for (DSOUnmatchedResult.ListItem listitem : sellElements) {
 							if (listitem != null) {
 								int Qntty = listitem.orderQuantity;
 								String priceOrder = String
@@ -2322,6 +2338,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 									Branch = "";
 								sendPacketOrderRequest(3, Qntty, priceOrder,
 										orderNo, Branch, 2);
+							}
 							}
 
 						}
