@@ -53,6 +53,8 @@ public class AccountViewStockBalanceAdapter extends MTSAdapter<DSO601030_LIST> {
 		String value = item.code;
 		if (!TextUtils.isEmpty(value)) {
 			holder.code.setText(value);
+		} else {
+			holder.code.setText("");
 		}
 		// String.valueOf on a number is never empty, so only the rounded result's check below can
 		// skip the text.
