@@ -60,6 +60,8 @@ public class AccountViewDerivativePositionAdapter extends MTSAdapter<DSO660021_L
             String cd = item.cd;
             if (!TextUtils.isEmpty(cd)) {
                 viewHolder.cd.setText(cd);
+            } else {
+                viewHolder.cd.setText("");
             }
             
             String sellbuytp = item.sellbuytp;
@@ -70,6 +72,8 @@ public class AccountViewDerivativePositionAdapter extends MTSAdapter<DSO660021_L
                 // its last 3.
                 sellbuytp = sellbuytp.substring(12, sellbuytp.length());
                 viewHolder.sellbuytp.setText(sellbuytp);
+            } else {
+                viewHolder.sellbuytp.setText("");
             }
             
             String curpri = String.valueOf(Utils.formatFloat(item.curpri));
