@@ -77,6 +77,8 @@ public class DerivativeAccountViewTradeHistoryAdapter extends
 		String value = item.date;
 		if (!TextUtils.isEmpty(value)) {
 			holder.date.setText(Utils.formatyyyyMMddToyyyy_MM_dd(value));
+		} else {
+			holder.date.setText("");
 		}
 		// This check never fails, because String.valueOf returns "null" for a null reference and
 		// digits for a number.
@@ -91,6 +93,8 @@ public class DerivativeAccountViewTradeHistoryAdapter extends
 		value = item.cd;
 		if (!TextUtils.isEmpty(value)) {
 			holder.code.setText(value);
+		} else {
+			holder.code.setText("");
 		}
 		value = item.sellbuytp;
 		if (!TextUtils.isEmpty(value)) {
@@ -98,6 +102,8 @@ public class DerivativeAccountViewTradeHistoryAdapter extends
 			// characters throws StringIndexOutOfBoundsException. A 15-character value shows its
 			// last 3.
 			holder.bs.setText(value.substring(12, value.length()));
+		} else {
+			holder.bs.setText("");
 		}
 		value = String.valueOf(Utils.formatStockVolume(item.ordqty));
 		if (!TextUtils.isEmpty(value)) {
@@ -123,10 +129,12 @@ public class DerivativeAccountViewTradeHistoryAdapter extends
 		if (!TextUtils.isEmpty(value)) {
 			holder.tax.setText(value);
 		}
-		// An empty usrid leaves a recycled row's previous user id in place.
+		// An empty usrid clears the user id.
 		value = item.usrid;
 		if (!TextUtils.isEmpty(value)) {
 			holder.userId.setText(value);
+		} else {
+			holder.userId.setText("");
 		}
 		return convertView;
 	}
