@@ -64,12 +64,16 @@ public class DerivativeAccountViewProfitAndLossAdapter extends
 			return convertView;
 		}
 		String value = item.date;
-		// An empty date leaves the previous row's date text in place.
+		// An empty date clears the row's date text.
 		if (!TextUtils.isEmpty(value)) {
 			holder.date.setText(Utils.formatyyyyMMddToyyyy_MM_dd(value));
+		} else {
+			holder.date.setText("");
 		}
 		if (!TextUtils.isEmpty(item.cd)) {
 			holder.code.setText(item.cd);
+		} else {
+			holder.code.setText("");
 		}
 		// realpl, unrealpl and netpl are cast to long, which drops the fraction toward zero, e.g.
 		// -12.7 becomes -12. fee and tax are passed unchanged.
