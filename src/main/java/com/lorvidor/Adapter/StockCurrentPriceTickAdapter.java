@@ -52,9 +52,11 @@ public class StockCurrentPriceTickAdapter extends MTSAdapter<DSO301020_LIST> {
 
 		if (item != null) {
 			String time = item.qTime;
-			// An empty time leaves the previous text in place on a recycled view.
+			// An empty time clears the cell on a recycled view.
 			if (!TextUtils.isEmpty(time)) {
 				holder.tvTime.setText(time);
+			} else {
+				holder.tvTime.setText("");
 			}
 			String price = String.valueOf(item.qPrice.getValue());
 			if (!TextUtils.isEmpty(price)) {
