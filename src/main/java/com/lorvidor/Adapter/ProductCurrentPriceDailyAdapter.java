@@ -56,10 +56,12 @@ public class ProductCurrentPriceDailyAdapter extends MTSAdapter<DSO360040_LIST> 
 		DSO360040_LIST data = (DSO360040_LIST)getItem(position);
 		if (data != null) {
 			String temp = data.date;
-			// The date arrives as yyyyMMdd and is shown as yyyy-MM-dd. An empty date leaves the
-			// previous row's date visible.
+			// The date arrives as yyyyMMdd and is shown as yyyy-MM-dd. An empty date clears the
+			// cell.
 			if (!TextUtils.isEmpty(temp))
 				holder.date.setText(Utils.formatyyyyMMddToyyyy_MM_dd(temp));
+			else
+				holder.date.setText("");
 			
 			// Integer.toString and Float.toString never return an empty string, so every numeric
 			// field is always written. Floats of 10^7 or more print in exponent form, e.g. 1.0E7.
