@@ -56,10 +56,11 @@ public class ProductCurrentPriceWeeklyAdapter extends MTSAdapter<DSO360041_LIST>
 		DSO360041_LIST data = (DSO360041_LIST)getItem(position);
 		if (data != null) {
 			String temp = data.date;
-			// The yyyyMMdd date is reformatted to yyyy-MM-dd. An empty date skips the update, so a
-			// reused row shows its previous date.
+			// The yyyyMMdd date is reformatted to yyyy-MM-dd. An empty date clears the cell.
 			if (!TextUtils.isEmpty(temp))
 				holder.date.setText(Utils.formatyyyyMMddToyyyy_MM_dd(temp));
+			else
+				holder.date.setText("");
 			
 			// Number-to-string conversion never yields an empty string, so the checks below always
 			// pass. A float such as 12345678 prints as 1.2345678E7.
