@@ -56,10 +56,11 @@ public class ProductCurrentPriceYearlyAdapter extends MTSAdapter<DSO360042_LIST>
 		DSO360042_LIST data = (DSO360042_LIST)getItem(position);
 		if (data != null) {
 			String temp = data.date;
-			// Converts yyyyMMdd to yyyy-MM-dd. When the date is empty, the reused row keeps the
-			// date it showed before.
+			// Converts yyyyMMdd to yyyy-MM-dd. An empty date clears the cell.
 			if (!TextUtils.isEmpty(temp))
 				holder.date.setText(Utils.formatyyyyMMddToyyyy_MM_dd(temp));
+			else
+				holder.date.setText("");
 			
 			// Integer.toString and Float.toString never give an empty string, so each numeric
 			// field is always set. Large floats use exponent form, e.g. 1.0E7.
