@@ -114,17 +114,12 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_RECV.ListItem> 
 
         // Show the button row only for the selected item
         if (viewHoler.llButton != null) {
-            // A row that arrives with its buttons visible is hidden on this pass; otherwise
-            // visibility follows mStatus. Positions past the end of mStatus, such as items added
+            // Visibility follows mStatus. Positions past the end of mStatus, such as items added
             // after construction, count as not selected.
-            if (viewHoler.llButton.getVisibility() == View.VISIBLE) {
-                viewHoler.llButton.setVisibility(View.GONE);
+            if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
+                viewHoler.llButton.setVisibility(View.VISIBLE);
             } else {
-                if (mStatus != null && mStatus.size() > position && mStatus.get(position)) {
-                    viewHoler.llButton.setVisibility(View.VISIBLE);
-                } else {
-                    viewHoler.llButton.setVisibility(View.GONE);
-                }
+                viewHoler.llButton.setVisibility(View.GONE);
             }
         }
 
@@ -248,13 +243,13 @@ public class StockNewHighLowAdapter extends MTSAdapter<DSO310040_RECV.ListItem> 
     }
 
     /**
-     * Closes every row's buttons. If mStatus is non-empty but shorter than mData, it is rebuilt to
-     * mData's length. Otherwise the flags are cleared in place and the size is kept. Nothing is
+     * Closes every row's buttons. If mStatus is shorter than mData, it is rebuilt to mData's
+     * length. Otherwise the flags are cleared in place and the size is kept. Nothing is
      * redrawn here, so visible rows change on their next bind.
      */
     public void resetStatusItemClick() {
         if (mStatus != null && mData != null) {
-            if (mStatus.size() < mData.size() && mStatus.size() > 0) {
+            if (mStatus.size() < mData.size()) {
                 mStatus.clear();
                 for (int i = 0; i < mData.size(); i++) {
                     mStatus.add(i, false);
