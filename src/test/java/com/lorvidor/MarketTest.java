@@ -137,7 +137,10 @@ public class MarketTest {
 		assertEquals("http://portal.example/portal/corporate/view/technical.do?id=CVT", page());
 	}
 
-	/** J42 and J44: a trade moves its row on the board (AUTO11) and the board's index (AUTO19). */
+	/**
+	 * J42 and J44: a trade moves its row on the board (AUTO11), whose open buttons stay open, and
+	 * the board's index (AUTO19).
+	 */
 	@Test
 	public void j42j44LiveBoard() throws Exception {
 		home();
@@ -152,12 +155,17 @@ public class MarketTest {
 		board.findViewById(R.id.btn_hnx_market_board).performClick();
 		App.waitFor("HNX", () -> codes(rows).equals("HBC SDA HFN HNE"));
 		settle();
+		rows.getChildAt(3).findViewById(R.id.stock_items_ll_content).performClick();
+		App.idle();
+		assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.stock_items_ll_button).getVisibility());
 		String index = text(board, R.id.market_board_tv_last);
 		DSO110010_LIST hne = (DSO110010_LIST) rows.getItemAtPosition(3);
 		int price = hne.offer2.getValue();
 		// takes the best offer and a share of the next
 		buy(order, hne.ovol1 + 100, price);
 		App.waitFor("HNE's row", () -> hne.last.getValue() == price);
+		App.idle();
+		assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.stock_items_ll_button).getVisibility());
 		App.waitFor("the index", () -> !text(board, R.id.market_board_tv_last).equals(index));
 		assertEquals(price - hne.refprice, hne.change.getValue());
 		assertTrue(App.texts(rows).contains(String.format(Locale.US, "%,d", price)));
