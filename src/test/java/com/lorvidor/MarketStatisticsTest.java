@@ -3,6 +3,7 @@ package com.lorvidor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -212,6 +213,16 @@ public class MarketStatisticsTest {
 		choose(screen, R.id.btn_ud_market_price_vs_rise_fall, 1);
 		App.waitFor("fallers", () -> count(screen, R.id.lst_market_price_vs_rise_fall) == 1);
 		assertTrue(rows(screen, R.id.lst_market_price_vs_rise_fall).contains("QNS"));
+		// HOSE has no fallers; once rows come back, a tapped row still opens its buttons
+		choose(screen, R.id.btn_market_type_market_price_vs_rise_fall, 0);
+		App.settle();
+		assertEquals(0, count(screen, R.id.lst_market_price_vs_rise_fall));
+		choose(screen, R.id.btn_market_type_market_price_vs_rise_fall, 3);
+		App.waitFor("all fallers", () -> count(screen, R.id.lst_market_price_vs_rise_fall) == 1);
+		ListView lv = (ListView) screen.findViewById(R.id.lst_market_price_vs_rise_fall);
+		lv.getChildAt(0).findViewById(R.id.stock_items_ll_content).performClick();
+		App.idle();
+		assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.stock_items_ll_button).getVisibility());
 	}
 
 	@Test
