@@ -26,7 +26,7 @@ public class EditTexts extends EditText {
 	private boolean ischange  =  false;
 	
 	public EditTexts(Context context) {
-		super(context);
+		this(context, null);
 		mContext = context;
 	}
 
