@@ -23,7 +23,7 @@ public class EditTextVolume extends EditText {
 	private EditTextChangeTextListener mOnTextChangeListener;
 	private int mPossibleBuy  =  0;
 	public EditTextVolume(Context context) {
-		super(context);
+		this(context, null);
 		mContext = context;
 	}
 
