@@ -60,7 +60,7 @@ public class DSO301002_LIST extends JPacket {
         this.qNowVol = new TINT(qNowVol);
         mCursor += 5;
         // qVolume
-        qVolume = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)mCursor, (int)mCursor+QVOLUME_SIZE)).getInt();
+        qVolume = ByteBuffer.wrap(ByteUtils.subbytes(data, (int)mCursor, (int)mCursor+QVOLUME_SIZE)).getInt() & 0xFFFFFFFFL;
         mCursor += QVOLUME_SIZE;
         // qOpen
         byte[] qOpen = ByteUtils.subbytes(data, (int)mCursor, (int)mCursor+5);
