@@ -50,8 +50,10 @@ public class DSO660050_RECV extends JPacket {
 			    listcnt = getInt();
 			}
 		} catch (Exception e) {
-			// Errors only print a trace. The list keeps any records parsed before the failure.
+			// Errors print a trace and stop paging. The list keeps any records parsed before the
+			// failure.
 			e.printStackTrace();
+			next = 0;
 		}
 	}
 }
