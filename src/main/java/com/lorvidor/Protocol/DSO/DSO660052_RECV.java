@@ -16,7 +16,7 @@ public class DSO660052_RECV extends DSO {
 	@Override
 	public void decoding(byte[] buff) {
 		cursor = 16;
-		// Any exception is caught and ignored, so fields and records parsed so far remain.
+		// Any exception is caught and stops paging. Fields and records parsed so far remain.
 		try {			
 			cursor += 4;
 			// A 4-byte big-endian int is read directly at byte 20, bypassing the packet reader.
@@ -42,7 +42,7 @@ public class DSO660052_RECV extends DSO {
 			}
 		} catch (Exception e)
 		{
-			
+			next = 0;
 		}
 
 	}
