@@ -26,7 +26,7 @@ public class DSO660054_RECV extends JPacket {
 		// A summary block (listcnt, sumqty, sumpl, sumfee, sumnetpl) comes before the row-count
 		// prefix.
 		cursor = 20;
-		// Any exception is printed. Fields and rows decoded before it are kept.
+		// Any exception is printed and stops paging. Fields and rows decoded before it are kept.
 		try {
 			setArrayByte(byArray, (int) cursor);
 			listcnt = getInt();
@@ -51,6 +51,7 @@ public class DSO660054_RECV extends JPacket {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			next = 0;
 		}
 	}
 }
