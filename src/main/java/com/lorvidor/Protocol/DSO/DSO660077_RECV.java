@@ -59,6 +59,7 @@ public class DSO660077_RECV extends JPacket
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.next = 0;
         }
     }
 }
