@@ -89,6 +89,8 @@ public class SessionJobsTest {
 		App.waitFor("MainActivity", () -> App.started(MainActivity.class));
 		assertEquals(3, JStatus.shared().accounts.size());
 		assertEquals("000123456701", JStatus.shared().accounts.get(0).get("NUMBER").toString().trim());
+		// the login's connect replaced the gate's reader of the main socket
+		assertEquals(1, mainSocketReaders());
 	}
 
 	@Test
@@ -301,6 +303,19 @@ public class SessionJobsTest {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+15550100000,#2", call.getDataString());
+	}
+
+	private static int mainSocketReaders() {
+		int readers = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("com.lorvidor.Protocol.Socket.SocketManager$ReaderMessage")) {
+					readers++;
+					break;
+				}
+			}
+		}
+		return readers;
 	}
 
 	private static String name(HashMap<String, Object> issue) {
