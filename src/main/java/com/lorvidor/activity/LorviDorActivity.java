@@ -161,9 +161,9 @@ public class LorviDorActivity extends StockChartActivity {
 											mContext,
 											MainActivity.class);
 
-									startActivity(intent);
-
 									intent.putExtra("only", false);
+
+									startActivity(intent);
 
 									finish();
 								} else
