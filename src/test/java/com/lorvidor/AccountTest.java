@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Account jobs J26..J31 through tab 3's screens, against the stand-in server. */
@@ -169,6 +170,12 @@ public class AccountTest {
 		int last = count(requests) - 1;
 		assertTrue(row(requests, last), row(requests, last).contains("\n1,000,000\n"));
 		assertEquals("N", ((DSO920012_LIST) requests.getAdapter().getItem(last)).cancelyn);
+		requests.performItemClick(null, last, last);
+		// a from-date picked after the row reloads the list: no row left selected to cancel
+		bank.findViewById(R.id.bank_l_tv_form_day).performClick();
+		pickDate(0);
+		App.waitFor("today's requests again", () -> count(requests) > last);
+		assertFalse(bank.findViewById(R.id.bank_l_btn_cancel_request).isEnabled());
 		requests.performItemClick(null, last, last);
 		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
 		App.click(AlertDialog.BUTTON_NEGATIVE);
