@@ -320,6 +320,13 @@ public class AccountTest {
 		change(change, "2468", "1111", "1111");
 		App.waitFor("the new one taken", () -> App.dialog() != null && App.message().contains("changed"));
 		App.click(AlertDialog.BUTTON_NEGATIVE);
+		// a new password typed with a trailing space is taken trimmed
+		change(change, "1111", "1357 ", "1357");
+		App.waitFor("the spaced one taken", () -> App.dialog() != null && App.message().contains("changed"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
+		change(change, "1357", "1111", "1111");
+		App.waitFor("the trimmed one taken", () -> App.dialog() != null && App.message().contains("changed"));
+		App.click(AlertDialog.BUTTON_NEGATIVE);
 	}
 
 	private static void change(Activity screen, String old, String password, String confirm) {
