@@ -2,6 +2,7 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,11 +20,15 @@ import com.lorvidor.activity.AccountDerivativeViewActivity;
 import com.lorvidor.activity.AccountDerivativeWithdrawIMViewActivity;
 import com.lorvidor.activity.AccountDerivativesTransferViewActivity;
 import com.lorvidor.activity.TradeOrderDerivativesActivity;
+import com.lorvidor.Util.Utils;
 import com.lorvidor.host.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -85,6 +90,18 @@ public class DerivativeAccountTest {
 		derivative();
 		AccountDerivativeViewActivity pl = App.pick(3, 4, AccountDerivativeViewActivity.class);
 		App.waitFor("P&L", () -> text(pl, R.id.derivative_profit_loss_tv_count).startsWith("Count"));
+		// a P&L start date picked stays through a visit to the order history
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DATE, -3);
+		pl.findViewById(R.id.derivative_profit_loss_start_date).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DATE));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		App.settle();
+		pl.findViewById(R.id.account_view_btn_order_history).performClick();
+		App.settle();
+		pl.findViewById(R.id.derivative_account_view_btn_profit_and_loss).performClick();
+		assertEquals(Utils.toYYYMMDD(start.getTime()), text(pl, R.id.derivative_profit_loss_start_date));
 		// a buy below the market of a product not held (picked on the search screen) rests in the book
 		TradeOrderDerivativesActivity order = App.pick(2, 0, TradeOrderDerivativesActivity.class);
 		waitText(order, R.id.trade_order_txt_buy_able_quantity);
