@@ -195,6 +195,9 @@ public class DerivativeAccountTest {
 		edit.setText(String.valueOf(able + 1));
 		bank.findViewById(R.id.bank_button_view_accept).performClick();
 		answer(bank.getString(R.string.amount_enter_message_over));
+		edit.setText("3000000000");
+		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("3,000,000,000", edit.getText().toString());
 		edit.setText("1000000");
 		// Done pressed twice keeps the amount grouped
 		edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
