@@ -257,6 +257,9 @@ public class DerivativeAccountTest {
 		edit.setText("0");
 		im.findViewById(R.id.account_fund_transfer_confirm).performClick();
 		answer(im.getString(R.string.derivative_deposit_im_deposit_error_input_amount));
+		edit.setText("");
+		im.findViewById(R.id.account_fund_transfer_confirm).performClick();
+		answer(im.getString(R.string.derivative_deposit_im_deposit_error_input_amount));
 		edit.setText(String.valueOf(able + 1));
 		im.findViewById(R.id.account_fund_transfer_confirm).performClick();
 		answer(im.getString(R.string.derivative_deposit_im_deposit_error_message));
