@@ -83,6 +83,11 @@ public class SessionJobsTest {
 		assertEquals("Invalid user ID or password", App.message());
 		App.click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+		// the OTP dialog cancelled, then Login again: the accounts are not added twice
+		App.enter(login, "demo", "demo123");
+		App.waitFor("the OTP dialog", () -> App.dialog() != null);
+		App.dialog().cancel();
+		App.idle();
 
 		App.enter(login, "DEMO", "demo123");
 		App.answerOtp("1234");
