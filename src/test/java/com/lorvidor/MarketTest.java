@@ -73,6 +73,12 @@ public class MarketTest {
 		// back to days: the pages already read, without asking again
 		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
 		assertEquals(20, list.getCount());
+		// turned: the new layout's daily list fills again
+		detail.onConfigurationChanged(detail.getResources().getConfiguration());
+		App.settle();
+		ListView turned = (ListView) detail.findViewById(R.id.market_info_list_daily);
+		detail.findViewById(R.id.market_info_details_btn_daily).performClick();
+		App.waitFor("a page of days again", () -> turned.getAdapter() != null && turned.getCount() == 10);
 	}
 
 	@Test
