@@ -457,11 +457,14 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 
 	private void enter(ArrayList<HashMap<String, Object>> list, ArrayList<HashMap<String, Object>> data){
 		// Enter takes the first filtered row, or the first row of the full market list when
-		// nothing matched. An empty market list makes data.get(0) throw IndexOutOfBoundsException.
+		// nothing matched, as the list then shows. An empty market list picks nothing.
 		if (list.size() > 0) {
 			Constant.searchSym = list.get(0).get("CODE").toString();
 			Constant.searchSymDetail = list.get(0).get("NAME").toString();
 		}else{
+			if (data.isEmpty()) {
+				return;
+			}
 			Constant.searchSym = data.get(0).get("CODE").toString();
 			Constant.searchSymDetail = data.get(0).get("NAME").toString();
 		}
