@@ -19,6 +19,7 @@ import com.lorvidor.Protocol.Socket.MessageListener;
 import com.lorvidor.Util.LogUtils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -56,6 +57,11 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 	private String mMarketType;
 	private DSO330010_RECV mDso330010_RECV;
 	private boolean mIsLoadMore = false;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier query and is ignored.
+	 */
+	private short mRequestKey;
 
 	private static final int MARKET_TYPE = 1;
 
@@ -144,6 +150,7 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 					  + e.getMessage());
 		}	
 		if (arrRequest != null) {
+			mRequestKey = ByteBuffer.wrap(arrRequest).getShort(10);
 			sendMessage(arrRequest, new MessageListener() {
 				@Override
 				public void onMessage(final boolean isConnected,
@@ -156,6 +163,10 @@ public class MarketStockNewListedStockActivity extends LorviDorActivity implemen
 
 						@Override
 						public void run() {
+							if (isConnected && byteArrMessage.length > 11
+									&& ByteBuffer.wrap(byteArrMessage).getShort(10) != mRequestKey) {
+								return;
+							}
 							if (isConnected) {
 								// Replies of 21 bytes or fewer are skipped, leaving next and
 								// status unchanged, but the list is still redrawn.
