@@ -19,6 +19,7 @@ import com.lorvidor.Protocol.DSO.DSO310060_SEND;
 import com.lorvidor.Protocol.Socket.MessageListener;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +40,11 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 	private ListView lv;
 	private boolean next = false;
 	private int status;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier query and is ignored.
+	 */
+	private volatile short requestKey;
 	private ArrayList<DSO310060_RECV.ListItem> dataList;
 	private TurnoverRatioRankAdapter adapter;
 	private static final int SETUP_LIST_VIEW = 0;
@@ -146,6 +152,7 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 			send.setNextKey(status);
 		try {
 			data = send.getBytes();
+			requestKey = ByteBuffer.wrap(data).getShort(10);
 		} catch (Exception e) {
 		}
 		if (data != null) {
@@ -153,6 +160,9 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 				@Override
 				public void onMessage(boolean success, String msg, byte[] data) {
 					Log.d(TAG, "recv");
+					if (success && data.length > 11
+							&& ByteBuffer.wrap(data).getShort(10) != requestKey)
+						return;
 					if (success) {
 						Log.d(TAG, "connected");
 						DSO310060_RECV result = new DSO310060_RECV(data);
