@@ -18,6 +18,7 @@ import com.lorvidor.Protocol.DSO.DSO320020_SEND;
 import com.lorvidor.Protocol.Socket.MessageListener;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,6 +34,11 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 	private ArrayList<DSO320020_RECV.ListItem> dataList;
 	private int							status;
 	private int							next = 0;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier query and is ignored.
+	 */
+	private volatile short requestKey;
 	private ListView						lv;
 	private static final int SETUP_LIST_VIEW = 0;
 	private Handler mHandler = new Handler(new Handler.Callback() {
@@ -144,6 +150,7 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 		}
 		try {
 			data = send.getBytes();
+			requestKey = ByteBuffer.wrap(data).getShort(10);
 		} catch (Exception e) {
 		}
 		if (data != null) {
@@ -151,6 +158,9 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 
 				@Override
 				public void onMessage(boolean success, String message, byte[] received) {
+					if (success && received.length > 11
+							&& ByteBuffer.wrap(received).getShort(10) != requestKey)
+						return;
 					if (success) {
 						DSO320020_RECV recv = new DSO320020_RECV(received);
 						if(dataList == null){
