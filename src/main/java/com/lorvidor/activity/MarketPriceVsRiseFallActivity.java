@@ -19,6 +19,7 @@ import com.lorvidor.Protocol.DSO.DSO310070_SEND;
 import com.lorvidor.Protocol.Socket.MessageListener;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements View.OnClickListener {
@@ -55,6 +56,11 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
      * function id 1.
      */
     private int status;
+    /**
+     * Request key of the last request sent. Every reply reaches the listener of the last request,
+     * so a reply that carries another key answers an earlier query and is ignored.
+     */
+    private volatile short requestKey;
 
     /**
      * Built during field initialization, so list updates posted from the network callback run on
@@ -192,6 +198,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
         try {
             // parse byte[]
             mTransmitData = packet.build();
+            requestKey = ByteBuffer.wrap(mTransmitData).getShort(10);
         }catch (Exception ex){
 
         }
@@ -202,6 +209,9 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
             sendMessage(mTransmitData, new MessageListener() {
                 @Override
                 public void onMessage(boolean sucess, String rcvData, byte[] rcvByteData) {
+                    if (sucess && rcvByteData.length > 11
+                            && ByteBuffer.wrap(rcvByteData).getShort(10) != requestKey)
+                        return;
                     // A failed request changes nothing. next stays 0, so scrolling does not retry.
                     if (sucess) {
                         // parse data to object
