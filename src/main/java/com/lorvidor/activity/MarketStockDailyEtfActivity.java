@@ -20,6 +20,7 @@ import com.lorvidor.Util.PreferenceUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -43,6 +44,11 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 	private String sys;
 	private Date date;
 	private int status;
+	/**
+	 * Request key of the last request sent. Every reply reaches the listener of the last request,
+	 * so a reply that carries another key answers an earlier request and is ignored.
+	 */
+	private volatile short requestKey;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -168,6 +174,7 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 			byte[] data = null;
 			try {
 				data = send.build();
+				requestKey = ByteBuffer.wrap(data).getShort(10);
 			} catch (Exception e) {
 			}
 			if (data != null) {
@@ -177,6 +184,9 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 					@Override
 					public void onMessage(boolean isConnected, String message,
 							byte[] byteArr) {
+						if (isConnected && byteArr.length > 11
+								&& ByteBuffer.wrap(byteArr).getShort(10) != requestKey)
+							return;
 						String name = Utils.getNamePacket(byteArr, null, "");
 						if (name.equals("DSO350030")) {
 							DSO350030_RECV recv = new DSO350030_RECV();
