@@ -184,6 +184,7 @@ public class MarketStatisticsTest {
 				MarketStockScheduleStockIncreaseActivity.class);
 		search(screen, R.id.btn_stock_selected_schedule_stock_increase, "AAA");
 		App.waitFor("AAA's rights issue", () -> rows(screen, R.id.lst_schedule_stock_increase).contains("Rights issue"));
+		assertEquals(View.GONE, screen.findViewById(R.id.progressBar1).getVisibility());
 		choose(screen, R.id.btn_inc_selected_schedule_stock_increase, 1);
 		App.settle();
 		assertEquals(0, count(screen, R.id.lst_schedule_stock_increase));
