@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kis.mts.R;
+import com.lorvidor.Protocol.Socket.SocketManager;
 import com.lorvidor.activity.ForeignerBuySellStockActivity;
 import com.lorvidor.activity.MarKetInfoActivity;
 import com.lorvidor.activity.MarKetStockViewActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -110,6 +112,21 @@ public class MarketStatisticsTest {
 		nextPage(screen, R.id.stock_top_movers_list, 10);
 		choose(screen, R.id.stock_top_mover_btn_market_type, 2);
 		App.waitFor("UPCOM's risers", () -> count(screen, R.id.stock_top_movers_list) == 2);
+		assertTrue(rows(screen, R.id.stock_top_movers_list).matches("(?s)1 UPC .*\n2 QNS .*"));
+
+		// page 2 is asked for and the market changed before either reply is read: both replies reach
+		// the new market's listener, and page 2 of the old market is not added
+		choose(screen, R.id.stock_top_mover_btn_market_type, 3);
+		App.waitFor("10 rows", () -> count(screen, R.id.stock_top_movers_list) == 10);
+		SocketManager net = SocketManager.getInstance(screen);
+		ReflectionHelpers.setField(net, "isdone", false);
+		ListView list = (ListView) screen.findViewById(R.id.stock_top_movers_list);
+		list.setSelection(9);
+		App.idle();
+		choose(screen, R.id.stock_top_mover_btn_market_type, 2);
+		ReflectionHelpers.setField(net, "isdone", true);
+		App.waitFor("UPCOM's risers again", () -> count(screen, R.id.stock_top_movers_list) >= 2);
+		assertEquals(2, count(screen, R.id.stock_top_movers_list));
 		assertTrue(rows(screen, R.id.stock_top_movers_list).matches("(?s)1 UPC .*\n2 QNS .*"));
 	}
 
