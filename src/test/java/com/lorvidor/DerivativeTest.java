@@ -124,6 +124,7 @@ public class DerivativeTest {
 		assertEquals("1310.7", text(product, R.id.txt_stock_current_price_celling));
 		assertEquals("1228.3", text(product, R.id.product_current_price_bid_offer_bid));
 		assertEquals("42000", text(product, R.id.product_current_price_bid_offer_oi));
+		assertEquals("185000", text(product, R.id.txt_product_current_price_volume));
 
 		rows(product, R.id.product_current_price_btn_daily, R.id.market_info_list_daily_derivatives, 10);
 		rows(product, R.id.product_current_price_btn_weekly, R.id.market_info_list_weekly_derivatives, 5);
