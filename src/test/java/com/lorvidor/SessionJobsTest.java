@@ -268,6 +268,9 @@ public class SessionJobsTest {
 		query.setText("X");
 		App.idle();
 		assertEquals(0, list.getCount());
+		// Enter on input that matched nothing picks no product
+		query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertFalse(products.isFinishing());
 		query.setText("");
 		App.idle();
 		assertEquals(4, list.getCount());
