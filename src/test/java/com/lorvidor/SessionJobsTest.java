@@ -310,7 +310,7 @@ public class SessionJobsTest {
 	private static void assertCalledSupport() {
 		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:+15550100000,#2", call.getDataString());
+		assertEquals("+15550100000,#2", call.getData().getSchemeSpecificPart());
 	}
 
 	private static int mainSocketReaders() {
