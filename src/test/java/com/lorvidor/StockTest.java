@@ -224,11 +224,15 @@ public class StockTest {
 		((EditText) groups.findViewById(R.id.stock_my_group_edt_create_group)).setText("Tech");
 		save(groups, -1, R.id.stock_my_group_btn_done);
 		assertEquals(3, count(groupScreen, R.id.stock_my_group_list));
+		// a new group started and cancelled: the rename below renames, it creates no group
+		groups.findViewById(R.id.stock_my_group_img_add_group).performClick();
+		groups.findViewById(R.id.stock_my_group_btn_cancel).performClick();
 		ListView groupList = groups.findViewById(R.id.stock_my_group_list);
 		groupList.getAdapter().getView(2, null, groupList).findViewById(R.id.stock_my_group_items_btn_edit).performClick();
 		((EditText) groups.findViewById(R.id.stock_my_group_edt_create_group)).setText("Tech stocks");
 		save(groups, -1, R.id.stock_my_group_btn_done);
 		assertEquals("Tech stocks", name(groups, 2));
+		assertEquals(3, count(groupScreen, R.id.stock_my_group_list));
 		save(groups, 1, R.id.stock_my_group_items_btn_delete);
 		assertEquals("My stocks Tech stocks", name(groups, 0) + " " + name(groups, 1));
 
