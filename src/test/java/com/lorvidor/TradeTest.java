@@ -183,11 +183,15 @@ public class TradeTest {
 		waitText(order, R.id.trade_order_txt_sell_sell_able_quantity, "1,000");
 		TradeAdvanceOrderActivity advance = App.pick(2, 1, TradeAdvanceOrderActivity.class);
 		waitText(advance, R.id.trade_order_advance_txt_stock_name, "UPC");
+		TextView bidVolume = advance.findViewById(R.id.trade_order_advance_txt_quote_bVol_1);
+		String bid = bidVolume.getText().toString();
 		type(order, R.id.trade_order_edittext_sell_sell_volume, "100");
 		type(order, R.id.trade_order_edittext_sell_sell_price, "8400");
 		order.findViewById(R.id.trade_order_button_sell_sell).performClick();
 		reply("matched 100");
 		waitText(advance, R.id.trade_order_advance_txt_stock_last_price, "8,400");
+		// the book pushed with the sale shows the best bid it took from
+		App.waitFor("the pushed bid volume", () -> !bid.equals(bidVolume.getText().toString()));
 		// bought back at the best offer: UPC ends where it began, for the market statistics
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		type(order, R.id.trade_order_edittext_buy_volume, "100");
