@@ -50,6 +50,10 @@ public class TradeTest {
 	public void j20BuyAndSell() {
 		TradeOrderActivity order = open(2, TradeOrderActivity.class);
 		stock(order, R.id.trade_order_image_button_search, "CVT");
+		// the buy tab and Max pressed at once, before the replies are read
+		order.findViewById(R.id.trade_order_button_view_buy).performClick();
+		order.findViewById(R.id.trade_order_button_buy_max).performClick();
+		assertEquals("0", text(order, R.id.trade_order_edittext_buy_volume));
 		waitText(order, R.id.trade_order_txt_buy_quantity_order, "8,090");
 		assertEquals("0%", text(order, R.id.trade_order_txt_buy_ssr));
 
