@@ -33,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,10 @@ public class TradeTest {
 			return !text(quick, R.id.quick_order_tv_vol).equals("0");
 		});
 		settle();
+		// the volume emptied, as a touch on "0" leaves it: a double tap on a price orders nothing
+		((EditText) quick.findViewById(R.id.quick_order_tv_vol)).setText("");
+		tap(cell(quick, "15200", R.id.quick_order_item_tv_buy), false);
+		assertNull(App.dialog());
 		type(quick, R.id.quick_order_tv_vol, "100");
 
 		tap(cell(quick, "15200", R.id.quick_order_item_tv_sell), false);
