@@ -89,7 +89,7 @@ public class AUTO29 extends JPacket
 		// before a zero throws ArrayIndexOutOfBoundsException.
 		for (int i = (int) cursor; i < cursor + SHORTCODE_SIZE; i++)
 		{
-			if (abyInputData[(int) i] != 0)
+			if (abyInputData[i] != 0)
 			{
 				nShortCode_len++;
 			}
@@ -148,7 +148,7 @@ public class AUTO29 extends JPacket
 
 		for (int i = (int) cursor; i < cursor + PROJECT_OPEN_SIZE; i++)
 		{
-			if (abyInputData[(int) i] != 0)
+			if (abyInputData[i] != 0)
 			{
 				nProjectOpen_len++;
 			}

@@ -220,7 +220,7 @@ public class JPacket {
         outuncompress = zlib.uncompress(data, 0, inOutLen);
         byte[] out = new byte[inOutLen[0]];
         for (int iData = 0; iData < inOutLen[0]; iData++) {
-            out[iData] = (byte) outuncompress[iData];
+            out[iData] = outuncompress[iData];
         }
         return outuncompress;
     }
@@ -236,7 +236,7 @@ public class JPacket {
         byte[] outBuf = new byte[retLen];
 
         for (int iData = 0; iData < retLen; iData++) {
-            outBuf[iData] = (byte) out[iData];
+            outBuf[iData] = out[iData];
         }
         return outBuf;
     }

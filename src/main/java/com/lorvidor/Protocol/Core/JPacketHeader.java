@@ -73,7 +73,7 @@ public class JPacketHeader {
             return mappings;
         }
         public static AUXILIARYFLAG forValue(int value) {
-            return (AUXILIARYFLAG)getMappings().get(value);
+            return getMappings().get(value);
         }
      }
     

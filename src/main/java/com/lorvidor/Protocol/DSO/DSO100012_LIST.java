@@ -140,7 +140,7 @@ public class DSO100012_LIST extends JPacket
 		result.last = data.Last;
 		result.change = data.Change;
 		result.rate = data.Rate;
-		result.volume =(long) data.Volume;
+		result.volume = data.Volume;
 		result.money = data.Value;
 		// data.Bid and data.Offer must be non-null. Only their int values are copied.
 		result.bid = data.Bid.getValue();

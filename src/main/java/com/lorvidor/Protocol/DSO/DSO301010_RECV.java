@@ -37,93 +37,93 @@ public class DSO301010_RECV extends JPacket {
 			// The prefix counts bytes, not characters. The bytes are decoded with the platform
 			// default charset, so non-ASCII text depends on the device setting.
 			this.sCode = new String(_sCode);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _sName = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.sName = new String(_sName);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 			
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _time = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.time = new String(_time);											
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 			
 			
 			// TINT fields take 5 bytes on the wire, unlike the plain 4-byte ints and floats around
 			// them.
 			byte[] ceiling = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + CEILING_SIZE);
 			this.ceiling = new TINT(ceiling);
-			this.cursor += (long)CEILING_SIZE;
+			this.cursor += CEILING_SIZE;
 			
 			byte[] floor = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + FLOOR_SIZE);
 			this.floor = new TINT(floor);
-			this.cursor += (long)FLOOR_SIZE;
+			this.cursor += FLOOR_SIZE;
 			
 			// refprice is a plain 4-byte int, not a TINT, even though it sits among TINT prices.
 			this.refprice = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + REFPRICE_SIZE)).getInt();
-			this.cursor += (long)REFPRICE_SIZE;
+			this.cursor += REFPRICE_SIZE;
 			
             byte[] avgprice = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + AVGPRICE_SIZE);
             this.avgprice = new TINT(avgprice);
-            this.cursor += (long)AVGPRICE_SIZE;
+            this.cursor += AVGPRICE_SIZE;
 
             byte[] open = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + OPEN_SIZE);
             this.open = new TINT(open);
-            this.cursor += (long)OPEN_SIZE;
+            this.cursor += OPEN_SIZE;
 
             byte[] high = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + HIGH_SIZE);
             this.high = new TINT(high);
-            this.cursor += (long)HIGH_SIZE;
+            this.cursor += HIGH_SIZE;
 
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _hightime = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.hightime = new String(_hightime);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 
             byte[] low = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + LOW_SIZE);
             this.low = new TINT(low);
-            this.cursor += (long)LOW_SIZE;
+            this.cursor += LOW_SIZE;
 
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _lowtime = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.lowtime = new String(_lowtime);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 
 
             byte[] last = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + LAST_SIZE);
             this.last = new TINT(last);
-            this.cursor += (long)LAST_SIZE;
+            this.cursor += LAST_SIZE;
 			
 			byte[] change = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + CHANGE_SIZE);
 			this.change = new TINT(change);
-			this.cursor += (long)CHANGE_SIZE;
+			this.cursor += CHANGE_SIZE;
 			
 			this.rate = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + CRATE_SIZE)).getFloat();
-			this.cursor += (long)CRATE_SIZE;
+			this.cursor += CRATE_SIZE;
 
 			this.volume = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.ptvolume = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.totvolume = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.priorvolume = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.turnoverrate = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + CRATE_SIZE)).getFloat();
-			this.cursor += (long)CRATE_SIZE;
+			this.cursor += CRATE_SIZE;
 			
 			// Reading a float and taking its raw bits gives the 4 bytes as a big-endian int for
 			// any pattern that is not a NaN. For example, bytes 00 00 01 00 give 256. The result
@@ -131,60 +131,60 @@ public class DSO301010_RECV extends JPacket {
 			this.value = Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat());
 			// The advance uses MONEY_SIZE while the read uses VOL_SIZE. Both are 4, and they must
 			// stay equal or every later field shifts.
-			this.cursor += (long)MONEY_SIZE;
+			this.cursor += MONEY_SIZE;
 			
 			// ptvalue and totvalue hold that same int as decimal text, so 00 00 01 00 becomes
 			// "256".
 			this.ptvalue = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)MONEY_SIZE;
+			this.cursor += MONEY_SIZE;
 
 			this.totvalue = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)MONEY_SIZE;
+			this.cursor += MONEY_SIZE;
 			
 			// 1 + 1 = 2 bytes, which matches the short read and the fixed advance of 2.
 			this.parvalue = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + CONTROLCODE_SIZE+CONTROLCODE_SIZE)).getShort();		
-			this.cursor += (long)2;
+			this.cursor += 2;
 			
 			// Eight bytes are read as a double and turned back into raw long bits, so the text is
 			// the signed big-endian long in decimal for non-NaN patterns.
 			this.liststkqty = String.valueOf(Double.doubleToRawLongBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + DOUBLE_SIZE)).getDouble()));
-			this.cursor += (long)DOUBLE_SIZE;
+			this.cursor += DOUBLE_SIZE;
 
 			// The four foreign fields use the same float-bits pattern and become decimal text of a
 			// 4-byte int.
 			this.forbuyvol = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.forsellvol = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 
 			this.fortotroom = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.forcurroom = String.valueOf(Float.floatToRawIntBits(ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getFloat()));
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 
             byte[] projectopen = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + PROJECTOPEN_SIZE);
             this.projectopen = new TINT(projectopen);
-            this.cursor += (long)PROJECTOPEN_SIZE;
+            this.cursor += PROJECTOPEN_SIZE;
 
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _controlcode = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.controlcode = new String(_controlcode);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 
 			this.high52 = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 			
 			this.low52 = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + VOL_SIZE)).getInt();
-			this.cursor += (long)VOL_SIZE;
+			this.cursor += VOL_SIZE;
 
 			// Read as a char, the count is unsigned (0..65535). A count of zero skips the loop and
 			// reads no entries.
-			char arraySize = (char)ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + ARRAYSIZE_SIZE)).getChar();
-			this.cursor += (long)ARRAYSIZE_SIZE;
+			char arraySize = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + ARRAYSIZE_SIZE)).getChar();
+			this.cursor += ARRAYSIZE_SIZE;
 
 			// each year entry has its own length and reports where it ends
 			for (int i = 0; i < arraySize; i++) 
@@ -199,15 +199,15 @@ public class DSO301010_RECV extends JPacket {
 
 			byte[] bid = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + BID_SIZE);
 			this.bid = new TINT(bid);
-			this.cursor += (long)BID_SIZE;
+			this.cursor += BID_SIZE;
 			
 			byte[] offer = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + OFFER_SIZE);
 			this.offer = new TINT(offer);
-			this.cursor += (long)OFFER_SIZE;
+			this.cursor += OFFER_SIZE;
 			
 			// This is an unsigned 2-byte count of the fixed-size price levels that follow.
-			char bLoopSize = (char)ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + ARRAYSIZE_SIZE)).getChar();
-			this.cursor += (long)ARRAYSIZE_SIZE;
+			char bLoopSize = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + ARRAYSIZE_SIZE)).getChar();
+			this.cursor += ARRAYSIZE_SIZE;
 
 			// price levels are fixed 26-byte entries
 			for (int i = 0; i < bLoopSize; i++) 
@@ -215,59 +215,59 @@ public class DSO301010_RECV extends JPacket {
 				byte[] bloop = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + 26);
 			    DSO301010_B_LOOP bPrice = new DSO301010_B_LOOP(bloop);
 			    this.cPrice.add(bPrice);
-			    this.cursor += 26L;
+			    this.cursor += 26;
 			}
 			
 			this.totbidvol = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTBIDVOLUME_SIZE)).getInt();
-			this.cursor += (long)TOTBIDVOLUME_SIZE;
+			this.cursor += TOTBIDVOLUME_SIZE;
 			
 			this.totoffervol = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTOFFERVOLUME_SIZE)).getInt();
-			this.cursor += (long)TOTOFFERVOLUME_SIZE;
+			this.cursor += TOTOFFERVOLUME_SIZE;
 			
 			// The two volume-change fields are 4-byte ints sized by TOTOFFER_SIZE.
 			this.totbidvolchange = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTOFFER_SIZE)).getInt();
-			this.cursor += (long)TOTOFFER_SIZE;
+			this.cursor += TOTOFFER_SIZE;
 			
 			this.totoffervolchange = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTOFFER_SIZE)).getInt();
-			this.cursor += (long)TOTOFFER_SIZE;
+			this.cursor += TOTOFFER_SIZE;
 			
 			this.diffbidoff = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + DIFFBIDOFF_SIZE)).getInt();
-			this.cursor += (long)DIFFBIDOFF_SIZE;
+			this.cursor += DIFFBIDOFF_SIZE;
 			
 			this.accumbidvol = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTBIDVOLUME_SIZE)).getInt();
 			// The read and the advance use different constants that are both 4, and they must stay
 			// equal.
-			this.cursor += (long)TOTOFFERVOLUME_SIZE;
+			this.cursor += TOTOFFERVOLUME_SIZE;
 			
 			this.accumbidcnt = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTBIDVOLUME_SIZE)).getInt();
-			this.cursor += (long)TOTOFFERVOLUME_SIZE;
+			this.cursor += TOTOFFERVOLUME_SIZE;
 			
 			this.accumoffervol = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTOFFERVOLUME_SIZE)).getInt();
-			this.cursor += (long)TOTOFFERVOLUME_SIZE;
+			this.cursor += TOTOFFERVOLUME_SIZE;
 			
 			this.accumoffercnt = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + TOTOFFERVOLUME_SIZE)).getInt();
-			this.cursor += (long)TOTOFFERVOLUME_SIZE;
+			this.cursor += TOTOFFERVOLUME_SIZE;
 			
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _mktnm = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.mktnm = new String(_mktnm);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 			
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _industry = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.industry = new String(_industry);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 			
 			inLength = ByteBuffer.wrap(ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + STRING_BYTE_LENGTH)).getShort();		
 			this.cursor += STRING_BYTE_LENGTH;
 
 			byte[] _rights = ByteUtils.subbytes(_buf, (int)this.cursor, (int)this.cursor + inLength);
 			this.rights = new String(_rights);
-			this.cursor += (long)inLength;
+			this.cursor += inLength;
 
 		} catch (Exception e) {
 			// Any exception ends decoding at that field. Fields already set keep their new values,

@@ -37,7 +37,7 @@ public class DSO360040_LIST extends JPacket
 		//날짜
 		byteValues = ByteUtils.subbytes(txValues, (int)cursor, (int)cursor+2);
 		// The two-byte date length is read big-endian, which is ByteBuffer's default order.
-		readStringLenght =(short) ByteBuffer.wrap(byteValues).getShort();			
+		readStringLenght = ByteBuffer.wrap(byteValues).getShort();			
 		cursor+=2;
 		byteValues = ByteUtils.subbytes(txValues, (int)cursor, (int)cursor+readStringLenght);
 		// The date bytes are decoded with the platform default charset.

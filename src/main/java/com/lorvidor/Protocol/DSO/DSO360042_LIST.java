@@ -33,7 +33,7 @@ public class DSO360042_LIST extends JPacket
 		//날짜
 		byteValues = ByteUtils.subbytes(txValues, (int)cursor, (int)cursor+2);
 		// The two-byte date length is read big-endian and the bytes use the default charset.
-		readStringLenght =(short) ByteBuffer.wrap(byteValues).getShort();			
+		readStringLenght = ByteBuffer.wrap(byteValues).getShort();			
 		cursor+=2;
 		byteValues = ByteUtils.subbytes(txValues, (int)cursor, (int)cursor+readStringLenght);
 		date = new String(byteValues);

@@ -22,7 +22,7 @@ public class DSO510010_RECV extends JPacket{
 			// getChar reads the two bytes big-endian and unsigned, so 0x00 0x1E gives a length of
 			// 30.
 			char msg_length_c = ByteBuffer.wrap(ByteUtils.subbytes(data, (int) cursor, (int) cursor+2)).getChar();
-			msg_length = (int) msg_length_c;
+			msg_length = msg_length_c;
 			cursor += 2;
 
 			//AnswerMsg
