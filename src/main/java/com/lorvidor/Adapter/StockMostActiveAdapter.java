@@ -227,7 +227,7 @@ public class StockMostActiveAdapter extends MTSAdapter<DSO310020_RECV.ListItem> 
 					}
 					mStatus.set(i, false);
 				}
-				boolean status = (boolean) mStatus.get(position);
+				boolean status = mStatus.get(position);
 				mStatus.set(position, !status);
 				notifyDataSetChanged();
 				break;

@@ -63,8 +63,8 @@ public class StockSearchAdapter extends BaseAdapter {
         }
         // A missing CODE or NAME key, or a null value, throws NullPointerException from
         // toString().
-        holder.txtCode.setText(((HashMap<String, Object>) mData.get(position)).get("CODE").toString());
-        holder.txtName.setText(((HashMap<String, Object>) mData.get(position)).get("NAME").toString());
+        holder.txtCode.setText(mData.get(position).get("CODE").toString());
+        holder.txtName.setText(mData.get(position).get("NAME").toString());
         
 		return v;
 	}

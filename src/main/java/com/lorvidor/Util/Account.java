@@ -129,7 +129,7 @@ public class Account {
         ArrayList<String> arr = new   ArrayList<String>();
         // The index of the selected row also indexes the menu list.
         if(indexAccount < listAcountMenu.size()) {
-            arr.add((String)listAcountMenu.get(indexAccount));
+            arr.add(listAcountMenu.get(indexAccount));
         }
         return arr;
     }
@@ -226,7 +226,7 @@ public class Account {
                 index = "";
                 indexLis = 0;
                 while(indexLis < ((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).size()) {
-                    tmpObjBank = (HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).get(indexLis);
+                    tmpObjBank = ((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).get(indexLis);
                     // Skips an empty bank code and a code equal, ignoring case, to the previous
                     // kept code of the same account. Only back-to-back repeats are caught here;
                     // other repeats are caught by the menu-text check below.

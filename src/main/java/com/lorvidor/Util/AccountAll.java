@@ -113,7 +113,7 @@ public class AccountAll {
             return null;
         }
         ArrayList<String> arr = new   ArrayList<String>();
-        arr.add((String)listAcountMenu.get(indexAccount));
+        arr.add(listAcountMenu.get(indexAccount));
         return arr;
     }
     public static String getTextAccountMenu() {
@@ -186,7 +186,7 @@ public class AccountAll {
                 index = "";
                 indexLis = 0;
                 while(indexLis < ((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).size()) {
-                    tmpObjBank = (HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).get(indexLis);
+                    tmpObjBank = ((ArrayList<HashMap<String, Object>>)tmpObj.get("BANK")).get(indexLis);
                     // Skips an empty bank code and one equal, ignoring case, to the previous kept
                     // code of the same account. Other repeats are caught by the menu-text check.
                     if(tmpObjBank.get("CODE").toString().length() > 0 && !index.equalsIgnoreCase(tmpObjBank.get("CODE").toString())) {

@@ -486,7 +486,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 			// replaced and the list is queried again.
 			if (pickingFrom) {
 				indexCancelRequest = -1;
-				dateFrom = (Date) calendar.getTime();
+				dateFrom = calendar.getTime();
 				tvFromDay.setText(dateFormatShow.format(dateFrom));
 				if (adapter != null) {
 					adapter.setData(null);
@@ -500,7 +500,7 @@ public class AccountDerivativeBankingViewActivity extends LorviDorActivity imple
 				sendDSO920012();
 			} else {
 				indexCancelRequest = -1;
-				dateTo = (Date) calendar.getTime();
+				dateTo = calendar.getTime();
 				tvToDay.setText(dateFormatShow.format(dateTo));
 				if (adapter != null) {
 					adapter.setData(null);

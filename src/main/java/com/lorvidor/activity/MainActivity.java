@@ -286,7 +286,7 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
             // substring(11, 13) reads zero-based characters 11 and 12, so every entry must be a
             // String of at least 13 characters or this throws StringIndexOutOfBoundsException. The
             // loop keeps going after a match, and an empty list leaves checkFolio false.
-            if (((String) AccountAll.getListAccountMenu().get(i)).substring(11, 13).equals("80"))
+            if (AccountAll.getListAccountMenu().get(i).substring(11, 13).equals("80"))
             {
                 checkFolio = true;
             }

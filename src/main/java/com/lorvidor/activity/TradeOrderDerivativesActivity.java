@@ -1035,7 +1035,7 @@ public class TradeOrderDerivativesActivity extends LorviDorActivity implements V
 			// With an empty type list no dialog opens.
 			if(listCommandType.size()>0){
 				String items[] = new String[listCommandType.size()];
-				items = (String[]) listCommandType.toArray(items);
+				items = listCommandType.toArray(items);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.getParent());
 				//Show template dialog
 				builder.setTitle("")
