@@ -209,10 +209,8 @@ public class MarketDerivativeBoardActivity extends LorviDorActivity implements V
 
     private TINT tFloatToTINT(TFLOAT tfloat)
     {
-        TINT res;
         // Keeps the index and stores the value times 100, rounded. For example, 25.5 becomes 2550.
-        res = new TINT(tfloat.getIndex(), Math.round(tfloat.getValue() * 100));
-        return res;
+        return new TINT(tfloat.getIndex(), Math.round(tfloat.getValue() * 100));
     }
 
     private void initView() {

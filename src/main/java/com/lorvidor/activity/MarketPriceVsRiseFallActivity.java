@@ -180,8 +180,7 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
         // khởi tạo các thông số để gửi lên server
         DSO310070_SEND packet = new DSO310070_SEND();
 
-        int marketType = marketTypeIndex;
-        packet.setMarketType(marketType);
+        packet.setMarketType(marketTypeIndex);
         packet.setUdType(udTypeIndex);
 
         // Ten rows per page.

@@ -154,11 +154,9 @@ public class JPacket {
     
     public static String spaceStringWithString(String str, int n) {
         if ( (str.length()>n) && (n > 0)) {
-            String out = str.substring(0, n);
-            return out;
+            return str.substring(0, n);
         }else if ( (str.length()>n) && (n <= 0)) {
-            String out = str;
-            return out;
+            return str;
         }
         int jn = n - str.length();
 
@@ -350,8 +348,7 @@ public class JPacket {
         return temp;
     }
     protected long getUInt() {
-        long temp = (long)getInt() & 0xFFFFFFFFL;
-        return temp;
+        return getInt() & 0xFFFFFFFFL;
     }
     protected TINT getTINT() {
         byte[] temp = ByteUtils.subbytes(arrByte, (int)cursor,(int)cursor +5);

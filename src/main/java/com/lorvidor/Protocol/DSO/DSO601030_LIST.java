@@ -44,8 +44,7 @@ public class DSO601030_LIST extends JPacket {
     }
 
     private long getLong() {
-        long value = ((long) getInt() << 32) | getUInt();
-        return value;
+        return ((long) getInt() << 32) | getUInt();
     }
 
     /**

@@ -97,8 +97,7 @@ public boolean sendMessage(byte[] mess, MessageListener callback) {
         if (callback != null) this.messListener = callback;
         if (socketConnection != null
                 && socketConnection.isConnected()) {
-            boolean is = socketConnection.send(mess);
-            return is;
+            return socketConnection.send(mess);
         } else {
             Log.w(TAG, "connection closed");
             return false;
