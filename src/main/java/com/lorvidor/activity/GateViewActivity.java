@@ -80,7 +80,7 @@ public class GateViewActivity extends LorviDorActivity {
 
         // Initialize socket
         if (MTSApplication.isOnline() && !SocketManager.getInstance(this).isSockerConnect()) {
-            SocketManager.getInstance(this).doConnect("trading.example", 8000, 0, new CheckSocketConnectListenner() {
+            SocketManager.getInstance(this).doConnect("trading.example", Constant.SOCKET_PORT, Constant.DEFAULT_SOCKET_PORT, new CheckSocketConnectListenner() {
                 @Override
                 public void done(boolean success) {
                     onInitSocketSuccessful(success);

@@ -648,7 +648,7 @@ public class LoginActivity extends LorviDorActivity implements View.OnClickListe
                 loginResult = rs;
                 Constant.SOCKET_NEW_PORT = Integer.valueOf(rs.NetPort);
                 Constant.SOCKET_AUTO_PORT = Integer.valueOf(rs.AutoPort);
-                setSocketAgain(1, new CheckSocketConnectListenner() {
+                setSocketAgain(Constant.NEW_SOCKET_PORT, new CheckSocketConnectListenner() {
                     @Override
                     public void done(boolean isConnected) {
                         if(isConnected) {

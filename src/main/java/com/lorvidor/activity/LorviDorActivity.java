@@ -198,7 +198,7 @@ public class LorviDorActivity extends StockChartActivity {
 	
 	protected void setSocketAgain(int type, CheckSocketConnectListenner listenner) {
 		SocketManager.getInstance(this).doConnect(SERVERNAME,
-				8000, type, listenner);
+				Constant.SOCKET_PORT, type, listenner);
 	}
 
 	public void sendMessageWithDelay(byte[] buffer, MessageListener listener) {
@@ -347,7 +347,7 @@ public class LorviDorActivity extends StockChartActivity {
 		// only after a successful connect.
 		if (!SocketManagerAuto.getInstance(this).isSockerConnect()) {
 			SocketManagerAuto.getInstance(this).doConnect(SERVERNAME,
-					SOCKET_AUTO_PORT, 2, new CheckSocketConnectListenner(){
+					SOCKET_AUTO_PORT, Constant.AUTO_SOCKET_PORT, new CheckSocketConnectListenner(){
 
 						@Override
 						public void done(boolean isSuccess) {

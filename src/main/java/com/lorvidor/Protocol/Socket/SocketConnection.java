@@ -61,7 +61,7 @@ public class SocketConnection {
     private class checkConnect extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            if (checkNewPort == 1) {
+            if (checkNewPort == Constant.NEW_SOCKET_PORT) {
                 // new port
                 if (sc != null) {
                     try {
@@ -74,10 +74,10 @@ public class SocketConnection {
                 is = null;
                 os = null;
                 connect("mts.example", Constant.SOCKET_NEW_PORT, checkConnectListenner);
-            } else if (checkNewPort == 2) {
+            } else if (checkNewPort == Constant.AUTO_SOCKET_PORT) {
                 connect("mts.example", Constant.SOCKET_AUTO_PORT, checkConnectListenner);
             } else {
-                connect("mts.example", 8000, checkConnectListenner);
+                connect("mts.example", Constant.SOCKET_PORT, checkConnectListenner);
             }
             return 0;
         }

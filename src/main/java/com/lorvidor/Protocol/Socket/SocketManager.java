@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.lorvidor.Protocol.Base.ByteUtils;
 import com.lorvidor.Protocol.Core.JPacketHeader;
+import com.lorvidor.Util.Constant;
 
 import java.nio.ByteBuffer;
 import java.util.Vector;
@@ -214,7 +215,7 @@ private class ReaderMessage implements Runnable {
                                 
     							// On port 8000 every read is delivered whole as one message,
     							// without size framing.
-    							if (socketConnection.getSocketInstance().getPort() != 8000) {
+    							if (socketConnection.getSocketInstance().getPort() != Constant.SOCKET_PORT) {
                                 	msgSystem = socketConnection.received();
                                 if (byterecv == null) {
                                     do {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.lorvidor.Protocol.Base.ByteUtils;
+import com.lorvidor.Util.Constant;
 
 import java.nio.ByteBuffer;
 import java.util.Vector;
@@ -207,7 +208,7 @@ private class ReaderMessage implements Runnable {
                             synchronized (this) {
                                 isdone = false;
 								// Reads on port 8000 are delivered whole, without size framing.
-								if(socketConnection.getSocketInstance().getPort() != 8000){
+								if(socketConnection.getSocketInstance().getPort() != Constant.SOCKET_PORT){
                             	msgSystem = socketConnection.received();
                                 if (byterecv == null) {
                                     do {
