@@ -1796,7 +1796,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
 		int SEPERATOR = getSEPERATOR();
 		if (SEPERATOR == 1 || SEPERATOR == 3 || SEPERATOR == 4) {
-			if (volume > 500000) {
+			if (volume > Constant.HSX_ORDER_MAX_QUANTITY) {
 				String strMess = "";
 				if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {
 					strMess = getResources().getString(R.string.overflow_buy_volume_description);
@@ -1809,7 +1809,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				alert.setNegativeButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ed.setText(number.format(500000));
+						ed.setText(number.format(Constant.HSX_ORDER_MAX_QUANTITY));
 					}
 				});
 				alert.create().show();

@@ -1497,11 +1497,11 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 
 		int quaV = 0;
 		if (intSeperator == 1 || intSeperator == 3 || intSeperator == 4) {
-			if (valVolume <= 500000) {
+			if (valVolume <= Constant.HSX_ORDER_MAX_QUANTITY) {
 				quaV = valVolume % 10;
 				quaV = valVolume - quaV;
 			} else {
-				quaV = 500000;
+				quaV = Constant.HSX_ORDER_MAX_QUANTITY;
 			}
 		} else {
 			quaV = valVolume % 100;
