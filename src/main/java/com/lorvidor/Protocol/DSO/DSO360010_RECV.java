@@ -191,10 +191,10 @@ public class DSO360010_RECV extends JPacket {
 			for(int idx=0; idx<cPriceCount; idx++) {
 				// Each price-level entry is a fixed 26 bytes. For example, a count of 3 consumes
 				// 78 bytes after the count.
-				DSO360010_B_LOOP bLoop = new DSO360010_B_LOOP(ByteUtils.subbytes(data, (int) this.cursor, (int) this.cursor + 26));
+				DSO360010_B_LOOP bLoop = new DSO360010_B_LOOP(ByteUtils.subbytes(data, (int) this.cursor, (int) this.cursor + DSO360010_B_LOOP.DSO360010_B_LOOP_SIZE));
 				
 				this.cPrice.add(bLoop);
-				this.cursor += 26;
+				this.cursor += DSO360010_B_LOOP.DSO360010_B_LOOP_SIZE;
 			}
 			
 			// These nine 4-byte ints take 36 bytes in a row.
