@@ -545,17 +545,17 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			break;
 
 		case R.id.trade_order_advance_button_view_buy:
-			BTN_CURENT_SELECTED = 0;
+			BTN_CURENT_SELECTED = BTN_BUY_SELECTED;
 			refresh();
 			break;
 
 		case R.id.trade_order_advance_button_view_sell:
-			BTN_CURENT_SELECTED = 1;
+			BTN_CURENT_SELECTED = BTN_SELL_SELECTED;
 			refresh();
 			break;
 
 		case R.id.trade_order_advance_button_view_amend:
-			BTN_CURENT_SELECTED = 2;
+			BTN_CURENT_SELECTED = BTN_AMEND_SELECTED;
 			refresh();
 			break;
 		// ===Title===========================================
