@@ -1909,7 +1909,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 						i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						i.putExtra("EX_ACCOUNT_VIEW_TAB_SELECTED", 1);
 						i.putExtra("EX_TRADE_ORDER_INDEX_ACCOUNT", Account.getIndexAccountMenu());
-						i.putExtra("EX_TRADE_ORDER_CLASS", 1);
+						i.putExtra("EX_TRADE_ORDER_CLASS", Constant.ORDER_CLASS_ADV);
 						MainActivity.switchTab(3);
 						final TabGroupActivity mainActivity = MainAccountActivity.getInstant();
 						if (mainActivity != null)

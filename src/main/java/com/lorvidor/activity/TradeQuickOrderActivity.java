@@ -2522,7 +2522,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 						intent.putExtra("EX_ACCOUNT_VIEW_TAB_SELECTED", 1);
 						intent.putExtra("EX_TRADE_ORDER_INDEX_ACCOUNT",
 								Account.getIndexAccountMenu());
-						intent.putExtra("EX_TRADE_ORDER_CLASS", 2);
+						intent.putExtra("EX_TRADE_ORDER_CLASS", Constant.ORDER_CLASS_QUICK);
 						MainActivity.switchTab(3);
 						TabGroupActivity tabGroupActivityPacket = MainAccountActivity
 								.getInstant();
