@@ -88,7 +88,7 @@ public class LorviDorActivity extends StockChartActivity {
 		int currentAPIVersion = Build.VERSION.SDK_INT;
 		// On API 24 and above all thread-policy checks are lifted, including network access on the
 		// main thread, where the send methods may be called.
-		if (currentAPIVersion >= 24){
+		if (currentAPIVersion >= Build.VERSION_CODES.N){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -124,8 +125,7 @@ public class SearchStockActivity extends Activity implements View.OnClickListene
 		// Item button search
 		if (edtSearchStock == null){
 			edtSearchStock = (EditText) findViewById(R.id.edt_search_stock);
-			// 0x00000001 is InputType.TYPE_CLASS_TEXT, plain text input.
-			edtSearchStock.setInputType(0x00000001);
+			edtSearchStock.setInputType(InputType.TYPE_CLASS_TEXT);
 		}
 
 		if (btnAll == null){

@@ -271,8 +271,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 		}
 		if (linearLock == null) {
 			linearLock = (LinearLayout) findViewById(R.id.trade_order_advance_linear_lock);
-			// 8 is View.GONE.
-			linearLock.setVisibility(8);
+			linearLock.setVisibility(View.GONE);
 		}
 		//action menu
 		if (btnaction == null) {
