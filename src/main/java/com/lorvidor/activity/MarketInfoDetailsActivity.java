@@ -29,6 +29,7 @@ import com.lorvidor.Protocol.DSO.DSO410002_SEND;
 import com.lorvidor.Protocol.DSO.DSO410003_RECV;
 import com.lorvidor.Protocol.DSO.DSO410003_SEND;
 import com.lorvidor.Protocol.Socket.MessageListener;
+import com.lorvidor.Util.Constant;
 import com.lorvidor.Util.LogUtils;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
@@ -1158,7 +1159,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
         // hides the rest.
         chartCandleStickMA.drawInContext();
         switch (chartToggle) {
-        case 0: // volume
+        case Constant.CHART_VOLUME:
             volumeChartArea.setVisible(true);
             chartVolumeMA.drawInContext(true);
             OBVChartArea.setVisible(false);
@@ -1168,7 +1169,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             estrangementRatioChartArea.setVisible(false);
             RSIArea.setVisible(false);
             break;
-        case 1: // OBV
+        case Constant.CHART_OBV:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(true);
             chartOBV.drawItemInContext(true);
@@ -1178,7 +1179,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             estrangementRatioChartArea.setVisible(false);
             RSIArea.setVisible(false);
             break;
-        case 2: // MACD
+        case Constant.CHART_MACD:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(false);
             MACDChartArea.setVisible(true);
@@ -1188,7 +1189,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             estrangementRatioChartArea.setVisible(false);
             RSIArea.setVisible(false);
             break;
-        case 3: // stochastic slow
+        case Constant.CHART_STOCHASTICSLOW:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(false);
             MACDChartArea.setVisible(false);
@@ -1198,7 +1199,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             estrangementRatioChartArea.setVisible(false);
             RSIArea.setVisible(false);
             break;
-        case 4: // stochastic fast
+        case Constant.CHART_STOCHASTICFAST:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(false);
             MACDChartArea.setVisible(false);
@@ -1208,7 +1209,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             estrangementRatioChartArea.setVisible(false);
             RSIArea.setVisible(false);
             break;
-        case 5: // estrangement ratio
+        case Constant.CHART_ESTRANGEMENTRATIO:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(false);
             MACDChartArea.setVisible(false);
@@ -1218,7 +1219,7 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
             chartEstrangementRatio.drawItemInContext(true);
             RSIArea.setVisible(false);
             break;
-        case 6: // RSI
+        case Constant.CHART_RSI:
             volumeChartArea.setVisible(false);
             OBVChartArea.setVisible(false);
             MACDChartArea.setVisible(false);

@@ -752,7 +752,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		// Exactly one indicator area is made visible, and only that series is drawn. The area
 		// fields must be assigned before this runs, or setVisible throws NullPointerException.
 		switch (chartToggle) {
-		case 0:
+		case Constant.CHART_VOLUME:
 			volumeChartArea.setVisible(true);
 			chartVolumeMA.drawInContext(true);
 			OBVChartArea.setVisible(false);
@@ -762,7 +762,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			estrangementRatioChartArea.setVisible(false);
 			RSIArea.setVisible(false);
 			break;
-		case 1:
+		case Constant.CHART_OBV:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(true);
 			chartOBV.drawItemInContext(true);
@@ -772,7 +772,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			estrangementRatioChartArea.setVisible(false);
 			RSIArea.setVisible(false);
 			break;
-		case 2:
+		case Constant.CHART_MACD:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(false);
 			MACDChartArea.setVisible(true);
@@ -782,7 +782,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			estrangementRatioChartArea.setVisible(false);
 			RSIArea.setVisible(false);
 			break;
-		case 3:
+		case Constant.CHART_STOCHASTICSLOW:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(false);
 			MACDChartArea.setVisible(false);
@@ -792,7 +792,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			estrangementRatioChartArea.setVisible(false);
 			RSIArea.setVisible(false);
 			break;
-		case 4:
+		case Constant.CHART_STOCHASTICFAST:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(false);
 			MACDChartArea.setVisible(false);
@@ -802,7 +802,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			estrangementRatioChartArea.setVisible(false);
 			RSIArea.setVisible(false);
 			break;
-		case 5:
+		case Constant.CHART_ESTRANGEMENTRATIO:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(false);
 			MACDChartArea.setVisible(false);
@@ -812,7 +812,7 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 			chartEstrangementRatio.drawItemInContext(true);
 			RSIArea.setVisible(false);
 			break;
-		case 6:
+		case Constant.CHART_RSI:
 			volumeChartArea.setVisible(false);
 			OBVChartArea.setVisible(false);
 			MACDChartArea.setVisible(false);

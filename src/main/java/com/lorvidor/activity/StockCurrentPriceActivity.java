@@ -1056,7 +1056,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 		chartCandleStickMA.drawInContext();
 
 		switch (chartToggle) {
-			case 0:
+			case Constant.CHART_VOLUME:
 				volumeChartArea.setVisible(true);
 				chartVolumeMA.drawInContext(true);
 				OBVChartArea.setVisible(false);
@@ -1068,7 +1068,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 1:
+			case Constant.CHART_OBV:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(true);
 				chartOBV.drawItemInContext(true);
@@ -1080,7 +1080,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 2:
+			case Constant.CHART_MACD:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(false);
 				MACDChartArea.setVisible(true);
@@ -1092,7 +1092,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 3:
+			case Constant.CHART_STOCHASTICSLOW:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(false);
 				MACDChartArea.setVisible(false);
@@ -1104,7 +1104,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 4:
+			case Constant.CHART_STOCHASTICFAST:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(false);
 				MACDChartArea.setVisible(false);
@@ -1116,7 +1116,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 5:
+			case Constant.CHART_ESTRANGEMENTRATIO:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(false);
 				MACDChartArea.setVisible(false);
@@ -1128,7 +1128,7 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 
 				break;
 
-			case 6:
+			case Constant.CHART_RSI:
 				volumeChartArea.setVisible(false);
 				OBVChartArea.setVisible(false);
 				MACDChartArea.setVisible(false);
