@@ -999,13 +999,13 @@ public class MarketInfoDetailsActivity extends LorviDorActivity implements
     private void loadChartDataFromServer() {
         // Any other chartPeriod value loads daily data.
         switch (chartPeriod) {
-        case 0: // day
+        case Constant.CHARTPERIOD_DAY:
             loadChartPeriodDay();
             break;
-        case 1: // week
+        case Constant.CHARTPERIOD_WEEK:
             loadChartPeriodWeek();
             break;
-        case 2: // month
+        case Constant.CHARTPERIOD_MONTH:
             loadChartPeriodMonth();
             break;
         default:

@@ -679,14 +679,14 @@ public class ProductCurrentPriceActivity extends LorviDorActivity implements Vie
 		int today = Integer.valueOf(Utils.getDateCurrent(new Date()));
 		TDsoQuery request;
 		// Futures are kind "15", as the master table files them.
-		if (chartPeriod == 1) {
+		if (chartPeriod == Constant.CHARTPERIOD_WEEK) {
 			DSO410002_SEND week = new DSO410002_SEND();
 			week.setKind("15");
 			week.setCode(sym);
 			week.setEndDate(today);
 			week.setReadCount(100);
 			request = week;
-		} else if (chartPeriod == 2) {
+		} else if (chartPeriod == Constant.CHARTPERIOD_MONTH) {
 			DSO410003_SEND month = new DSO410003_SEND();
 			month.setKind("15");
 			month.setCode(sym);

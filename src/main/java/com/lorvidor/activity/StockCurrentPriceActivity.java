@@ -909,13 +909,13 @@ public class StockCurrentPriceActivity extends LorviDorActivity implements View.
 	 */
 	private void loadChartDataFromServer() {
 		switch (chartPeriod) {
-			case 0:
+			case Constant.CHARTPERIOD_DAY:
 				loadChartPeriodDay();
 				break;
-			case 1:
+			case Constant.CHARTPERIOD_WEEK:
 				loadChartPeriodWeek();
 				break;
-			case 2:
+			case Constant.CHARTPERIOD_MONTH:
 				loadChartPeriodMonth();
 				break;
 			default:
