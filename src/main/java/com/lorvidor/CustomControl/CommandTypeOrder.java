@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.lorvidor.Protocol.Core.JStatus;
+import com.lorvidor.Util.Constant;
 import com.kis.mts.R;
 
 import java.util.ArrayList;
@@ -94,13 +95,13 @@ public class CommandTypeOrder
 			
 			listCommandType.clear();
 			
-			if(SEPERATOR == 1){
+			if(SEPERATOR == Constant.HochiminhStock){
 				listCommandType.add(new CommandTypeOrderItem(mContext.getResources().getString(R.string.limit_order), "01"));
 				listCommandType.add(new CommandTypeOrderItem("MP", "02"));
 				listCommandType.add(new CommandTypeOrderItem("ATO", "03"));
 				listCommandType.add(new CommandTypeOrderItem("ATC", "04"));
 			}
-			else if(SEPERATOR == 11){
+			else if(SEPERATOR == Constant.HanoiStock){
 				listCommandType.add(new CommandTypeOrderItem(mContext.getResources().getString(R.string.limit_order), "01"));
 				listCommandType.add(new CommandTypeOrderItem("ATC", "04"));
 				listCommandType.add(new CommandTypeOrderItem("MOK", "07"));

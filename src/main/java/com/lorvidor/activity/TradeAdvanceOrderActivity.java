@@ -1211,12 +1211,12 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			int SEPERATOR = Integer.parseInt(market.get("SEPERATOR").toString());
 			listCommandType.clear();
 
-			if (SEPERATOR == 1) {
+			if (SEPERATOR == Constant.HochiminhStock) {
 				listCommandType.add(getResources().getString(R.string.limit_order));
 				listCommandType.add("MP");
 				listCommandType.add("ATO");
 				listCommandType.add("ATC");
-			} else if (SEPERATOR == 11) {
+			} else if (SEPERATOR == Constant.HanoiStock) {
 				listCommandType.add(getResources().getString(R.string.limit_order));
 				listCommandType.add("ATC");
 				listCommandType.add("MOK");
@@ -1794,7 +1794,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			volume = 0;
 
 		int SEPERATOR = getSEPERATOR();
-		if (SEPERATOR == 1 || SEPERATOR == 3 || SEPERATOR == 4) {
+		if (SEPERATOR == Constant.HochiminhStock || SEPERATOR == Constant.HochiminhFund || SEPERATOR == Constant.HochiminhEtf) {
 			if (volume > Constant.HSX_ORDER_MAX_QUANTITY) {
 				String strMess = "";
 				if (BTN_CURENT_SELECTED == BTN_BUY_SELECTED) {

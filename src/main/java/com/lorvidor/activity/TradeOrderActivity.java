@@ -1654,7 +1654,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			// MTL and PLO. Any other value offers limit only. The limit entry is always first, and
 			// setCommandType and showDialogType rely on that.
 			switch (Integer.parseInt(market.get("SEPERATOR").toString())) {
-			case 1:
+			case Constant.HochiminhStock:
 				listCommandType.clear();
 				listCommandType.add(getResources().getString(
 						R.string.limit_order));
@@ -1662,7 +1662,7 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 				listCommandType.add("ATO");
 				listCommandType.add("ATC");
 				break;
-			case 11:
+			case Constant.HanoiStock:
 				listCommandType.clear();
 				listCommandType.add(getResources().getString(
 						R.string.limit_order));
@@ -1757,16 +1757,16 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 			// fields are locked. 11, 13 and 14 allow both price and volume to change. Any other
 			// market allows only the price to change.
 			switch (getSEPERATOR()) {
-			case 1:
-			case 3:
-			case 4:
+			case Constant.HochiminhStock:
+			case Constant.HochiminhFund:
+			case Constant.HochiminhEtf:
 				btn_order_amend_amend.setVisibility(View.INVISIBLE);
 				edit_order_amend_price.setEnabled(false);
 				edit_order_amend_volume.setEnabled(false);
 				break;
-			case 13:
-			case 14:
-			case 11:
+			case Constant.HanoiFund:
+			case Constant.HanoiEtf:
+			case Constant.HanoiStock:
 				btn_order_amend_amend.setEnabled(true);
 				btn_order_amend_amend.setVisibility(View.VISIBLE);
 				edit_order_amend_price.setEnabled(true);
@@ -1874,9 +1874,9 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 		}
 
 		switch (getSEPERATOR()) {
-		case 1:
-		case 3:
-		case 4:
+		case Constant.HochiminhStock:
+		case Constant.HochiminhFund:
+		case Constant.HochiminhEtf:
 			// 10주 단위로 내림
 			volume = volume - volume % 10;
 			edit.setText(Utils.formatInteger(volume));
@@ -2169,9 +2169,9 @@ public class TradeOrderActivity extends LorviDorActivity implements View.OnClick
 		// Splitting applies only to markets whose SEPERATOR is 1, 3 or 4. Any other market sends
 		// the whole volume as one request, whatever its size.
 		switch (getSEPERATOR()) {
-		case 1:
-		case 3:
-		case 4:
+		case Constant.HochiminhStock:
+		case Constant.HochiminhFund:
+		case Constant.HochiminhEtf:
 			if (orderVolume > MAX_ORDER_VOLUME) {
 				// 대량주문
 				if (listOrder != null) {

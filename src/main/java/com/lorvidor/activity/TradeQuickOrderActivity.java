@@ -1496,7 +1496,7 @@ public class TradeQuickOrderActivity extends LorviDorActivity implements
 		}
 
 		int quaV = 0;
-		if (intSeperator == 1 || intSeperator == 3 || intSeperator == 4) {
+		if (intSeperator == Constant.HochiminhStock || intSeperator == Constant.HochiminhFund || intSeperator == Constant.HochiminhEtf) {
 			if (valVolume <= Constant.HSX_ORDER_MAX_QUANTITY) {
 				quaV = valVolume % 10;
 				quaV = valVolume - quaV;
