@@ -58,8 +58,8 @@ public class AccountViewActivity extends LorviDorActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener, AbsListView.OnScrollListener
 {
 	/**
-	 * Tab ids match the "EX_ACCOUNT_VIEW_TAB_SELECTED" extra. The rights tab uses the literal 5
-	 * throughout, and no branch handles 4.
+	 * Tab ids match the "EX_ACCOUNT_VIEW_TAB_SELECTED" extra. The rights tab is
+	 * Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED, and no branch handles 4.
 	 */
 	private static final int ACCOUNT_TYPE = 0;
 	
@@ -424,7 +424,7 @@ public class AccountViewActivity extends LorviDorActivity implements
             {
                 setVisibleLayout(false, false, false, true, false);
             }
-            else if (mTabSelected == 5)
+            else if (mTabSelected == Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED)
             {
                 setVisibleLayout(false, false, false, false, true);
             }
@@ -529,7 +529,7 @@ public class AccountViewActivity extends LorviDorActivity implements
         }
         else if (rights)
         {
-        	mTabSelected = 5;
+        	mTabSelected = Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED;
             if (mBtnRights != null)
             {
                 mBtnBalance.setBackgroundColor(getResources().getColor(
@@ -622,7 +622,7 @@ public class AccountViewActivity extends LorviDorActivity implements
         {
             sendPacketDSO601061_SEND();
         }
-        else if (mTabSelected == 5)
+        else if (mTabSelected == Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED)
         {
             refreshRights();
         }
@@ -1758,7 +1758,7 @@ public class AccountViewActivity extends LorviDorActivity implements
                 break;
             case R.id.account_view_btn_rights:
             {
-                if (mTabSelected == 5)
+                if (mTabSelected == Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED)
                 {
                     return;
                 }
@@ -2187,7 +2187,7 @@ public class AccountViewActivity extends LorviDorActivity implements
         {
             return isLoadOrderHistory();
         }
-        else if (mTabSelected == 5)
+        else if (mTabSelected == Constant.ACNT_VIEW_BTN_RIGHTS_SELECTED)
         {
             return isLoadRights();
         }
