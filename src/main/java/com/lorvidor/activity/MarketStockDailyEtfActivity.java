@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Daily list for one code (sys) on a chosen base date, fetched 19 rows per request. Scrolling to
+ * Daily list for one code (sym) on a chosen base date, fetched 19 rows per request. Scrolling to
  * the end fetches the next page.
  */
 public class MarketStockDailyEtfActivity extends LorviDorActivity implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 	 * means a first-page request, or a request already in flight.
 	 */
 	private int next = -1;
-	private String sys;
+	private String sym;
 	private Date date;
 	private int status;
 	/**
@@ -62,14 +62,14 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 		super.onResume();
 		// The first resume reads the saved code. Later resumes take a code chosen in the search
 		// screen, or else write the current code back to Constant.searchSym.
-		if (sys == null) {
-			sys = PreferenceUtils.getString(getApplicationContext(),
+		if (sym == null) {
+			sym = PreferenceUtils.getString(getApplicationContext(),
 					"pref current price code", "AAM");
 		} else {
 			if (!Constant.searchSym.equals(""))
-				sys = Constant.searchSym;
+				sym = Constant.searchSym;
 			else
-				Constant.searchSym = sys;
+				Constant.searchSym = sym;
 		}
 
 		// Every resume resets the base date to today and reloads from the first page.
@@ -141,7 +141,7 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 		if (dataList != null)
 			dataList.clear();
 		if (btnCodeName != null)
-			btnCodeName.setText(sys);
+			btnCodeName.setText(sym);
 
 		if (btnDailyDate != null)
 			btnDailyDate.setText(Utils.toYYYMMDD(date));
@@ -159,9 +159,9 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 	}
 
 	private void sendDSO350030() {
-		if (sys != null) {
+		if (sym != null) {
 			DSO350030_SEND send = new DSO350030_SEND();
-			send.setEtfCode(sys);
+			send.setEtfCode(sym);
 			send.setBasedate(Utils.getDateCurrent(date));
 			send.setIreadcount(19);
 			// For a continuation request, next drops to -1 before sending, so repeated onScroll

@@ -22,14 +22,14 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
- * Lists DSO350020 records for the code held in sys, 19 rows per request, and asks for the next
+ * Lists DSO350020 records for the code held in sym, 19 rows per request, and asks for the next
  * page when the list is scrolled to its last row.
  */
 public class MarketStockTimeZoneActivity extends LorviDorActivity implements View.OnClickListener {
 
     private AutofitTextView tvTitle;
     private Button btnCodeName;
-    private String sys;
+    private String sym;
     private ListView lvTimeZone;
     private int status;
     /**
@@ -56,15 +56,15 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
     protected void onResume() {
         super.onResume();
         // On the first resume the code comes from preferences, with "AAM" as the default. On later
-        // resumes a non-empty Constant.searchSym wins; otherwise sys is written back to it.
-        if (sys == null) {
-            sys = PreferenceUtils.getString(
+        // resumes a non-empty Constant.searchSym wins; otherwise sym is written back to it.
+        if (sym == null) {
+            sym = PreferenceUtils.getString(
                     getApplicationContext(), "pref current price code", "AAM");
         } else {
             if (!(Constant.searchSym.equals(""))) {
-                sys = Constant.searchSym;
+                sym = Constant.searchSym;
             } else {
-                Constant.searchSym = sys;
+                Constant.searchSym = sym;
             }
         }
         refresh();
@@ -120,7 +120,7 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
             dataList.clear();
         }
         if (btnCodeName != null) {
-            btnCodeName.setText(sys);
+            btnCodeName.setText(sym);
         }
         if (timeZoneAdapter != null) {
             timeZoneAdapter.setData(null);
@@ -131,9 +131,9 @@ public class MarketStockTimeZoneActivity extends LorviDorActivity implements Vie
     }
 
     private void sendDSO350020() {
-        if (sys != null) {
+        if (sym != null) {
             DSO350020_SEND dso350020Send = new DSO350020_SEND();
-            dso350020Send.setEtfCode(sys);
+            dso350020Send.setEtfCode(sym);
             dso350020Send.setIreadcount(19);
             // This is a continuation: the status from the previous response is sent back. next
             // drops to -1 so scrolling cannot send again until the response arrives.
