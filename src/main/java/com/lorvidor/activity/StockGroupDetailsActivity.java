@@ -277,8 +277,8 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements
 	private void getDataList() {
 		rootDataList = new ArrayList<String>();
 		if (JStatus.shared().issues != null) {
-			for (HashMap<String, Object> mHashMap : JStatus.shared().issues) {
-				rootDataList.add((String) mHashMap.get("CODE"));
+			for (HashMap<String, Object> issue : JStatus.shared().issues) {
+				rootDataList.add((String) issue.get("CODE"));
 			}
 		}
 	}
@@ -444,12 +444,12 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements
 	 */
 	public void updateEditMyStock(final WatchedItemGroupList _dataItem) {
 
-		final DSO100011_SEND mSocket30305 = new DSO100011_SEND();
-		mSocket30305.setLoginId(Constant.username);
-		mSocket30305.appendList(_dataItem);
+		final DSO100011_SEND request = new DSO100011_SEND();
+		request.setLoginId(Constant.username);
+		request.appendList(_dataItem);
 		byte[] rootByte = null;
 		try {
-			rootByte = mSocket30305.getBytes();
+			rootByte = request.getBytes();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
