@@ -1273,11 +1273,11 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	 * Returns null when the code is not listed.
 	 */
 	private HashMap<String, Object> getMarketCode() {
-		ArrayList<HashMap<String, Object>> listKospi = new ArrayList<HashMap<String, Object>>();
-		listKospi.addAll(JStatus.shared().issues);
-		for (HashMap<String, Object> marketKosdaq : listKospi) {
-			if (marketKosdaq.get("CODE").toString().equalsIgnoreCase(sym))
-				return marketKosdaq;
+		ArrayList<HashMap<String, Object>> issues = new ArrayList<HashMap<String, Object>>();
+		issues.addAll(JStatus.shared().issues);
+		for (HashMap<String, Object> issue : issues) {
+			if (issue.get("CODE").toString().equalsIgnoreCase(sym))
+				return issue;
 		}
 		return null;
 	}
