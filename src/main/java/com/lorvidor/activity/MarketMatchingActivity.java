@@ -188,9 +188,9 @@ public class MarketMatchingActivity extends LorviDorActivity {
     private void getDataList() {
         rootDataList = new ArrayList<String>();
         if (JStatus.shared().issues!= null) {
-            for (HashMap<String, Object> juristic : JStatus.shared().issues) {
+            for (HashMap<String, Object> issue : JStatus.shared().issues) {
                 // Each issue's CODE is cast to String as is, so a missing one adds null.
-                rootDataList.add((String)juristic.get("CODE"));
+                rootDataList.add((String)issue.get("CODE"));
             }
         } // end issues
 
