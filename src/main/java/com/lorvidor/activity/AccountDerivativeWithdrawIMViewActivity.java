@@ -482,11 +482,11 @@ public class AccountDerivativeWithdrawIMViewActivity extends LorviDorActivity im
 			// filter.
 			nDso.setRmkcd("C10");
 
-            String ac = txtAccountReceive.getText().toString();
-            String ac_1 = txtAccountSend.getText().toString();
+            String receiveAccount = txtAccountReceive.getText().toString();
+            String sendAccount = txtAccountSend.getText().toString();
 
-            Log.d("***txtAccountReceive: ", ac);
-            Log.d("***txtAccountSend: ", ac_1);
+            Log.d("***txtAccountReceive: ", receiveAccount);
+            Log.d("***txtAccountSend: ", sendAccount);
 			nDso.setRecvbankacc(txtAccountReceive.getText().toString());
 			nDso.setSendbankacc(txtAccountSend.getText().toString());
 
