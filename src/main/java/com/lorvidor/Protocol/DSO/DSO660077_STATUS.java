@@ -28,22 +28,22 @@ public class DSO660077_STATUS extends JPacket
 	{
 		this.cursor = bytePass;
 		char length = 0;
-		JNSNumber dataB2_ = null;
+		JNSNumber number = null;
 		
 		// 1. 첫 번째 문자열 (값은 사용하지 않음)
 		length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
 		cursor += 2;
-		dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-		dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
 		// The first string is decoded only to step the cursor past it.
 		cursor += length;
 		
 		// 2. 다음 조회 키 - nextkey
 		length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
 		cursor += 2;
-		dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-		dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-		nextkey = (String)dataB2_.getValue();
+		number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+		number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+		nextkey = (String)number.getValue();
 		cursor += length;
 		
 		// 3. 리스트 건수	 - listcnt

@@ -31,7 +31,7 @@ public class DSO910012_LIST extends JPacket
      * length followed by that many bytes. An int takes 4 bytes and a double 8, both big-endian.
      */
     public DSO910012_LIST(byte[] dataB, long bytePass) {
-        JNSNumber dataB2_ = null;
+        JNSNumber number = null;
         this.cursor = bytePass;
 
         //대출일자
@@ -43,9 +43,9 @@ public class DSO910012_LIST extends JPacket
         cursor += 2;
         // The buffer is sized to the length just read, so it matches the slice passed on the next
         // line.
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.loandate = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.loandate = ((String)number.getValue());
         // The cursor must advance by exactly the string length, or every following field is read
         // from the wrong place. The same prefix-then-bytes steps repeat for each string below.
         cursor += length;
@@ -53,17 +53,17 @@ public class DSO910012_LIST extends JPacket
         //매도일자
         length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
         cursor += 2;
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.selldate = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.selldate = ((String)number.getValue());
         cursor += length;
 
         //단축코드
         length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
         cursor += 2;
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.shortcode = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.shortcode = ((String)number.getValue());
         cursor += length;
 
         //매도수량 4
@@ -91,25 +91,25 @@ public class DSO910012_LIST extends JPacket
         length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
         // After the four amounts, the remaining fields are length-prefixed strings again.
         cursor += 2;
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.status = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.status = ((String)number.getValue());
         cursor += length;
 
         //은행코드
         length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
         cursor += 2;
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.bankcode = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.bankcode = ((String)number.getValue());
         cursor += length;
 
         //은행명
         length = ByteBuffer.wrap(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+2)).getChar();
         cursor += 2;
-        dataB2_ = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
-        dataB2_.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
-        this.bankname = ((String)dataB2_.getValue());
+        number = new JNSNumber(new byte[length], JNSNumber.FORMAT.FM_FIXED_STRING);
+        number.setJNSNumberWith(ByteUtils.subbytes(dataB, (int)cursor, (int)cursor+length), JNSNumber.FORMAT.FM_FIXED_STRING);
+        this.bankname = ((String)number.getValue());
         cursor += length;
     }
 
