@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Account jobs J26..J31 through tab 3's screens, against the stand-in server. */
+/** Account jobs through tab 3's screens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());

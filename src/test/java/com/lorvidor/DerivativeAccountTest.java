@@ -244,7 +244,7 @@ public class DerivativeAccountTest {
 		assertTrue(last, last.contains("000123456701\n") && last.contains("\n2,000,000\n") && last.contains("\nN\n"));
 	}
 
-	/** J40 (deposit = true) and J41: initial margin to and from the exchange, with the fee taken from it. */
+	/** Initial margin to (deposit = true) and from the exchange, with the fee taken from it. */
 	private static void margin(boolean deposit) {
 		derivative();
 		Activity im = deposit ? App.pick(3, 2, AccountDerivativeDepositIMViewActivity.class)

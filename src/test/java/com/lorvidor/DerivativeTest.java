@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Derivative jobs J8, J34..J36, J45, J46 as user "demo" (sub-account 80: VN30F1M 2 contracts
+ * Derivative jobs as user "demo" (sub-account 80: VN30F1M 2 contracts
  * long at 1,220.0, 100,000,000 VND initial margin) against the stand-in server. The server keeps
  * its state between tests, so they run in name order and only the last one trades.
  */
@@ -171,7 +171,7 @@ public class DerivativeTest {
 		order.findViewById(R.id.trade_order_button_view_buy).performClick();
 		waitText(order, R.id.trade_order_txt_quote_unmatchbuy, "1");
 
-		// J45, J46: the sale trades at the best bid, the pushes move the screen's quote and book
+		// The sale trades at the best bid, the pushes move the screen's quote and book
 		AUTO28 pushed = new AUTO28();
 		SocketManagerAuto auto = SocketManagerAuto.getInstance(order);
 		MessageListener app = ReflectionHelpers.getField(auto, "messListener");
@@ -212,7 +212,7 @@ public class DerivativeTest {
 		assertEquals("1", text(amend, R.id.trade_order_edittext_amend_amend_volume));
 		says(send(amend, R.id.trade_order_button_amend_cancel), " cancelled: 2 contracts");
 
-		// J45 on the futures board: picked again, it starts afresh and takes the pushes of a trade
+		// The futures board: picked again, it starts afresh and takes the pushes of a trade
 		MarketDerivativeBoardActivity board = App.pick(0, 0, MarketDerivativeBoardActivity.class);
 		View list = board.findViewById(R.id.lst_stock_market_board);
 		App.waitFor("the board", () -> App.texts(list).startsWith("VN30F1M\n"));

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16a-o: the fifteen statistics screens of the market tab's first popup item, each with a filter
+ * The fifteen statistics screens of the market tab's first popup item, each with a filter
  * change or its next page, against the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)

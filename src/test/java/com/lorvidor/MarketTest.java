@@ -144,8 +144,8 @@ public class MarketTest {
 	}
 
 	/**
-	 * J42 and J44: a trade moves its row on the board (AUTO11), whose open buttons stay open, and
-	 * the board's index (AUTO19).
+	 * A trade moves its row on the board (AUTO11), whose open buttons stay open, and the board's
+	 * index (AUTO19).
 	 */
 	@Test
 	public void j42j44LiveBoard() throws Exception {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J7, J9, J10, J12: start, log in, OTP, settings, support, exit, account and stock pickers, market overview. */
+/** Start, log in, OTP, settings, support, exit, account and stock pickers, market overview. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 

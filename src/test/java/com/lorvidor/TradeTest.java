@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Trade jobs J20..J25 through tab 2's screens against the stand-in server, as user "trader"
+ * Trade jobs through tab 2's screens against the stand-in server, as user "trader"
  * (cash 80,000,000; CVT 1,200,000 and UPC 1,000 held). The server keeps its state between tests,
  * so they run in name order.
  */
@@ -185,7 +185,7 @@ public class TradeTest {
 
 	@Test
 	public void j24AdvanceOrderHistory() {
-		// J23's live quote: a sale on the order screen opened first moves the advance order screen's quote
+		// The live quote: a sale on the order screen opened first moves the advance order screen's quote
 		TradeOrderActivity order = open(2, TradeOrderActivity.class);
 		stock(order, R.id.trade_order_image_button_search, "UPC");
 		order.findViewById(R.id.trade_order_button_view_sell).performClick();
