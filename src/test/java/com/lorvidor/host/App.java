@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * <pre>
  * &#64;RunWith(RobolectricTestRunner.class)
- * public class TradeJobsTest {
+ * public class TradeTest {
  *     &#64;Test public void j20BuyAndSell() {
  *         App.login("demo", "demo123", "1234");            // gate, login, OTP: MainActivity with its tabs
  *         TradeOrderActivity order = App.pick(2, 2, TradeOrderActivity.class); // tab 2's popup, item 2
