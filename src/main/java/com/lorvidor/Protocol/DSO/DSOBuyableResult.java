@@ -21,18 +21,15 @@ public class DSOBuyableResult extends TDsoResult {
     private long creditBlock; //신용콜 블락
     private long priorBlockTotal; //전일블락 합계
     private long maxLoanAmount; //최대대출가능액
-    /**
-     * Because the ratio is stored as a long, a fractional ratio such as 0.35 becomes 0.
-     */
-    private long cashRatio; //현금비율
+    private double cashRatio; //현금비율
     private long lackAmount; //부족금액
     private long pia; //PIA
     private long piaFee; //수수료
 
     /**
-     * Every field except buyableQuantity arrives as a double and is truncated toward zero into a
-     * long. For example, 1234.99 becomes 1234 and -0.5 becomes 0. NaN becomes 0, and out-of-range
-     * values clamp to the long limits.
+     * Every field except buyableQuantity arrives as a double. All but cashRatio are truncated
+     * toward zero into a long. For example, 1234.99 becomes 1234 and -0.5 becomes 0. NaN becomes 0,
+     * and out-of-range values clamp to the long limits.
      */
     public DSOBuyableResult(byte[] data) {
         super(data);
@@ -56,7 +53,7 @@ public class DSOBuyableResult extends TDsoResult {
         maxLoanAmount = (long)readDouble();
         // The read order must match the server's sequence exactly, since nothing in the body marks
         // field boundaries.
-        cashRatio = (long)readDouble();
+        cashRatio = readDouble();
         lackAmount = (long)readDouble();
         pia = (long)readDouble();
         piaFee = (long)readDouble();
@@ -126,7 +123,7 @@ public class DSOBuyableResult extends TDsoResult {
         return maxLoanAmount;
     }
 
-    public long getCashRatio() {
+    public double getCashRatio() {
         return cashRatio;
     }
 
