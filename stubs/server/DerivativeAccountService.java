@@ -421,10 +421,10 @@ final class DerivativeAccountService {
 		return page(Reply.dso(req).i32(rows.size()), req, rows).build();
 	}
 
-	/** 660/73 {account, password}: cash, collateral, P&L and margin. */
+	/** 660/73 {account, password}: cash (and the cash asked for today), collateral, P&L and margin. */
 	private static byte[] summary(Session s, Packet req) throws Exception {
 		Day d = day(req.str(), "80", req.str());
-		return Reply.dso(req).f64(d.m.openingCash).f64(d.tbal() - d.m.openingCash).f64(d.tbal()).f64(d.required())
+		return Reply.dso(req).f64(d.m.openingCash).f64(d.tbal() - d.m.openingCash).f64(d.tbal()).f64(pending(d))
 				.f64(d.m.im).f64(0).f64(d.m.im).f64(0).f64(d.realpl).f64(d.fee).f64(d.tax).f64(d.unrealpl)
 				.f64(d.marginreq).f64(d.marginrequm).f64(d.deficit()).f64(d.freeIm()).f64(d.freeIm()).f64(0).build();
 	}
@@ -435,13 +435,18 @@ final class DerivativeAccountService {
 	 */
 	private static byte[] collateral(Session s, Packet req) throws Exception {
 		Day d = day(req.str(), "80", req.str());
+		return Reply.dso(req).f64(d.freeCash()).f64(pending(d)).f64(0).f64(0).f64(0).f64(0).build();
+	}
+
+	/** Cash sent to banks today and not yet paid. */
+	private static double pending(Day d) {
 		double pending = 0;
 		for (State.Movement mv : State.get().movements) {
 			if (mv.kind.equals("W") && mv.account.equals(d.a.no()) && !mv.cancelled && mv.date.equals(today())) {
 				pending += mv.amount;
 			}
 		}
-		return Reply.dso(req).f64(d.freeCash()).f64(pending).f64(0).f64(0).f64(0).f64(0).build();
+		return pending;
 	}
 
 	/** 660/54 {from, to, account, password, read...}: positions closed. */

@@ -207,15 +207,20 @@ public class DerivativeAccountTest {
 		App.click(AlertDialog.BUTTON_NEGATIVE);
 		answer("Withdrawal no. ");
 		App.waitFor("the new balance", () -> amount(bank, R.id.bank_w_tv_withdrawable_amount) == able - 1000000);
-		bank.findViewById(R.id.bank_button_view_list).performClick();
-		ListView list = rows(bank, R.id.bank_l_list_view);
+		// the account summary shows the cash asked for
+		AccountDerivativeViewActivity view = App.pick(3, 4, AccountDerivativeViewActivity.class);
+		view.findViewById(R.id.account_view_btn_summary).performClick();
+		App.waitFor("the cash asked for", () -> amount(view, R.id.derivative_account_view_summary_request_cash_amount_for_withdraw) == 1000000);
+		AccountDerivativeBankingViewActivity back = App.pick(3, 0, AccountDerivativeBankingViewActivity.class);
+		back.findViewById(R.id.bank_button_view_list).performClick();
+		ListView list = rows(back, R.id.bank_l_list_view);
 		String last = App.texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
 		assertTrue(last, last.contains("\n1,000,000\n"));
 		list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
-		bank.findViewById(R.id.bank_l_btn_cancel_request).performClick();
+		back.findViewById(R.id.bank_l_btn_cancel_request).performClick();
 		answer("Withdrawal request no. ");
-		bank.findViewById(R.id.bank_button_view_withdrawal).performClick();
-		App.waitFor("the amount back", () -> amount(bank, R.id.bank_w_tv_withdrawable_amount) == able);
+		back.findViewById(R.id.bank_button_view_withdrawal).performClick();
+		App.waitFor("the amount back", () -> amount(back, R.id.bank_w_tv_withdrawable_amount) == able);
 	}
 
 	@Test

@@ -2541,10 +2541,10 @@ public class AccountDerivativeViewActivity extends LorviDorActivity  implements 
             }
         }
 
-        String assignedcollbal = String.valueOf(Utils.formatPrice(mDso660073_RECV.assignedcollbal));
-        if (!TextUtils.isEmpty(assignedcollbal)) {
+        String reqcashamt = String.valueOf(Utils.formatPrice(mDso660073_RECV.reqcashamt));
+        if (!TextUtils.isEmpty(reqcashamt)) {
             if (mTvReqcashamt != null) {
-                mTvReqcashamt.setText(assignedcollbal);
+                mTvReqcashamt.setText(reqcashamt);
             }
         }
 
