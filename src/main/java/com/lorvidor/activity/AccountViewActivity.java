@@ -695,11 +695,18 @@ public class AccountViewActivity extends LorviDorActivity implements
 												e1.printStackTrace();
 											}
 
+										} else {
+											try {
+												outputStream
+														.write(byteArrMessage);
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
 										}
 
 										// The whole buffer, header included, is compared with the
 										// length. mNumByte is reset to -1 only after the handler
-										// has decoded mResultByte.
+										// has taken mResultByte.
 										if (outputStream.toByteArray().length >= mNumByte) {
 											mResultByte = outputStream
 													.toByteArray();
@@ -721,14 +728,6 @@ public class AccountViewActivity extends LorviDorActivity implements
 												mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601030);
 											}
 
-										} else {
-
-											try {
-												outputStream
-														.write(byteArrMessage);
-											} catch (IOException e) {
-												e.printStackTrace();
-											}
 										}
 									}
 								}
@@ -867,6 +866,18 @@ public class AccountViewActivity extends LorviDorActivity implements
                                             }
 
                                         }
+                                        else
+                                        {
+                                            try
+                                            {
+                                                outputStream
+                                                        .write(byteArrMessage);
+                                            }
+                                            catch (IOException e)
+                                            {
+                                                e.printStackTrace();
+                                            }
+                                        }
 
                                         if (outputStream.toByteArray().length >= mNumByte)
                                         {
@@ -892,19 +903,6 @@ public class AccountViewActivity extends LorviDorActivity implements
                                                 mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601061);
                                             }
 
-                                        }
-                                        else
-                                        {
-
-                                            try
-                                            {
-                                                outputStream
-                                                        .write(byteArrMessage);
-                                            }
-                                            catch (IOException e)
-                                            {
-                                                e.printStackTrace();
-                                            }
                                         }
                                     }
                                 }
@@ -980,6 +978,18 @@ public class AccountViewActivity extends LorviDorActivity implements
                                             }
 
                                         }
+                                        else
+                                        {
+                                            try
+                                            {
+                                                outputStream
+                                                        .write(byteArrMessage);
+                                            }
+                                            catch (IOException e)
+                                            {
+                                                e.printStackTrace();
+                                            }
+                                        }
 
                                         if (outputStream.toByteArray().length >= mNumByte)
                                         {
@@ -1005,18 +1015,6 @@ public class AccountViewActivity extends LorviDorActivity implements
                                                 mHandler.sendEmptyMessage(MSG_DECODE_BYTE_DSO601008);
                                             }
 
-                                        }
-                                        else
-                                        {
-                                            try
-                                            {
-                                                outputStream
-                                                        .write(byteArrMessage);
-                                            }
-                                            catch (IOException e)
-                                            {
-                                                e.printStackTrace();
-                                            }
                                         }
                                     }
                                 }
@@ -1687,6 +1685,8 @@ public class AccountViewActivity extends LorviDorActivity implements
                  break;
                 default:
                     mHandler.removeMessages(msg.what);
+                    mNumByte = -1;
+                    mResultByte = null;
                     break;
             }
             
