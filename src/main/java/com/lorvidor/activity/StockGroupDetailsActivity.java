@@ -248,8 +248,7 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-								}
-								if (outputStream.toByteArray().length < numByte) {
+								} else {
 
 									try {
 										outputStream.write(data);
@@ -257,7 +256,8 @@ public class StockGroupDetailsActivity extends LorviDorActivity implements
 										e.printStackTrace();
 									}
 
-								} else {
+								}
+								if (outputStream.toByteArray().length >= numByte) {
 									resultByte = outputStream.toByteArray();
 									mHandler.sendEmptyMessage(LOAD_GROUP_DETAILS);
 								}
