@@ -165,11 +165,14 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
 
         // refresh page
         if (isRefresh) {
-            // Only a non-empty list drops the adapter. The list is cleared in place, so the next
-            // response replaces it.
+            // Only a non-empty list drops the adapter. The list is cleared in place and the shown
+            // adapter told of it, so the next response replaces it.
             if (dataList != null && dataList.size() > 0) {
-                adapter = null;
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                adapter = null;
             }
         }
 
@@ -207,33 +210,42 @@ public class MarketPriceVsRiseFallActivity extends LorviDorActivity implements V
             // send message
             sendMessage(mTransmitData, new MessageListener() {
                 @Override
-                public void onMessage(boolean sucess, String rcvData, byte[] rcvByteData) {
+                public void onMessage(final boolean sucess, String rcvData, final byte[] rcvByteData) {
                     if (sucess && rcvByteData.length > 11
                             && ByteBuffer.wrap(rcvByteData).getShort(10) != requestKey)
                         return;
-                    // A failed request changes nothing. next stays 0, so scrolling does not retry.
-                    if (sucess) {
-                        // parse data to object
-                        DSO310070_RECV res = new DSO310070_RECV();
-                        res.decoding(rcvByteData);
-                        // add all data to exchange
-                        if (dataList == null || dataList.size() == 0) {
-                            dataList = res.getDSO310070_LIST();
-                        } else {
-                            for (DSO310070_LIST item : res.getDSO310070_LIST()) {
-                                dataList.add(item);
+                    // The list behind the shown adapter changes on the UI thread only.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A failed request only hides the progress. next stays 0, so scrolling
+                            // does not retry.
+                            if (sucess) {
+                                // parse data to object
+                                DSO310070_RECV res = new DSO310070_RECV();
+                                res.decoding(rcvByteData);
+                                // add all data to exchange
+                                if (dataList == null || dataList.size() == 0) {
+                                    dataList = res.getDSO310070_LIST();
+                                } else {
+                                    for (DSO310070_LIST item : res.getDSO310070_LIST()) {
+                                        dataList.add(item);
+                                    }
+                                }
+
+                                // status is replaced only when another page follows, so it always
+                                // belongs to the latest pending page.
+                                next    = res.next;
+                                if (next != 0) {
+                                    status  = res.status;
+                                }
+                                // update ui
+                                mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+                            } else {
+                                hideProgressContent();
                             }
                         }
-
-                        // status is replaced only when another page follows, so it always belongs
-                        // to the latest pending page.
-                        next    = res.next;
-                        if (next != 0) {
-                            status  = res.status;
-                        }
-                        // update ui
-                        mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
-                    }
+                    });
                 }
             });
         }
