@@ -131,9 +131,12 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 		if(needReset){
 			if(dataList != null && dataList.size() > 0){
 				// Dropping the adapter makes the handler build a new one for the cleared list
-				// instead of updating the old one.
-				adapter = null;
+				// instead of updating the old one, which is told of the clearing first.
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}
 		}
 		next = 0;
@@ -157,26 +160,33 @@ public class ForeignerBuySellStockActivity extends LorviDorActivity
 			sendMessage(data, new MessageListener() {
 
 				@Override
-				public void onMessage(boolean success, String message, byte[] received) {
+				public void onMessage(final boolean success, String message, final byte[] received) {
 					if (success && received.length > 11
 							&& ByteBuffer.wrap(received).getShort(10) != requestKey)
 						return;
-					if (success) {
-						DSO320020_RECV recv = new DSO320020_RECV(received);
-						if(dataList == null){
-							dataList  = new ArrayList<DSO320020_RECV.ListItem>();
+					// List and progress updates run on the UI thread, not inside the socket
+					// callback.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (success) {
+								DSO320020_RECV recv = new DSO320020_RECV(received);
+								if(dataList == null){
+									dataList  = new ArrayList<DSO320020_RECV.ListItem>();
+								}
+								// Pages are appended; a reset has already cleared the list.
+								dataList.addAll(Arrays.asList(recv.getList()));
+								if(recv.hasNext()){
+									// With no further page, status keeps the previous key.
+									status = recv.getNextKey();
+									next = 1;
+								}
+								mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+							} else {
+								hideProgressContent();
+							}
 						}
-						// Pages are appended; a reset has already cleared the list.
-						dataList.addAll(Arrays.asList(recv.getList()));
-						if(recv.hasNext()){
-							// With no further page, status keeps the previous key.
-							status = recv.getNextKey();
-							next = 1;
-						}
-						// The handler was made during activity construction, so list and progress
-						// updates run on that thread, not inside the socket callback.
-						mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
-					}
+					});
 				}
 			});
 		}
