@@ -136,10 +136,13 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 		byte[] data = null;
 		if (isFirstLoad) {
 			// A first load drops the adapter along with the rows, so the handler builds a fresh
-			// adapter for the new filters.
+			// adapter for the new filters. The old adapter is told of the clearing first.
 			if (dataList != null && dataList.size() > 0) {
-				adapter = null;
 				dataList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				adapter = null;
 			}
 		}
 		next = false;
@@ -158,24 +161,32 @@ public class TurnoverRatioRankActivity extends LorviDorActivity implements
 		if (data != null) {
 			sendMessage(data, new MessageListener() {
 				@Override
-				public void onMessage(boolean success, String msg, byte[] data) {
+				public void onMessage(final boolean success, String msg, final byte[] data) {
 					Log.d(TAG, "recv");
 					if (success && data.length > 11
 							&& ByteBuffer.wrap(data).getShort(10) != requestKey)
 						return;
-					if (success) {
-						Log.d(TAG, "connected");
-						DSO310060_RECV result = new DSO310060_RECV(data);
-						Log.d(TAG, "list length " + result.getList().length);
-						if (dataList == null)
-							dataList = new ArrayList<DSO310060_RECV.ListItem>();
-						dataList.addAll(Arrays.asList(result.getList()));
-						// next and status come from the latest reply and drive the next
-						// scroll-triggered request.
-						next = result.hasNext();
-						status = result.getNextKey();
-						mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
-					}
+					// The list behind the shown adapter changes on the UI thread only.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (success) {
+								Log.d(TAG, "connected");
+								DSO310060_RECV result = new DSO310060_RECV(data);
+								Log.d(TAG, "list length " + result.getList().length);
+								if (dataList == null)
+									dataList = new ArrayList<DSO310060_RECV.ListItem>();
+								dataList.addAll(Arrays.asList(result.getList()));
+								// next and status come from the latest reply and drive the next
+								// scroll-triggered request.
+								next = result.hasNext();
+								status = result.getNextKey();
+								mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+							} else {
+								dismissProgress();
+							}
+						}
+					});
 				}
 			});
 		}
