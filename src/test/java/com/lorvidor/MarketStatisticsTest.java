@@ -2,6 +2,7 @@ package com.lorvidor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -278,5 +279,13 @@ public class MarketStatisticsTest {
 		nextPage(screen, R.id.lv_macket_stock_daily_etf, 19);
 		String today = LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
 		assertTrue(rows(screen, R.id.lv_macket_stock_daily_etf).matches("(?s)" + today + " .*\n20250109 .*"));
+		// a date picked, and then another: each reloads the NAV up to that day
+		for (String day : new String[] {"20250131", "20250114"}) {
+			screen.findViewById(R.id.btn_market_stock_daily_date).performClick();
+			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			picker.updateDate(2025, 0, Integer.parseInt(day.substring(6)));
+			picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+			App.waitFor("the NAV up to " + day, () -> rows(screen, R.id.lv_macket_stock_daily_etf).startsWith(day + " "));
+		}
 	}
 }

@@ -92,6 +92,7 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 			int month = c.get(Calendar.MONTH);
 			int day = c.get(Calendar.DAY_OF_MONTH);
 			// The dialog is built on the parent activity as its context.
+			first = true;
 			new DatePickerDialog(this.getParent(), mDateSetListener, year, month, day).show();
 			break;
 		default:
@@ -189,20 +190,21 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 							return;
 						String name = Utils.getNamePacket(byteArr, null, "");
 						if (name.equals("DSO350030")) {
-							DSO350030_RECV recv = new DSO350030_RECV();
+							final DSO350030_RECV recv = new DSO350030_RECV();
 							recv.decoding(byteArr);
 							// An empty reply leaves next at -1, which stops further paging.
 							if (recv.list.size() > 0) {
-								if (dataList == null) {
-									dataList = new ArrayList<DSO350030_LIST>();
-									dataList.addAll(recv.list);
-								} else {
-									dataList.addAll(recv.list);
-								}
+								// dataList grows on the UI thread, where the adapter reads it.
 								runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
+										if (dataList == null) {
+											dataList = new ArrayList<DSO350030_LIST>();
+											dataList.addAll(recv.list);
+										} else {
+											dataList.addAll(recv.list);
+										}
 										if (dailyEtfAdapter == null) {
 											dailyEtfAdapter = new MarketStockDailyEtfAdapter(
 													getApplicationContext(), dataList);
@@ -211,16 +213,16 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 											dailyEtfAdapter.setData(dataList);
 											dailyEtfAdapter.notifyDataSetChanged();
 										}
+										next = recv.next;
+										// A next of 0 ends paging. The status is kept only while
+										// more rows remain.
+										if (next != 0) {
+											status = recv.status;
+
+										}
 
 									}
 								});
-								next = recv.next;
-								// A next of 0 ends paging. The status is kept only while more rows
-								// remain.
-								if (next != 0) {
-									status = recv.status;
-
-								}
 							}
 						}
 
@@ -230,10 +232,10 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 		}
 	}
 
-	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
+	/** Only the first date-set callback of each date dialog is handled. */
+	private boolean first;
 
-		// only the first date-set callback is handled
-		boolean first = true;
+	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
