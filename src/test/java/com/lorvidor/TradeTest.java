@@ -162,6 +162,15 @@ public class TradeTest {
 	public void j23AdvanceOrder() {
 		TradeAdvanceOrderActivity advance = open(1, TradeAdvanceOrderActivity.class);
 		waitText(advance, R.id.trade_order_advance_edittext_buy_phone, "0912765432");
+		// a type picked on the sell tab is the sell order's, and the buy order keeps its own
+		String buyType = text(advance, R.id.trade_order_advance_button_buy_type);
+		advance.findViewById(R.id.trade_order_advance_button_view_sell).performClick();
+		advance.findViewById(R.id.trade_order_advance_button_sell_sell_type).performClick();
+		ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		types.performItemClick(null, 1, 1);
+		assertEquals(types.getAdapter().getItem(1), text(advance, R.id.trade_order_advance_button_sell_sell_type));
+		assertEquals(buyType, text(advance, R.id.trade_order_advance_button_buy_type));
+		advance.findViewById(R.id.trade_order_advance_button_view_buy).performClick();
 		advance.findViewById(R.id.trade_order_advance_button_buy_estimated_short).performClick();
 		assertEquals("27,700", text(advance, R.id.trade_order_advance_txt_quote_ceiling));
 		assertEquals("24,100", text(advance, R.id.trade_order_advance_txt_quote_floor));

@@ -563,7 +563,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 			break;
 		// ========BUY==================================
 		case R.id.trade_order_advance_button_buy_type: // 주문유형
-			showDialogType();
+			showDialogType(btn_order_buy_type, edit_order_buy_price);
 			break;
 
 		case R.id.trade_order_advance_button_buy_estimated_short: // 예상체결
@@ -640,7 +640,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
 		// ========SELL==================================
 		case R.id.trade_order_advance_button_sell_sell_type: // 주문유형
-			showDialogType();
+			showDialogType(btn_order_sell_type, edit_order_sell_price);
 			break;
 
 		case R.id.trade_order_advance_button_sell_sell: // 매도
@@ -711,7 +711,7 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 
 		// ========AMEND==================================
 		case R.id.trade_order_advance_btn_amend_amend_type: // 주문유형
-			showDialogType();
+			showDialogType(btn_order_amend_type, edit_order_amend_price);
 			break;
 		case R.id.trade_order_advance_txt_amend_order_no: // 주문번호
 			showDialogOrderNo();
@@ -1069,9 +1069,10 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 	}
 
 	/**
-	 * Item 0 is the limit order, the only type that keeps the price editable.
+	 * Item 0 is the limit order, the only type that keeps the price editable. The pick goes to
+	 * the pressed tab's type button and price field.
 	 */
-	private void showDialogType() {
+	private void showDialogType(final Button btn_type, final EditText edit) {
 		if (listCommandType.size() > 0) {
 			try {
 				final String[] szAry = new String[listCommandType.size()];
@@ -1079,12 +1080,12 @@ public class TradeAdvanceOrderActivity extends LorviDorActivity implements View.
 				AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
 				builder.setTitle("").setItems(dalogItems, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int item) {
-						btn_order_buy_type.setText(listCommandType.size() > 0 ? listCommandType.get(item) : "");
+						btn_type.setText(listCommandType.size() > 0 ? listCommandType.get(item) : "");
 
 						if (item != 0)
-							edit_order_buy_price.setEnabled(false);
+							edit.setEnabled(false);
 						else
-							edit_order_buy_price.setEnabled(true);
+							edit.setEnabled(true);
 
 					}
 				});
