@@ -91,8 +91,8 @@ public class MarketStockDailyEtfActivity extends LorviDorActivity implements Vie
 			int year = c.get(Calendar.YEAR) ;
 			int month = c.get(Calendar.MONTH);
 			int day = c.get(Calendar.DAY_OF_MONTH);
-			// The dialog is built on the parent activity as its context.
 			first = true;
+			// The dialog is built on the parent activity as its context.
 			new DatePickerDialog(this.getParent(), mDateSetListener, year, month, day).show();
 			break;
 		default:
