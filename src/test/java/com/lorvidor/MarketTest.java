@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kis.mts.R;
+import com.lorvidor.Protocol.Core.JPacket;
 import com.lorvidor.Protocol.DSO.DSO110010_LIST;
+import com.lorvidor.Protocol.DSO.DSO380010_RECV;
 import com.lorvidor.Protocol.DSO.DSO401005_DATA_LIST;
 import com.lorvidor.activity.MainActivity;
 import com.lorvidor.activity.MainMarketActivity;
@@ -24,11 +26,14 @@ import com.lorvidor.activity.StockInfomationViewActivity;
 import com.lorvidor.activity.TradeOrderActivity;
 import com.lorvidor.host.App;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.Locale;
@@ -48,6 +53,15 @@ public class MarketTest {
 	public void j13IndexDetail() {
 		MarKetInfoActivity info = home();
 		ListView indices = (ListView) info.findViewById(R.id.lst_market_info_index);
+		// a reply of the round before a pause, come after the resume, fills no row
+		List<DSO380010_RECV> quotes = ReflectionHelpers.getField(info, "dataIndex");
+		String vnIndex = quotes.get(0).getLastprice();
+		DSO380010_RECV late = quotes.get(1);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(info);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(info);
+		ReflectionHelpers.callInstanceMethod(info, "recivePacket", ClassParameter.from(JPacket.class, late));
+		App.settle();
+		assertEquals(vnIndex, quotes.get(0).getLastprice());
 		indices.performItemClick(indices.getChildAt(0), 0, 0);
 		App.idle();
 		MarketInfoDetailsActivity detail = App.screen(MarketInfoDetailsActivity.class);

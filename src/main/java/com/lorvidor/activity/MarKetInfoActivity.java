@@ -17,6 +17,7 @@ import com.lorvidor.Protocol.DSO.DSO380010_SEND;
 import com.lorvidor.Util.Utils;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,10 +49,10 @@ public class MarKetInfoActivity extends LorviDorActivity {
 	private ArrayList<DSO380010_RECV> dataBusiness = new ArrayList<DSO380010_RECV>();
 
 	/**
-	 * Codes still waiting for their DSO380010 reply, in sending order. The reply carries no code,
-	 * and replies come back in request order, so each one belongs to the first code here.
+	 * Codes still waiting for their DSO380010 reply, by the request key that the reply carries back.
+	 * The reply carries no code, and a reply to a round sent before a pause finds no key here.
 	 */
-	private ArrayList<String> waitingCodes = new ArrayList<String>();
+	private HashMap<Integer, String> waitingCodes = new HashMap<Integer, String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,8 +81,9 @@ public class MarKetInfoActivity extends LorviDorActivity {
 	protected void recivePacket(JPacket packet) {
 		super.recivePacket(packet);
 		if (packet.getClass().equals(DSO380010_RECV.class)) {
-			if (waitingCodes.size() > 0) {
-				setQuote(waitingCodes.remove(0), (DSO380010_RECV) packet);
+			String code = waitingCodes.remove(Integer.parseInt(packet.header.requestKey.getValue().toString()));
+			if (code != null) {
+				setQuote(code, (DSO380010_RECV) packet);
 			}
 		}
 		else if (packet.getClass().equals(AUTO19.class)) {
@@ -157,7 +159,7 @@ public class MarKetInfoActivity extends LorviDorActivity {
 		addAutoItem19(code);
 		try {
 			byte[] data = send380010.getBytes();
-			waitingCodes.add(code);
+			waitingCodes.put(ByteBuffer.wrap(data).getShort(10) & 0xFFFF, code);
 			sendMessage(data);
 		} catch (Exception e) {
 
