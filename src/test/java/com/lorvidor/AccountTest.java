@@ -127,8 +127,13 @@ public class AccountTest {
 		while (!Account.getListAccountMenu().get(two).startsWith("0001234567-02")) {
 			two++;
 		}
+		third.findViewById(R.id.account_view_btn_margin).performClick();
 		third.findViewById(R.id.account_view_tv_account).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist)).performItemClick(null, two, two);
+		App.settle();
+		// picked on the margin tab: the rights tab asks again for -02, which holds CVT
+		third.findViewById(R.id.account_view_btn_rights).performClick();
+		App.waitFor("-02's rights", () -> count(rights) == 1 && ((DSO601008_LIST) rights.getAdapter().getItem(0)).code.equals("CVT"));
 		App.pick(3, 0, AccountFundTranferMainSubViewActivity.class);
 		AccountViewActivity fourth = view(3);
 		fourth.findViewById(R.id.account_view_btn_order_history).performClick();

@@ -1480,14 +1480,14 @@ public class AccountViewActivity extends LorviDorActivity implements
 
 	/**
 	 * On a switch between tabs 0 and 1, the stored response is shown again if that tab already has
-	 * rows. Otherwise a new request is sent.
+	 * rows and no account change has dropped it. Otherwise a new request is sent.
 	 */
 	private void handleDSO601030() {
 		boolean isValid = true;
 
 		if (mTabSelected == ACCOUNT_TYPE) {
 			if (mDso601030BalanceList != null
-					&& mDso601030BalanceList.size() > 0
+					&& mDso601030BalanceList.size() > 0 && mDso601030_RECV != null
 					&& mTab601030 == mTabSelected) {
 				// Reprocessing runs with mIsLoadMore false, so the tab's rows are replaced by the
 				// rows of the last stored response only.
@@ -1498,7 +1498,7 @@ public class AccountViewActivity extends LorviDorActivity implements
 			}
 		} else if (mTabSelected == TYPE_1_TYPE) {
 			if (mDso601030StockBalanceList != null
-					&& mDso601030StockBalanceList.size() > 0
+					&& mDso601030StockBalanceList.size() > 0 && mDso601030_RECV != null
 					&& mTab601030 == mTabSelected) {
 				processDSO601030_RECV();
 
@@ -1571,8 +1571,8 @@ public class AccountViewActivity extends LorviDorActivity implements
     }
     
     /**
-     * A margin response already held is shown again without a new request. Only refresh, after an
-     * account change, sends one again.
+     * A margin response already held is shown again without a new request. An account change
+     * drops it, so the tab then sends one again.
      */
     private void handleLoadMargin()
     {
@@ -1843,9 +1843,12 @@ public class AccountViewActivity extends LorviDorActivity implements
 							dialog.dismiss();
 							return;
 						}
-						// After the switch, only the current tab is reloaded for the new account.
-						// Held responses for other tabs are kept.
+						// After the switch, the current tab is reloaded for the new account. The
+						// held responses belong to the old one, so each other tab asks again.
 						Account.setIndexAccount(position);
+						mDso601030_RECV = null;
+						mDso601061_RECV = null;
+						mDso601008_RECV = null;
 						
 						mTvAccount.setText(Account.getTextAccountMenu());
 						refresh();
