@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -21,6 +22,7 @@ import com.lorvidor.Protocol.Socket.MessageListener;
 import com.lorvidor.Util.Constant;
 import com.kis.mts.R;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -71,6 +73,8 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
     private ArrayList<DSO330030_RECV.ListItem> dataList = new ArrayList<DSO330030_RECV.ListItem>();
     private boolean next = false;
     private DSO330030_RECV.Status status = null;
+    /** Header key of the last request; a reply to an earlier one is dropped. */
+    private volatile short requestKey;
 
     private MarketStockScheduleStockIncreaseAdapter adapter = null;
 
@@ -105,7 +109,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
 
         // Runs on every resume, including the return from the search screen. Nothing is sent while
         // no symbol has been chosen.
-        loadDataFromServer();
+        loadDataFromServer(true);
     }
 
     private void initView() {
@@ -168,6 +172,22 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         btnMarketSelected.setOnClickListener(this);
         btnIncSelected.setOnClickListener(this);
         btnSortingSelected.setOnClickListener(this);
+        lv.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                    int totalItemCount) {
+                // The last row on screen asks for the next page while the last reply said there is
+                // one. next is cleared when a request is sent, so one page is asked for at a time.
+                if (next && totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+                    loadDataFromServer(false);
+                }
+            }
+        });
     }
 
     private void showSearchStockView() {
@@ -209,21 +229,22 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         }
     });
 
-    private void loadDataFromServer() {
+    private void loadDataFromServer(boolean needReset) {
         // With no symbol there is nothing to ask for.
         if (TextUtils.isEmpty(stock))
             return;
 
         // Old rows are cleared before sending so they are not shown under the new filters while
-        // waiting.
-        if (adapter != null) {
+        // waiting. A next page keeps them.
+        if (needReset && adapter != null) {
             adapter.setData(null);
             adapter.notifyDataSetChanged();
         }
 
-        if (dataList != null) {
+        if (needReset && dataList != null) {
             dataList.clear();
         }
+        next = false;
 
         showProgressContent();
         byte[] byteArr = null;
@@ -235,10 +256,15 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
         send.setSortType(sortingSelectedIndex);
         // Asks for 10 rows per request.
         send.setReadCount(10);
+        if (!needReset) {
+            // A next page goes on from the status of the last reply.
+            send.setStatus(status);
+        }
 
         // If encoding fails, byteArr stays null and no request is sent.
         try {
             byteArr = send.getBytes();
+            requestKey = ByteBuffer.wrap(byteArr).getShort(10);
         } catch (Exception e) {
         }
 
@@ -246,19 +272,29 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
             this.sendMessage(byteArr, new MessageListener() {
 
                 @Override
-                public void onMessage(boolean success, String message, byte[] byteArrMessage) {
-                    // A failed response leaves the cleared list as it is.
-                    if (success) {
-                        DSO330030_RECV recv = new DSO330030_RECV(byteArrMessage);
-                        if (dataList == null)
-                            dataList = new ArrayList<DSO330030_RECV.ListItem>();
-                        // Rows are appended to a list emptied before the request, so it holds only
-                        // this response.
-                        dataList.addAll(Arrays.asList(recv.getList()));
-                        next = recv.hasNext();
-                        status = recv.getStatus();
-                    }
-                    mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+                public void onMessage(final boolean success, String message, final byte[] byteArrMessage) {
+                    if (success && byteArrMessage.length > 11
+                            && ByteBuffer.wrap(byteArrMessage).getShort(10) != requestKey)
+                        return;
+                    // The rows are added on the UI thread, where the adapter reads the list.
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            // A failed response leaves the cleared list as it is.
+                            if (success) {
+                                DSO330030_RECV recv = new DSO330030_RECV(byteArrMessage);
+                                if (dataList == null)
+                                    dataList = new ArrayList<DSO330030_RECV.ListItem>();
+                                // Rows are appended to a list emptied before the first page,
+                                // so it holds only the pages of this symbol and these filters.
+                                dataList.addAll(Arrays.asList(recv.getList()));
+                                next = recv.hasNext();
+                                status = recv.getStatus();
+                            }
+                            mHandler.sendEmptyMessage(SETUP_LIST_VIEW);
+                        }
+                    });
                 }
             });
         } else {
@@ -285,7 +321,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                                 // already selected still reloads.
                                 marketSelectedIndex = which;
                                 btnMarketSelected.setText(marketSelectedList[marketSelectedIndex]);
-                                loadDataFromServer();
+                                loadDataFromServer(true);
                             }
                         });
                 builder.show();
@@ -296,7 +332,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                     public void onClick(DialogInterface dialog, int which) {
                         incSelectedIndex = which;
                         btnIncSelected.setText(incSelectedList[incSelectedIndex]);
-                        loadDataFromServer();
+                        loadDataFromServer(true);
                     }
                 });
                 builder.show();
@@ -308,7 +344,7 @@ public class MarketStockScheduleStockIncreaseActivity extends LorviDorActivity i
                             public void onClick(DialogInterface dialog, int which) {
                                 sortingSelectedIndex = which;
                                 btnSortingSelected.setText(sortingSelectedList[sortingSelectedIndex]);
-                                loadDataFromServer();
+                                loadDataFromServer(true);
                             }
                         });
                 builder.show();
