@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.util.List;
+import java.util.Map;
 
 import server.TradingServer;
 
@@ -231,7 +232,7 @@ public class DerivativeTest {
 	private static MainActivity derivatives() {
 		MainActivity main = App.login("demo", "demo123", "1234");
 		MarKetInfoActivity market = App.screen(MarKetInfoActivity.class);
-		App.waitFor("the market screen", () -> ReflectionHelpers.<List<?>>getField(market, "waitingCodes").isEmpty());
+		App.waitFor("the market screen", () -> ReflectionHelpers.<Map<?, ?>>getField(market, "waitingCodes").isEmpty());
 		App.pick(0, 4, Activity.class);
 		return main;
 	}

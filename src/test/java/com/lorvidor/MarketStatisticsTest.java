@@ -206,8 +206,8 @@ public class MarketStatisticsTest {
 		choose(screen, R.id.btn_inc_selected_schedule_stock_increase, 1);
 		App.settle();
 		assertEquals(0, count(screen, R.id.lst_schedule_stock_increase));
-		// FVP's eleven stock dividends: the last row on screen asks for the rest
-		search(screen, R.id.btn_stock_selected_schedule_stock_increase, "FVP");
+		// QNS's eleven stock dividends: the last row on screen asks for the rest
+		search(screen, R.id.btn_stock_selected_schedule_stock_increase, "QNS");
 		nextPage(screen, R.id.lst_schedule_stock_increase, 10);
 		App.settle();
 		assertEquals(11, count(screen, R.id.lst_schedule_stock_increase));
